@@ -1,0 +1,151 @@
+package cyvarex.akiraplc.com.smartschool.bottomsheetfragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.design.widget.BottomSheetDialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.applandeo.materialcalendarview.CalendarView;
+import com.applandeo.materialcalendarview.EventDay;
+import com.applandeo.materialcalendarview.exceptions.OutOfDateRangeException;
+import com.applandeo.materialcalendarview.listeners.OnDayClickListener;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+import cyvarex.akiraplc.com.smartschool.R;
+import cyvarex.akiraplc.com.smartschool.customviews.GilroyButtonMedium;
+import cyvarex.akiraplc.com.smartschool.fragments.NewTrackingFragment;
+import cyvarex.akiraplc.com.smartschool.interfaces.BottomSheetListener;
+import cyvarex.akiraplc.com.smartschool.interfaces.ConfirmationCallBck;
+import cyvarex.akiraplc.com.smartschool.utils.Utils;
+
+/**
+ * Bottom sheet for picking one day. OK hands the chosen day to the listener as a "dd/MM/yyyy"
+ * string.
+ */
+public class CalendarBottomsheet extends BottomSheetDialogFragment implements View.OnClickListener {
+
+    private CalendarView simpleCalendarView;
+    private GilroyButtonMedium btCancel, btOk;
+    private String day, month, year, formatdate;
+    private BottomSheetListener bottomSheetListener;
+    private NewTrackingFragment newTrackingFragment;
+    public Date selectedDate;
+
+
+    public CalendarBottomsheet() {
+    }
+
+    /**
+     * selectedDate only sets where the calendar opens. OK still needs a day tap, so the preset
+     * date is never sent as a choice.
+     */
+    public CalendarBottomsheet(BottomSheetListener bottomSheetListener, Date selectedDate) {
+        this.bottomSheetListener = bottomSheetListener;
+        this.selectedDate = selectedDate;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_bottomsheet_calendar, container, false);
+        simpleCalendarView = (CalendarView) view.findViewById(R.id.calenderView); // get the reference of CalendarView
+        btCancel = (GilroyButtonMedium) view.findViewById(R.id.cancel); // get the Cancel Button
+        btOk = (GilroyButtonMedium) view.findViewById(R.id.ok); // get the Ok Button
+        newTrackingFragment = new NewTrackingFragment();
+
+        simpleCalendarView.setHeaderColor(R.color.colorWhite);
+        simpleCalendarView.setHeaderLabelColor(R.color.colorPrimary);
+
+        simpleCalendarView.setForwardButtonImage(getResources().getDrawable(R.drawable.ic_arrw_rght));
+        simpleCalendarView.setPreviousButtonImage(getResources().getDrawable(R.drawable.ic_arr_lft));
+
+        btCancel.setOnClickListener(this); //set the Click Listener on button Cancel
+        btOk.setOnClickListener(this); // set the Click Listener on button Ok
+
+        // selectedDate must be non-null by now, because Calendar.setTime throws on null.
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(selectedDate);
+
+        // A date outside the calendar's allowed range is logged, and the calendar stays on its own
+        // default month.
+        try {
+            simpleCalendarView.setDate(calendar);
+        } catch (OutOfDateRangeException e) {
+            e.printStackTrace();
+        }
+
+        simpleCalendarView.setOnDayClickListener(new OnDayClickListener() {
+            @Override
+            public void onDayClick(EventDay eventDay) {
+
+                day = String.valueOf(eventDay.getCalendar().get(Calendar.DAY_OF_MONTH));
+                // Calendar.MONTH counts from 0, so March (2) is stored as "3".
+                month = String.valueOf(eventDay.getCalendar().get(Calendar.MONTH) + 1);
+                year = String.valueOf(eventDay.getCalendar().get(Calendar.YEAR));
+
+                // For 5 March 2024 this builds "Mar-5-2024", the "MMM-d-yyyy" shape the next line
+                // expects, which then becomes "05/03/2024".
+                String formattedate = Utils.formatDate(String.valueOf(month), "MM", "MMM") + "-" + Utils.formatDate(String.valueOf(day), "d", "d") + "-" + Utils.formatDate(String.valueOf(year), "yyyy", "yyyy");
+
+                formatdate = Utils.formatDate(formattedate, "MMM-d-yyyy", "dd/MM/yyyy");
+
+                // Keeps the public selectedDate in step with the tapped day. If parsing fails, the
+                // previous date is kept.
+                try {
+                    Date originalDate = new SimpleDateFormat("dd/MM/yyyy").parse(formatdate);
+                    selectedDate = originalDate;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        if (v == btCancel) {
+            dismiss();
+        }
+
+        // formatdate stays null until a day is tapped, so OK without a tap only shows a prompt and
+        // leaves the sheet open.
+        if (v == btOk) {
+            // If the listener throws, the error is logged and dismiss is never reached, so the
+            // sheet stays open.
+            try {
+                if (formatdate != null) {
+                    bottomSheetListener.onButtonClicked(String.valueOf(formatdate));
+                    dismiss();
+                } else {
+                    Utils.showDialog(getActivity(), "Please select a date", new ConfirmationCallBck() {
+                        @Override
+                        public void OK() {
+
+                        }
+                    });
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);//this is necessary
+    }
+
+}
