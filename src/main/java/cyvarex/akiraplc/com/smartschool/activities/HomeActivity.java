@@ -1,0 +1,286 @@
+package cyvarex.akiraplc.com.smartschool.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.annotation.NonNull;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.android.volley.VolleyError;
+import com.github.clans.fab.FloatingActionMenu;
+
+import org.json.JSONObject;
+
+import java.util.List;
+
+import cyvarex.akiraplc.com.smartschool.R;
+import cyvarex.akiraplc.com.smartschool.adapter.MenuUserAdapter;
+import cyvarex.akiraplc.com.smartschool.database.DBHelper;
+import cyvarex.akiraplc.com.smartschool.enums.FragmentEnum;
+import cyvarex.akiraplc.com.smartschool.fragments.DashboardFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.ProfileFragment;
+import cyvarex.akiraplc.com.smartschool.interfaces.AdapterCallBack;
+import cyvarex.akiraplc.com.smartschool.interfaces.ConfirmationCallBck;
+import cyvarex.akiraplc.com.smartschool.interfaces.ResponseCallbackCustom;
+import cyvarex.akiraplc.com.smartschool.model.login.StudentManualLoginModel;
+import cyvarex.akiraplc.com.smartschool.utils.Constants;
+import cyvarex.akiraplc.com.smartschool.utils.Utils;
+import cyvarex.akiraplc.com.smartschool.webservices.ApiCalls;
+
+/**
+ * Home of students, teachers and admins: one screen at a time (showFragment) under the toolbar,
+ * the drawer menu with the parent's children, and the floating menu of the staff's actions.
+ */
+public class HomeActivity extends AppCompatActivity implements
+        DashboardFragment.OnFragmentInteractionListener,
+        ProfileFragment.OnFragmentInteractionListener {
+
+    /**
+     * Set by the assignment screens when an answer was submitted.
+     */
+    public static boolean submitted = false;
+    /**
+     * Whether the teacher's class screen opens the timetable rather than the student list.
+     */
+    public static boolean isTimeTableView = false;
+
+    /**
+     * The drawer's menu, whose entries the dashboard shows or hides by the school's modules.
+     */
+    public Menu menu;
+    public FrameLayout flNotifications;
+
+    private Toolbar toolbar;
+    private DrawerLayout drawerLayout;
+    private FloatingActionMenu floatingMenu;
+    private CallDashboardData callDashboardData;
+
+    public interface CallDashboardData {
+        void callDashboard(String studentId);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        Constants.BASE_URL = Utils.getDefaults("base_url", this);
+        toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.open_menu, R.string.close_menu);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+        flNotifications = findViewById(R.id.fl_notifications);
+        floatingMenu = findViewById(R.id.floating_menu);
+
+        NavigationView navigationView = findViewById(R.id.nav_view);
+        menu = navigationView.getMenu();
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+                drawerLayout.closeDrawer(GravityCompat.START);
+                onMenuItem(item.getItemId());
+                return true;
+            }
+        });
+        View header = navigationView.getHeaderView(0);
+        ((TextView) header.findViewById(R.id.tv_user_name)).setText(Utils.getDefaults("user_name", this));
+        if ("student".equalsIgnoreCase(Utils.getDefaults("user_type", this))) {
+            setUpChildren((RecyclerView) header.findViewById(R.id.rv_users));
+        }
+
+        if (savedInstanceState == null) {
+            showFragment(FragmentEnum.DASHBOARD);
+        }
+        onNewIntent(getIntent());
+    }
+
+    /**
+     * A parent's children, listed in the drawer; the first is chosen until another is tapped.
+     */
+    private void setUpChildren(RecyclerView recyclerView) {
+        final List<StudentManualLoginModel> students = new DBHelper(this).getStudents();
+        if (students.isEmpty()) {
+            return;
+        }
+        if (Utils.getDefaults("std_id", this) == null) {
+            chooseStudent(students.get(0));
+        }
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(new MenuUserAdapter(this, students, new AdapterCallBack<StudentManualLoginModel>() {
+            @Override
+            public void callback(StudentManualLoginModel student, int position, View view, boolean isClick) {
+                chooseStudent(student);
+                drawerLayout.closeDrawer(GravityCompat.START);
+                if (callDashboardData != null) {
+                    callDashboardData.callDashboard(String.valueOf(student.getStdId()));
+                }
+            }
+        }));
+    }
+
+    private void chooseStudent(StudentManualLoginModel student) {
+        String stdId = String.valueOf(student.getStdId());
+        Utils.setDefaults("std_id", stdId, this);
+        Utils.setDefaults("student_name", student.getStdName(), this);
+        Utils.setDefaults("user_name", student.getStdName(), this);
+        Utils.setDefaults("user_image", student.getPhoto(), this);
+        String courseId = Utils.getDefaults("login_course_id" + stdId, this);
+        if (courseId != null) {
+            Utils.setDefaults("course_id", courseId, this);
+        }
+        if (student.getBusBoolean() != null) {
+            PreferenceManager.getDefaultSharedPreferences(this).edit()
+                    .putBoolean("bus_status", student.getBusBoolean()).commit();
+        }
+    }
+
+    public void setStudentDashboard(CallDashboardData callDashboardData) {
+        this.callDashboardData = callDashboardData;
+    }
+
+    private void onMenuItem(int id) {
+        if (id == R.id.dashboard) {
+            showFragment(FragmentEnum.DASHBOARD);
+        } else if (id == R.id.profile) {
+            showFragment(FragmentEnum.PROFILE);
+        } else if (id == R.id.logout) {
+            Utils.showConfirmDialog(this, getString(R.string.alert_logout), new ConfirmationCallBck() {
+                @Override
+                public void OK() {
+                    logout();
+                }
+            });
+        }
+    }
+
+    /**
+     * Shows the screen of the given kind in the container; every screen but the dashboard goes
+     * on the back stack, so Back returns to the dashboard.
+     */
+    public void showFragment(FragmentEnum fragmentEnum) {
+        Fragment fragment = null;
+        String title = getString(R.string.app_name);
+        switch (fragmentEnum) {
+            case DASHBOARD:
+                fragment = new DashboardFragment();
+                break;
+            case PROFILE:
+                fragment = new ProfileFragment();
+                title = getString(R.string.profile);
+                break;
+            default:
+                break;
+        }
+        if (fragment == null) {
+            return;
+        }
+        FragmentManager manager = getSupportFragmentManager();
+        if (fragmentEnum == FragmentEnum.DASHBOARD) {
+            manager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            manager.beginTransaction().replace(R.id.frame_container, fragment, fragmentEnum.name()).commit();
+        } else {
+            manager.beginTransaction().replace(R.id.frame_container, fragment, fragmentEnum.name())
+                    .addToBackStack(fragmentEnum.name()).commit();
+        }
+        toolbar.setTitle(title);
+    }
+
+    /**
+     * Called by the screens as they come and go: the toolbar shows the current screen's title,
+     * and the floating menu is closed.
+     */
+    public void checkFragments() {
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        if (current instanceof DashboardFragment || current == null) {
+            toolbar.setTitle(getString(R.string.app_name));
+        }
+        if (floatingMenu != null) {
+            floatingMenu.close(false);
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent == null || intent.getStringExtra("notificationType") == null) {
+            return;
+        }
+        setIntent(intent);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /**
+     * Unlinks this device from the push service, ends the session on the server, then forgets it
+     * here and returns to the login screen; a failed call does not stop the logout.
+     */
+    private void logout() {
+        Utils.showLoader(this, "");
+        post("mobile/FCM/UnlinkDetails", new Runnable() {
+            @Override
+            public void run() {
+                post("mobile/logout", new Runnable() {
+                    @Override
+                    public void run() {
+                        Utils.hideLoader();
+                        PreferenceManager.getDefaultSharedPreferences(HomeActivity.this).edit().clear().commit();
+                        new DBHelper(HomeActivity.this).dropStudents();
+                        Intent intent = new Intent(HomeActivity.this, LoginActivity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startActivity(intent);
+                        finish();
+                    }
+                });
+            }
+        });
+    }
+
+    private void post(String path, final Runnable then) {
+        try {
+            JSONObject params = new JSONObject();
+            params.put("user_id", Utils.getDefaults("user_id", this));
+            JSONObject body = new JSONObject();
+            body.put("params", params);
+            new ApiCalls().postStringRequestApi(this, Constants.BASE_URL + path, body, new ResponseCallbackCustom() {
+                @Override
+                public void onSuccess(String response) {
+                    then.run();
+                }
+
+                @Override
+                public void onFailure(VolleyError volleyError) {
+                    then.run();
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+            then.run();
+        }
+    }
+
+    @Override
+    public void onFragmentInteraction(android.net.Uri uri) {
+    }
+}
