@@ -1,0 +1,42 @@
+package cyvarex.akiraplc.com.smartschool.model.course;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One class (standard) row of a course. Only "standard_id" and "name" are read from the row; a
+ * placeholder row built by a screen has a name and a null standard id.
+ */
+public class ClassData {
+    @SerializedName("standard_id")
+    @Expose
+    private Integer standardId;
+    @SerializedName("name")
+    @Expose
+    private String name;
+    /**
+     * Pick state of the multi-select list, kept on the client only: transient, so Gson never
+     * reads or writes it, and a parsed row starts unselected.
+     */
+    private transient boolean selected;
+
+    public Integer getStandardId() {
+        return standardId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+}

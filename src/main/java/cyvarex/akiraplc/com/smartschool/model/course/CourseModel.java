@@ -1,0 +1,20 @@
+package cyvarex.akiraplc.com.smartschool.model.course;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Wrapper for the mobile/dataset/getCourseList answer. Gson fills result from the "result" array,
+ * and result stays null if that key is missing.
+ */
+public class CourseModel {
+    @SerializedName("result")
+    @Expose
+    private List<CourseData> result;
+
+    public List<CourseData> getResult() {
+        return result;
+    }
+}

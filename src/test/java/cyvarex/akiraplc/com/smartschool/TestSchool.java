@@ -1,0 +1,106 @@
+package cyvarex.akiraplc.com.smartschool;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import cyvarex.akiraplc.com.smartschool.activities.LoginActivity;
+import schoolserver.SchoolServer;
+
+/**
+ * Shared by the tests: a fresh school server stand-in on a free loopback port, reached through
+ * the JVM's proxy settings; waiting for Volley's answers; logging in through the real screen.
+ */
+public final class TestSchool {
+
+    private static SchoolServer server;
+
+    private TestSchool() {
+    }
+
+    /** Starts a new stand-in loaded from the seed, and points plain HTTP at it. */
+    public static SchoolServer startServer() {
+        stopServer();
+        try {
+            server = SchoolServer.start(0);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        System.setProperty("http.nonProxyHosts", "");
+        return server;
+    }
+
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the login screen as the launcher does. */
+    public static LoginActivity startLogin() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        return controller.get();
+    }
+
+    /** Logs in through the login screen and returns the intent of the home screen it opens. */
+    public static Intent logIn(String school, String login, String password) {
+        LoginActivity activity = startLogin();
+        type(activity, R.id.code, school);
+        type(activity, R.id.username, login);
+        type(activity, R.id.password, password);
+        click(activity, R.id.loading_btn);
+        waitUntil("the home screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Logs in and starts the home screen that the login opened. */
+    public static <T extends Activity> T logInAndStart(Class<T> home, String login, String password) {
+        Intent intent = logIn("demo", login, password);
+        return Robolectric.buildActivity(home, intent).setup().get();
+    }
+}
