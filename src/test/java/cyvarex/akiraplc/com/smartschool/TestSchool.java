@@ -15,6 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
+import cyvarex.akiraplc.com.smartschool.activities.HomeActivity;
 import cyvarex.akiraplc.com.smartschool.activities.LoginActivity;
 import schoolserver.SchoolServer;
 
@@ -77,6 +78,12 @@ public final class TestSchool {
         View view = activity.findViewById(id);
         assertNotNull(view);
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps an entry of the home screen's drawer menu. */
+    public static void clickMenu(HomeActivity home, int id) {
+        home.menu.performIdentifierAction(id, 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
