@@ -499,7 +499,7 @@ public class MediaDetailsActivity extends AppCompatActivity implements View.OnCl
         final PopupWindow pw = new PopupWindow(popupView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, true);
         pw.setBackgroundDrawable(new BitmapDrawable());
         pw.setOutsideTouchable(true);
-        pw.showAtLocation(findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
+        pw.showAtLocation((View) findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
         LinearLayout llDelete = (LinearLayout) popupView.findViewById(R.id.ll_delete);
         GilroyButtonBold btnCancel = (GilroyButtonBold) popupView.findViewById(R.id.btn_cancel);
         llDelete.setOnClickListener(new View.OnClickListener() {
@@ -742,7 +742,7 @@ public class MediaDetailsActivity extends AppCompatActivity implements View.OnCl
         final PopupWindow pw = new PopupWindow(popupView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, true);
         pw.setBackgroundDrawable(new BitmapDrawable());
         pw.setOutsideTouchable(true);
-        pw.showAtLocation(findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
+        pw.showAtLocation((View) findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
         final ImageView ivFullImage = (ImageView) popupView.findViewById(R.id.iv_image);
         // A null or empty URL shows the noimage placeholder instead of loading.
         if (imageUrl != null) {

@@ -417,7 +417,7 @@ public class TimeLineFragment extends Fragment {
         // A background drawable is set so that touches outside the popup dismiss it.
         pw.setBackgroundDrawable(new BitmapDrawable());
         pw.setOutsideTouchable(true);
-        pw.showAtLocation(getActivity().findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
+        pw.showAtLocation((View) getActivity().findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
         LinearLayout llDelete = (LinearLayout) popupView.findViewById(R.id.ll_delete);
         GilroyButtonBold btnBold = (GilroyButtonBold) popupView.findViewById(R.id.btn_cancel);
 
