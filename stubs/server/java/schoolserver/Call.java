@@ -32,6 +32,9 @@ public final class Call {
     public School school;
     /** Extra response headers (e.g. Set-Cookie). */
     final Map<String, String> replyHeaders = new LinkedHashMap<>();
+    /** A reply that is no JSON (a stored file): its content type and bytes, else null. */
+    String rawType;
+    byte[] rawBody;
 
     /** A file part of a multipart body. */
     public static final class Part {
@@ -170,6 +173,13 @@ public final class Call {
 
     public void header(String name, String value) {
         replyHeaders.put(name, value);
+    }
+
+    /** Answers with these bytes instead of JSON; returns null for the route to return. */
+    public JsonElement raw(String contentType, byte[] data) {
+        rawType = contentType;
+        rawBody = data;
+        return null;
     }
 
     /** A result {"status": status, "message": message}, the shape many screens test. */

@@ -55,6 +55,7 @@ public final class SchoolServer {
         AuthRoutes.register(this);
         HomeRoutes.register(this);
         DatasetRoutes.register(this);
+        TimelineRoutes.register(this);
     }
 
     /** Starts serving on 127.0.0.1:port (0 picks a free port) with a fresh copy of the seed. */
@@ -91,7 +92,7 @@ public final class SchoolServer {
         return code == null ? null : schools.get(code.toLowerCase());
     }
 
-    /** Adds or replaces the route of a path such as "mobile/login". */
+    /** Adds or replaces the route of a path such as "mobile/login"; "folder/*" answers the folder's files. */
     public void route(String path, Route route) {
         routes.put(path, route);
     }
@@ -120,6 +121,7 @@ public final class SchoolServer {
         String code = null;
         try {
             Route route = routes.get(path);
+            if (route == null) route = routes.get(path.substring(0, path.lastIndexOf('/') + 1) + "*");
             if (route == null) throw new Call.HttpFail(404, "No such path: " + path);
             Call c = new Call(ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(),
                     ex.getRequestHeaders(), ex.getRequestBody().readAllBytes());
@@ -131,6 +133,16 @@ public final class SchoolServer {
                 result = route.answer(c);
             }
             c.replyHeaders.forEach((k, v) -> ex.getResponseHeaders().add(k, v));
+            if (c.rawBody != null) {
+                System.out.println("[school-server] " + ex.getRequestMethod() + " " + code + " " + path + " -> 200 "
+                        + c.rawType + ", " + c.rawBody.length + " bytes");
+                ex.getResponseHeaders().set("Content-Type", c.rawType);
+                ex.sendResponseHeaders(200, c.rawBody.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(c.rawBody);
+                }
+                return;
+            }
             body = GSON.toJson(Json.obj("jsonrpc", "2.0", "id", null, "result", result));
         } catch (Call.HttpFail f) {
             status = f.status;
