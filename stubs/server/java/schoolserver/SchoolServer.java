@@ -56,6 +56,7 @@ public final class SchoolServer {
         HomeRoutes.register(this);
         DatasetRoutes.register(this);
         TimelineRoutes.register(this);
+        TransportRoutes.register(this);
     }
 
     /** Starts serving on 127.0.0.1:port (0 picks a free port) with a fresh copy of the seed. */
