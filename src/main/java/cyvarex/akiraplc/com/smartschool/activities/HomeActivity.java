@@ -31,12 +31,18 @@ import cyvarex.akiraplc.com.smartschool.R;
 import cyvarex.akiraplc.com.smartschool.adapter.MenuUserAdapter;
 import cyvarex.akiraplc.com.smartschool.database.DBHelper;
 import cyvarex.akiraplc.com.smartschool.enums.FragmentEnum;
+import cyvarex.akiraplc.com.smartschool.fragments.AttendanceFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.DashboardFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.ProfileFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.teacher.AttendanceMarkFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.teacher.MultipleMessageFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.teacher.MyClassFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.teacher.StudentsAttendanceListFragment;
 import cyvarex.akiraplc.com.smartschool.interfaces.AdapterCallBack;
 import cyvarex.akiraplc.com.smartschool.interfaces.ConfirmationCallBck;
 import cyvarex.akiraplc.com.smartschool.interfaces.ResponseCallbackCustom;
 import cyvarex.akiraplc.com.smartschool.model.login.StudentManualLoginModel;
+import cyvarex.akiraplc.com.smartschool.newcode.attentance.AttentanceRegisterActivity;
 import cyvarex.akiraplc.com.smartschool.utils.Constants;
 import cyvarex.akiraplc.com.smartschool.utils.Utils;
 import cyvarex.akiraplc.com.smartschool.webservices.ApiCalls;
@@ -47,7 +53,9 @@ import cyvarex.akiraplc.com.smartschool.webservices.ApiCalls;
  */
 public class HomeActivity extends AppCompatActivity implements
         DashboardFragment.OnFragmentInteractionListener,
-        ProfileFragment.OnFragmentInteractionListener {
+        ProfileFragment.OnFragmentInteractionListener,
+        AttendanceFragment.OnFragmentInteractionListener,
+        MyClassFragment.OnFragmentInteractionListener {
 
     /**
      * Set by the assignment screens when an answer was submitted.
@@ -102,6 +110,10 @@ public class HomeActivity extends AppCompatActivity implements
         if ("student".equalsIgnoreCase(Utils.getDefaults("user_type", this))) {
             setUpChildren((RecyclerView) header.findViewById(R.id.rv_users));
         }
+        // The class registers and the class attendance screen are the staff's.
+        boolean staff = !"student".equalsIgnoreCase(Utils.getDefaults("user_type", this));
+        menu.findItem(R.id.attendance_register).setVisible(staff);
+        menu.findItem(R.id.class_attendance).setVisible(staff);
 
         if (savedInstanceState == null) {
             showFragment(FragmentEnum.DASHBOARD);
@@ -158,6 +170,17 @@ public class HomeActivity extends AppCompatActivity implements
             showFragment(FragmentEnum.DASHBOARD);
         } else if (id == R.id.profile) {
             showFragment(FragmentEnum.PROFILE);
+        } else if (id == R.id.attendance) {
+            // As the dashboard's attendance tile: a student's attendance, the staff's classes.
+            if ("student".equalsIgnoreCase(Utils.getDefaults("user_type", this))) {
+                showFragment(FragmentEnum.ATTENDANCE);
+            } else {
+                showFragment(FragmentEnum.MYCLASS);
+            }
+        } else if (id == R.id.attendance_register) {
+            startActivity(new Intent(this, AttentanceRegisterActivity.class));
+        } else if (id == R.id.class_attendance) {
+            showFragment(FragmentEnum.STUDENT_ATTENDANCE_MARK);
         } else if (id == R.id.logout) {
             Utils.showConfirmDialog(this, getString(R.string.alert_logout), new ConfirmationCallBck() {
                 @Override
@@ -182,6 +205,26 @@ public class HomeActivity extends AppCompatActivity implements
             case PROFILE:
                 fragment = new ProfileFragment();
                 title = getString(R.string.profile);
+                break;
+            case ATTENDANCE:
+                fragment = new AttendanceFragment();
+                title = getString(R.string.title_attendance);
+                break;
+            case MYCLASS:
+                fragment = new MyClassFragment();
+                title = getString(R.string.title_my_class);
+                break;
+            case ATTENDANCE_MARK:
+                fragment = new AttendanceMarkFragment();
+                title = getString(R.string.title_attendance_mark);
+                break;
+            case STUDENT_ATTENDANCE_MARK:
+                fragment = new StudentsAttendanceListFragment();
+                title = getString(R.string.title_class_attendance);
+                break;
+            case MULTIPLE_MESSAGE:
+                fragment = new MultipleMessageFragment();
+                title = getString(R.string.title_multiple_message);
                 break;
             default:
                 break;

@@ -419,7 +419,7 @@ public class AttendanceMarkFragment extends Fragment implements View.OnClickList
         pw.setOutsideTouchable(true);
         // The popup is anchored to ll_main in the host activity layout, so that view must exist
         // there.
-        pw.showAtLocation(getActivity().findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
+        pw.showAtLocation((View) getActivity().findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
 
         final GilroyEditTextMedium etReason = view.findViewById(R.id.et_reason);
         GilroyTextViewMedium tvPopupError = view.findViewById(R.id.tv_error);
@@ -558,7 +558,7 @@ public class AttendanceMarkFragment extends Fragment implements View.OnClickList
         final PopupWindow pw = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         pw.setBackgroundDrawable(new BitmapDrawable());
         pw.setOutsideTouchable(true);
-        pw.showAtLocation(getActivity().findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
+        pw.showAtLocation((View) getActivity().findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
         final GilroyTextViewMedium tvAbsents = (GilroyTextViewMedium) view.findViewById(R.id.tv_no_absents);
         final GilroyTextViewMedium tvPresents = (GilroyTextViewMedium) view.findViewById(R.id.tv_no_presents);
         // The popup shows the counts the teacher is about to submit. OK dismisses first, then
