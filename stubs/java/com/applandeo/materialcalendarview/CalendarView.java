@@ -62,9 +62,13 @@ public class CalendarView extends LinearLayout {
         previous = new ImageButton(context);
         previous.setContentDescription("Previous month");
         previous.setBackgroundColor(Color.TRANSPARENT);
+        previous.setImageResource(android.R.drawable.ic_media_previous);
+        previous.setColorFilter(Color.DKGRAY);
         forward = new ImageButton(context);
         forward.setContentDescription("Next month");
         forward.setBackgroundColor(Color.TRANSPARENT);
+        forward.setImageResource(android.R.drawable.ic_media_next);
+        forward.setColorFilter(Color.DKGRAY);
         label = new TextView(context);
         label.setGravity(Gravity.CENTER);
         label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
@@ -108,10 +112,12 @@ public class CalendarView extends LinearLayout {
     }
 
     public void setForwardButtonImage(Drawable drawable) {
+        forward.clearColorFilter();
         forward.setImageDrawable(drawable);
     }
 
     public void setPreviousButtonImage(Drawable drawable) {
+        previous.clearColorFilter();
         previous.setImageDrawable(drawable);
     }
 
