@@ -1,10 +1,13 @@
-// Stand-in for com.applandeo:material-calendar-view's CalendarView (the served 1.9.2 is built on
-// AndroidX, whose resources Debian's aapt rejects beside the support library): a month grid with
-// a header to page through the months; tapping a day selects it and tells the listener.
+// Stand-in for com.applandeo:material-calendar-view's CalendarView (the one served version, 1.9.2,
+// is built on AndroidX, whose resources clash with the support library this app uses): a month
+// page with previous/next buttons and a grid of days. Days are picked as a range, as the library's
+// range picker does: a tap picks one day, a second tap on another day picks the days between the
+// two, a further tap starts again. Days before the minimum date cannot be picked.
 package com.applandeo.materialcalendarview;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
@@ -17,173 +20,209 @@ import android.widget.TextView;
 
 import com.applandeo.materialcalendarview.exceptions.OutOfDateRangeException;
 import com.applandeo.materialcalendarview.listeners.OnDayClickListener;
+import com.applandeo.materialcalendarview.utils.DateUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 public class CalendarView extends LinearLayout {
 
-    private static final int SELECTED_COLOR = 0xFF1E5AA8;
+    private static final String[] WEEK_DAYS = {"S", "M", "T", "W", "T", "F", "S"};
 
     private final LinearLayout header;
-    private final ImageButton previousButton;
-    private final ImageButton forwardButton;
-    private final TextView monthLabel;
-    private final TextView[] cells = new TextView[42];
-    private final Calendar month = Calendar.getInstance();
-    private Calendar selected;
+    private final TextView label;
+    private final ImageButton previous;
+    private final ImageButton forward;
+    private final LinearLayout grid;
+    private final Calendar page = DateUtils.getCalendar();
+    private final List<Calendar> selected = new ArrayList<>();
+    private Calendar minimumDate;
     private OnDayClickListener onDayClickListener;
+    private int selectionColor = Color.rgb(0x1E, 0x5A, 0xA8);
 
     public CalendarView(Context context) {
         this(context, null);
     }
 
     public CalendarView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setOrientation(VERTICAL);
-        setBackgroundColor(Color.WHITE);
-        header = new LinearLayout(context);
-        header.setGravity(Gravity.CENTER_VERTICAL);
-        header.setBackgroundColor(SELECTED_COLOR);
-        previousButton = arrowButton(context, "Previous month", -1);
-        forwardButton = arrowButton(context, "Next month", 1);
-        monthLabel = new TextView(context);
-        monthLabel.setGravity(Gravity.CENTER);
-        monthLabel.setTextColor(Color.WHITE);
-        monthLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        header.addView(previousButton, new LayoutParams(dp(56), dp(56)));
-        header.addView(monthLabel, new LayoutParams(0, dp(56), 1));
-        header.addView(forwardButton, new LayoutParams(dp(56), dp(56)));
-        addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-
-        LinearLayout names = row(context);
-        Calendar day = Calendar.getInstance();
-        SimpleDateFormat shortName = new SimpleDateFormat("EEE", Locale.getDefault());
-        for (int i = 0; i < 7; i++) {
-            day.set(Calendar.DAY_OF_WEEK, weekDay(i));
-            TextView name = cell(context);
-            name.setText(shortName.format(day.getTime()));
-            name.setTextColor(Color.GRAY);
-            names.addView(name, new LayoutParams(0, dp(32), 1));
-        }
-        for (int r = 0; r < 6; r++) {
-            LinearLayout week = row(context);
-            for (int c = 0; c < 7; c++) {
-                final TextView cell = cell(context);
-                cell.setOnClickListener(new OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        selectDay((Calendar) v.getTag());
-                    }
-                });
-                cells[r * 7 + c] = cell;
-                week.addView(cell, new LayoutParams(0, dp(40), 1));
-            }
-        }
-        showMonth();
+        this(context, attrs, 0);
     }
 
+    public CalendarView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setOrientation(VERTICAL);
+        page.set(Calendar.DAY_OF_MONTH, 1);
+
+        header = new LinearLayout(context);
+        header.setOrientation(HORIZONTAL);
+        header.setGravity(Gravity.CENTER_VERTICAL);
+        previous = new ImageButton(context);
+        previous.setContentDescription("Previous month");
+        previous.setBackgroundColor(Color.TRANSPARENT);
+        previous.setImageResource(android.R.drawable.ic_media_previous);
+        previous.setColorFilter(Color.DKGRAY);
+        forward = new ImageButton(context);
+        forward.setContentDescription("Next month");
+        forward.setBackgroundColor(Color.TRANSPARENT);
+        forward.setImageResource(android.R.drawable.ic_media_next);
+        forward.setColorFilter(Color.DKGRAY);
+        label = new TextView(context);
+        label.setGravity(Gravity.CENTER);
+        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        label.setTypeface(Typeface.DEFAULT_BOLD);
+        header.addView(previous, new LayoutParams(dp(48), dp(48)));
+        header.addView(label, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        header.addView(forward, new LayoutParams(dp(48), dp(48)));
+        addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+
+        grid = new LinearLayout(context);
+        grid.setOrientation(VERTICAL);
+        addView(grid, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+
+        previous.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                page.add(Calendar.MONTH, -1);
+                render();
+            }
+        });
+        forward.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                page.add(Calendar.MONTH, 1);
+                render();
+            }
+        });
+        render();
+    }
+
+    /** The header's background, a colour resource. */
     public void setHeaderColor(int colorRes) {
         header.setBackgroundColor(ContextCompat.getColor(getContext(), colorRes));
     }
 
+    /** The month label's colour, a colour resource; it also marks the picked days. */
     public void setHeaderLabelColor(int colorRes) {
-        monthLabel.setTextColor(ContextCompat.getColor(getContext(), colorRes));
+        label.setTextColor(ContextCompat.getColor(getContext(), colorRes));
+        selectionColor = ContextCompat.getColor(getContext(), colorRes);
+        render();
     }
 
     public void setForwardButtonImage(Drawable drawable) {
-        forwardButton.setImageDrawable(drawable);
+        forward.clearColorFilter();
+        forward.setImageDrawable(drawable);
     }
 
     public void setPreviousButtonImage(Drawable drawable) {
-        previousButton.setImageDrawable(drawable);
+        previous.clearColorFilter();
+        previous.setImageDrawable(drawable);
     }
 
-    /** Shows the date's month with the date selected. */
+    /** Shows the month of this date; a date before the minimum date is refused. */
     public void setDate(Calendar date) throws OutOfDateRangeException {
-        if (date == null) {
-            throw new OutOfDateRangeException("No date given");
+        if (minimumDate != null && DateUtils.setMidnight((Calendar) date.clone()).before(minimumDate)) {
+            throw new OutOfDateRangeException("Set date is before the minimum date");
         }
-        selected = (Calendar) date.clone();
-        month.setTimeInMillis(date.getTimeInMillis());
-        showMonth();
+        page.setTimeInMillis(date.getTimeInMillis());
+        DateUtils.setMidnight(page);
+        page.set(Calendar.DAY_OF_MONTH, 1);
+        render();
+    }
+
+    /** Days before this one cannot be picked. */
+    public void setMinimumDate(Calendar calendar) {
+        minimumDate = DateUtils.setMidnight((Calendar) calendar.clone());
+        render();
     }
 
     public void setOnDayClickListener(OnDayClickListener listener) {
         onDayClickListener = listener;
     }
 
-    private void selectDay(Calendar day) {
-        if (day == null) {
-            return;
+    /** The picked days, first to last. */
+    public List<Calendar> getSelectedDates() {
+        List<Calendar> out = new ArrayList<>();
+        for (Calendar c : selected) {
+            out.add((Calendar) c.clone());
         }
-        selected = day;
-        showMonth();
+        return out;
+    }
+
+    private void onDay(Calendar day) {
+        if (selected.size() == 1 && !selected.get(0).equals(day)) {
+            Calendar first = selected.get(0).before(day) ? selected.get(0) : day;
+            Calendar last = selected.get(0).before(day) ? day : selected.get(0);
+            selected.clear();
+            for (Calendar c = (Calendar) first.clone(); !c.after(last); c.add(Calendar.DAY_OF_MONTH, 1)) {
+                selected.add((Calendar) c.clone());
+            }
+        } else {
+            selected.clear();
+            selected.add(day);
+        }
+        render();
         if (onDayClickListener != null) {
             onDayClickListener.onDayClick(new EventDay((Calendar) day.clone()));
         }
     }
 
-    private void showMonth() {
-        monthLabel.setText(new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(month.getTime()));
-        Calendar day = (Calendar) month.clone();
-        day.set(Calendar.DAY_OF_MONTH, 1);
-        int lead = (day.get(Calendar.DAY_OF_WEEK) - day.getFirstDayOfWeek() + 7) % 7;
-        int days = day.getActualMaximum(Calendar.DAY_OF_MONTH);
-        for (int i = 0; i < cells.length; i++) {
-            TextView cell = cells[i];
-            int number = i - lead + 1;
-            if (number < 1 || number > days) {
-                cell.setText("");
-                cell.setTag(null);
-                cell.setClickable(false);
-                cell.setBackgroundColor(Color.TRANSPARENT);
-                continue;
+    private void render() {
+        label.setText(new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(page.getTime()));
+        grid.removeAllViews();
+        LinearLayout week = row();
+        for (String name : WEEK_DAYS) {
+            TextView cell = cell(name);
+            cell.setTypeface(Typeface.DEFAULT_BOLD);
+            week.addView(cell, new LayoutParams(0, dp(32), 1f));
+        }
+        Calendar day = (Calendar) page.clone();
+        int month = day.get(Calendar.MONTH);
+        day.add(Calendar.DAY_OF_MONTH, Calendar.SUNDAY - day.get(Calendar.DAY_OF_WEEK));
+        for (int w = 0; w < 6; w++) {
+            week = row();
+            for (int d = 0; d < 7; d++) {
+                final Calendar thisDay = (Calendar) day.clone();
+                TextView cell = cell(day.get(Calendar.MONTH) == month ? String.valueOf(day.get(Calendar.DAY_OF_MONTH)) : "");
+                boolean enabled = day.get(Calendar.MONTH) == month
+                        && (minimumDate == null || !thisDay.before(minimumDate));
+                cell.setEnabled(enabled);
+                cell.setTextColor(enabled ? Color.rgb(0x21, 0x21, 0x21) : Color.LTGRAY);
+                if (day.get(Calendar.MONTH) == month && selected.contains(thisDay)) {
+                    cell.setBackgroundColor(selectionColor);
+                    cell.setTextColor(Color.WHITE);
+                }
+                if (enabled) {
+                    cell.setOnClickListener(new OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            onDay(thisDay);
+                        }
+                    });
+                }
+                week.addView(cell, new LayoutParams(0, dp(40), 1f));
+                day.add(Calendar.DAY_OF_MONTH, 1);
             }
-            Calendar date = (Calendar) day.clone();
-            date.set(Calendar.DAY_OF_MONTH, number);
-            boolean isSelected = selected != null && selected.get(Calendar.YEAR) == date.get(Calendar.YEAR)
-                    && selected.get(Calendar.DAY_OF_YEAR) == date.get(Calendar.DAY_OF_YEAR);
-            cell.setText(String.valueOf(number));
-            cell.setTag(date);
-            cell.setClickable(true);
-            cell.setTextColor(isSelected ? Color.WHITE : Color.DKGRAY);
-            cell.setBackgroundColor(isSelected ? SELECTED_COLOR : Color.TRANSPARENT);
         }
     }
 
-    private ImageButton arrowButton(Context context, String description, final int step) {
-        ImageButton button = new ImageButton(context);
-        button.setBackgroundColor(Color.TRANSPARENT);
-        button.setContentDescription(description);
-        button.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                month.add(Calendar.MONTH, step);
-                showMonth();
-            }
-        });
-        return button;
-    }
-
-    private LinearLayout row(Context context) {
-        LinearLayout row = new LinearLayout(context);
-        addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    private LinearLayout row() {
+        LinearLayout row = new LinearLayout(getContext());
+        row.setOrientation(HORIZONTAL);
+        grid.addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         return row;
     }
 
-    private TextView cell(Context context) {
-        TextView cell = new TextView(context);
+    private TextView cell(String text) {
+        TextView cell = new TextView(getContext());
         cell.setGravity(Gravity.CENTER);
+        cell.setText(text);
         return cell;
     }
 
-    private int weekDay(int column) {
-        return (Calendar.getInstance().getFirstDayOfWeek() - 1 + column) % 7 + 1;
-    }
-
-    private int dp(int value) {
-        return Math.round(value * getResources().getDisplayMetrics().density);
+    private int dp(int dp) {
+        return Math.round(dp * getResources().getDisplayMetrics().density);
     }
 }

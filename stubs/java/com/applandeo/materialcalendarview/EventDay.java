@@ -1,18 +1,17 @@
-// Stand-in for com.applandeo:material-calendar-view's EventDay (its AndroidX build does not load
-// beside the support library here): the day a calendar tap chose.
+// Stand-in for com.applandeo:material-calendar-view's EventDay (see CalendarView): the day a tap
+// landed on.
 package com.applandeo.materialcalendarview;
 
 import java.util.Calendar;
 
 public class EventDay {
-
-    private final Calendar calendar;
+    private final Calendar day;
 
     public EventDay(Calendar day) {
-        calendar = day;
+        this.day = day;
     }
 
     public Calendar getCalendar() {
-        return calendar;
+        return day;
     }
 }

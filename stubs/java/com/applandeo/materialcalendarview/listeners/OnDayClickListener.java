@@ -1,4 +1,4 @@
-// Stand-in for com.applandeo:material-calendar-view's OnDayClickListener: told of each tapped day.
+// Stand-in for com.applandeo:material-calendar-view's OnDayClickListener (see CalendarView).
 package com.applandeo.materialcalendarview.listeners;
 
 import com.applandeo.materialcalendarview.EventDay;
