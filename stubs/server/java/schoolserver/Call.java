@@ -32,6 +32,8 @@ public final class Call {
     public School school;
     /** Extra response headers (e.g. Set-Cookie). */
     final Map<String, String> replyHeaders = new LinkedHashMap<>();
+    /** A bare text body that replaces the JSON answer (see raw). */
+    String raw;
 
     /** A file part of a multipart body. */
     public static final class Part {
@@ -91,7 +93,8 @@ public final class Call {
         String host = headers.getFirst("Host");
         if (host != null) {
             host = host.replaceFirst(":\\d+$", "").trim();
-            if (host.contains(".") && !host.matches("[0-9.]+") && !host.startsWith("[")) {
+            // the bare domain (school-erp.example) names no school
+            if (host.split("\\.").length > 2 && !host.matches("[0-9.]+") && !host.startsWith("[")) {
                 return host.substring(0, host.indexOf('.')).toLowerCase();
             }
         }
@@ -166,6 +169,12 @@ public final class Call {
 
     public Fail fail(String message) {
         return new Fail(message);
+    }
+
+    /** Answers with this text as the whole body, for callers that read no JSON (a gateway's key). */
+    public JsonElement raw(String text) {
+        raw = text;
+        return null;
     }
 
     public void header(String name, String value) {

@@ -55,6 +55,7 @@ public final class SchoolServer {
         AuthRoutes.register(this);
         HomeRoutes.register(this);
         DatasetRoutes.register(this);
+        FeesRoutes.register(this);
     }
 
     /** Starts serving on 127.0.0.1:port (0 picks a free port) with a fresh copy of the seed. */
@@ -131,7 +132,7 @@ public final class SchoolServer {
                 result = route.answer(c);
             }
             c.replyHeaders.forEach((k, v) -> ex.getResponseHeaders().add(k, v));
-            body = GSON.toJson(Json.obj("jsonrpc", "2.0", "id", null, "result", result));
+            body = c.raw != null ? c.raw : GSON.toJson(Json.obj("jsonrpc", "2.0", "id", null, "result", result));
         } catch (Call.HttpFail f) {
             status = f.status;
             body = f.getMessage();

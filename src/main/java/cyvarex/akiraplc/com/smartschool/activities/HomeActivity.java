@@ -32,7 +32,11 @@ import cyvarex.akiraplc.com.smartschool.adapter.MenuUserAdapter;
 import cyvarex.akiraplc.com.smartschool.database.DBHelper;
 import cyvarex.akiraplc.com.smartschool.enums.FragmentEnum;
 import cyvarex.akiraplc.com.smartschool.fragments.DashboardFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.DuePaymentFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.PaidPaymentFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.PaymentFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.ProfileFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.UpcomingPaymentFragment;
 import cyvarex.akiraplc.com.smartschool.interfaces.AdapterCallBack;
 import cyvarex.akiraplc.com.smartschool.interfaces.ConfirmationCallBck;
 import cyvarex.akiraplc.com.smartschool.interfaces.ResponseCallbackCustom;
@@ -47,7 +51,11 @@ import cyvarex.akiraplc.com.smartschool.webservices.ApiCalls;
  */
 public class HomeActivity extends AppCompatActivity implements
         DashboardFragment.OnFragmentInteractionListener,
-        ProfileFragment.OnFragmentInteractionListener {
+        ProfileFragment.OnFragmentInteractionListener,
+        PaymentFragment.OnFragmentInteractionListener,
+        DuePaymentFragment.OnFragmentInteractionListener,
+        UpcomingPaymentFragment.OnFragmentInteractionListener,
+        PaidPaymentFragment.OnFragmentInteractionListener {
 
     /**
      * Set by the assignment screens when an answer was submitted.
@@ -158,6 +166,8 @@ public class HomeActivity extends AppCompatActivity implements
             showFragment(FragmentEnum.DASHBOARD);
         } else if (id == R.id.profile) {
             showFragment(FragmentEnum.PROFILE);
+        } else if (id == R.id.payments) {
+            showFragment(FragmentEnum.PAYMENTS);
         } else if (id == R.id.logout) {
             Utils.showConfirmDialog(this, getString(R.string.alert_logout), new ConfirmationCallBck() {
                 @Override
@@ -182,6 +192,10 @@ public class HomeActivity extends AppCompatActivity implements
             case PROFILE:
                 fragment = new ProfileFragment();
                 title = getString(R.string.profile);
+                break;
+            case PAYMENTS:
+                fragment = new PaymentFragment();
+                title = getString(R.string.title_payments);
                 break;
             default:
                 break;

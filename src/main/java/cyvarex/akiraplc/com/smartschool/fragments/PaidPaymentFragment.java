@@ -342,6 +342,7 @@ public class PaidPaymentFragment extends Fragment implements View.OnClickListene
                     // A null invoice id is replaced by 0, so the receipt request always sends a
                     // number.
                     invoiceId = feedsLists.get(position).getInvoiceId();
+                    resultItem = feedsLists.get(position);
                     if (invoiceId == null) {
                         invoiceId = 0;
                     }

@@ -1,0 +1,200 @@
+package cyvarex.akiraplc.com.smartschool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+import com.paytm.pgsdk.PaytmPGService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import cyvarex.akiraplc.com.smartschool.activities.HDFCPaymentGatewayActivity;
+import cyvarex.akiraplc.com.smartschool.activities.HomeActivity;
+import cyvarex.akiraplc.com.smartschool.activities.PaymentConfirmationActivity;
+import cyvarex.akiraplc.com.smartschool.activities.PaymentStatus;
+import schoolserver.FeesRoutes;
+import schoolserver.Json;
+import schoolserver.SchoolServer;
+
+/** Fees of the parent's first child (Aarav): dues, upcoming and paid fees, receipts, paying. */
+@RunWith(RobolectricTestRunner.class)
+public class FeesTest {
+
+    private SchoolServer server;
+    private HomeActivity home;
+
+    @Before
+    public void setUp() {
+        server = TestSchool.startServer();
+        home = TestSchool.logInAndStart(HomeActivity.class, "parent", "parent123");
+    }
+
+    @After
+    public void tearDown() {
+        PaytmPGService.gateway = PaytmPGService::notPaid;
+        TestSchool.stopServer();
+    }
+
+    @Test
+    public void seededDueUpcomingAndPaidFeesShow() {
+        TestSchool.click(home, R.id.rl_payment);
+        assertEquals(List.of("October - Term 2 Tuition Fee|INV/2024/0002|Due Date: 15 Oct 2024|₹12000.0",
+                "June - Bus Fee 2024-2025|INV/2024/0003|Due Date: 31 Jul 2024|₹3000.0"), rows(R.id.rv_due));
+        TestSchool.click(home, R.id.rl_upcoming);
+        assertEquals(List.of("January - Annual Day Fee|INV/2035/0008|Due Date: 20 Jan 2035|₹800.0"), rows(R.id.rv_due));
+        TestSchool.click(home, R.id.rl_completed);
+        assertEquals(List.of("June - Term 1 Tuition Fee|INV/2024/0001|Paid Date: 10 Jun 2024|₹12000.0"), rows(R.id.rv_paid));
+    }
+
+    @Test
+    public void paidFeeReceiptIsWrittenAsPdfAndOpened() throws Exception {
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.payments, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        TestSchool.click(home, R.id.rl_completed);
+        rows(R.id.rv_paid);
+        row(R.id.rv_paid, 0).findViewById(R.id.ll_payment_item).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        TestSchool.click(home, R.id.bt_download);
+        TestSchool.waitUntil("the receipt viewer", () -> shadowOf(home).peekNextStartedActivity() != null);
+
+        Intent view = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertEquals("cyvarex.akiraplc.com.smartschool.provider", view.getData().getAuthority());
+        File pdf = new File(Environment.getExternalStorageDirectory(), "SmartSchool/June-Term1TuitionFee.pdf");
+        String text = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getPath()), 1);
+        assertTrue(text, text.contains("PAYMENT RECEIPT") && text.contains("Aarav Nair") && text.contains("Total 12000.0"));
+    }
+
+    @Test
+    public void payingThroughPaytmEndsUnpaidAndTheFeeStaysDue() {
+        PaymentConfirmationActivity confirm = confirmFirstDue();
+        TestSchool.click(confirm, R.id.bt_confirm);
+        TestSchool.waitUntil("the gateway's answer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        assertEquals("Transaction failed, please try again", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertEquals(1, server.school().list("paytm_orders").size());
+        assertEquals(0, Json.dbl(server.school().byId("fees", 2), "paid"), 0);
+    }
+
+    @Test
+    public void aPaymentTheGatewayReportsMovesTheFeeToPaid() {
+        PaytmPGService.gateway = order -> {
+            Bundle paid = new Bundle();
+            paid.putString("STATUS", "TXN_SUCCESS");
+            paid.putString("TXNID", "TXN0001");
+            paid.putString("ORDERID", order.get("ORDER_ID"));
+            paid.putString("TXNAMOUNT", order.get("TXN_AMOUNT"));
+            return paid;
+        };
+        PaymentConfirmationActivity confirm = confirmFirstDue();
+        TestSchool.click(confirm, R.id.bt_confirm);
+        TestSchool.waitUntil("the payment status", () -> shadowOf(confirm).peekNextStartedActivity() != null);
+
+        assertEquals(PaymentStatus.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("TXN0001", Json.str(server.school().byId("fees", 2), "payment_id"));
+        TestSchool.click(home, R.id.rl_completed);
+        assertEquals(2, rows(R.id.rv_paid).size());
+        assertTrue(rows(R.id.rv_paid).get(1).startsWith("October - Term 2 Tuition Fee"));
+    }
+
+    @Test
+    public void payingThroughTheCardGatewayEndsUnpaid() throws Exception {
+        PaymentConfirmationActivity confirm = confirmFirstDue();
+        // the single-school builds go here from Confirm, with this intent
+        Intent intent = new Intent(confirm, HDFCPaymentGatewayActivity.class)
+                .putExtra("amount", "12000.0")
+                .putExtra("due_confirm", confirm.getIntent().getSerializableExtra("due_confirm"));
+        HDFCPaymentGatewayActivity gateway = Robolectric.buildActivity(HDFCPaymentGatewayActivity.class, intent).setup().get();
+        WebView page = gateway.findViewById(R.id.webview);
+        TestSchool.waitUntil("the gateway page", () -> shadowOf(page).getJavascriptInterface("HTMLOUT") != null);
+
+        String encrypted = ReflectionHelpers.getField(gateway, "encVal");
+        assertEquals("amount=12000.0&currency=INR", FeesRoutes.decrypt(server.school(), encrypted));
+        assertNull(shadowOf(gateway).getNextStartedActivity());
+        assertEquals(0, server.school().list("gateway_transactions").size());
+        assertEquals(0, Json.dbl(server.school().byId("fees", 2), "paid"), 0);
+    }
+
+    /** Ticks the first due fee (the pay bar shows only then) and opens the confirmation screen. */
+    private PaymentConfirmationActivity confirmFirstDue() {
+        TestSchool.click(home, R.id.rl_payment);
+        rows(R.id.rv_due);
+        assertEquals(View.GONE, home.findViewById(R.id.ll_proceed).getVisibility());
+        ((CheckBox) row(R.id.rv_due, 0).findViewById(R.id.checkbox)).setChecked(true);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_proceed).getVisibility());
+        assertEquals(" ₹ 12000.0", ((TextView) home.findViewById(R.id.total)).getText().toString());
+        TestSchool.click(home, R.id.bt_paynow);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(1, ((ArrayList<?>) intent.getSerializableExtra("due_confirm")).size());
+        PaymentConfirmationActivity confirm = Robolectric.buildActivity(PaymentConfirmationActivity.class, intent).setup().get();
+        assertEquals(" ₹ 12000.0", ((TextView) confirm.findViewById(R.id.total)).getText().toString());
+        return confirm;
+    }
+
+    /** The list's rows once loaded, each as its visible texts joined by "|". */
+    private List<String> rows(int listId) {
+        TestSchool.waitUntil("the fee list", () -> {
+            RecyclerView list = home.findViewById(listId);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        });
+        View decor = home.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        RecyclerView list = home.findViewById(listId);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            texts(list.getChildAt(i), texts);
+            out.add(String.join("|", texts));
+        }
+        return out;
+    }
+
+    private View row(int listId, int position) {
+        View row = ((RecyclerView) home.findViewById(listId)).getLayoutManager().findViewByPosition(position);
+        assertNotNull(row);
+        return row;
+    }
+
+    private static void texts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && !(v instanceof CheckBox) && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+}
