@@ -36,7 +36,13 @@ import cyvarex.akiraplc.com.smartschool.fragments.DuePaymentFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.PaidPaymentFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.PaymentFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.ProfileFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.TimeTableFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.UpcomingPaymentFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.WeeklyFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.admin.RequestListFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.admin.TeacherListFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.teacher.LessonPlannerChooseFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.teacher.LessonPlannerFragment;
 import cyvarex.akiraplc.com.smartschool.interfaces.AdapterCallBack;
 import cyvarex.akiraplc.com.smartschool.interfaces.ConfirmationCallBck;
 import cyvarex.akiraplc.com.smartschool.interfaces.ResponseCallbackCustom;
@@ -55,7 +61,9 @@ public class HomeActivity extends AppCompatActivity implements
         PaymentFragment.OnFragmentInteractionListener,
         DuePaymentFragment.OnFragmentInteractionListener,
         UpcomingPaymentFragment.OnFragmentInteractionListener,
-        PaidPaymentFragment.OnFragmentInteractionListener {
+        PaidPaymentFragment.OnFragmentInteractionListener,
+        TimeTableFragment.OnFragmentInteractionListener,
+        WeeklyFragment.OnFragmentInteractionListener {
 
     /**
      * Set by the assignment screens when an answer was submitted.
@@ -110,6 +118,11 @@ public class HomeActivity extends AppCompatActivity implements
         if ("student".equalsIgnoreCase(Utils.getDefaults("user_type", this))) {
             setUpChildren((RecyclerView) header.findViewById(R.id.rv_users));
         }
+        String userType = Utils.getDefaults("user_type", this);
+        menu.findItem(R.id.timetable).setVisible(!"admin".equalsIgnoreCase(userType));
+        menu.findItem(R.id.lesson_planner).setVisible("teacher".equalsIgnoreCase(userType));
+        menu.findItem(R.id.teachers).setVisible("admin".equalsIgnoreCase(userType));
+        menu.findItem(R.id.teachers_planner).setVisible("admin".equalsIgnoreCase(userType));
 
         if (savedInstanceState == null) {
             showFragment(FragmentEnum.DASHBOARD);
@@ -168,6 +181,14 @@ public class HomeActivity extends AppCompatActivity implements
             showFragment(FragmentEnum.PROFILE);
         } else if (id == R.id.payments) {
             showFragment(FragmentEnum.PAYMENTS);
+        } else if (id == R.id.timetable) {
+            showFragment(FragmentEnum.TIMETABLE);
+        } else if (id == R.id.lesson_planner) {
+            showFragment(FragmentEnum.PLANNER_CHOOSE);
+        } else if (id == R.id.teachers) {
+            showFragment(FragmentEnum.TEACHERS_LIST);
+        } else if (id == R.id.teachers_planner) {
+            showFragment(FragmentEnum.TEACHERS_PLANNER_LIST);
         } else if (id == R.id.logout) {
             Utils.showConfirmDialog(this, getString(R.string.alert_logout), new ConfirmationCallBck() {
                 @Override
@@ -196,6 +217,34 @@ public class HomeActivity extends AppCompatActivity implements
             case PAYMENTS:
                 fragment = new PaymentFragment();
                 title = getString(R.string.title_payments);
+                break;
+            case TIMETABLE:
+                fragment = new TimeTableFragment();
+                title = getString(R.string.title_timetable);
+                break;
+            case PLANNER_CHOOSE:
+                fragment = new LessonPlannerChooseFragment();
+                title = getString(R.string.title_lesson_planner);
+                break;
+            case LESSON_PLANNER:
+                fragment = new LessonPlannerFragment();
+                title = getString(R.string.title_lesson_planner);
+                break;
+            case TEACHERS_LIST:
+                // a teacher opens the timetable
+                isTimeTableView = true;
+                fragment = new TeacherListFragment();
+                title = getString(R.string.title_teachers);
+                break;
+            case TEACHERS_PLANNER_LIST:
+                // a teacher opens the planner requests
+                isTimeTableView = false;
+                fragment = new TeacherListFragment();
+                title = getString(R.string.title_teachers_planner);
+                break;
+            case PLANNER_STATUS:
+                fragment = new RequestListFragment();
+                title = getString(R.string.title_planner_requests);
                 break;
             default:
                 break;
