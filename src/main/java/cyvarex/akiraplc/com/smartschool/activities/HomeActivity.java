@@ -33,6 +33,7 @@ import cyvarex.akiraplc.com.smartschool.database.DBHelper;
 import cyvarex.akiraplc.com.smartschool.enums.FragmentEnum;
 import cyvarex.akiraplc.com.smartschool.fragments.DashboardFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.DuePaymentFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.ElearningFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.PaidPaymentFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.PaymentFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.ProfileFragment;
@@ -217,6 +218,10 @@ public class HomeActivity extends AppCompatActivity implements
             case PAYMENTS:
                 fragment = new PaymentFragment();
                 title = getString(R.string.title_payments);
+                break;
+            case ELEARNING:
+                fragment = new ElearningFragment();
+                title = getString(R.string.title_elearning);
                 break;
             case TIMETABLE:
                 fragment = new TimeTableFragment();
