@@ -94,7 +94,8 @@ public final class Call {
         String host = headers.getFirst("Host");
         if (host != null) {
             host = host.replaceFirst(":\\d+$", "").trim();
-            if (host.contains(".") && !host.matches("[0-9.]+") && !host.startsWith("[")) {
+            // the bare domain (school-erp.example) names no school
+            if (host.split("\\.").length > 2 && !host.matches("[0-9.]+") && !host.startsWith("[")) {
                 return host.substring(0, host.indexOf('.')).toLowerCase();
             }
         }
@@ -169,6 +170,11 @@ public final class Call {
 
     public Fail fail(String message) {
         return new Fail(message);
+    }
+
+    /** Answers with this text as the whole body, for callers that read no JSON (a gateway's key). */
+    public JsonElement raw(String text) {
+        return raw("text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
     }
 
     public void header(String name, String value) {

@@ -58,6 +58,7 @@ public final class SchoolServer {
         TimelineRoutes.register(this);
         TransportRoutes.register(this);
         AttendanceRoutes.register(this);
+        FeesRoutes.register(this);
     }
 
     /** Starts serving on 127.0.0.1:port (0 picks a free port) with a fresh copy of the seed. */
