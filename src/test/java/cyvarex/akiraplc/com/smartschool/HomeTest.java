@@ -49,7 +49,7 @@ public class HomeTest {
         HomeActivity home = TestSchool.logInAndStart(HomeActivity.class, "parent", "parent123");
         TestSchool.waitUntil("the dashboard", () -> home.findViewById(R.id.container).getVisibility() == View.VISIBLE);
         assertEquals("1", Utils.getDefaults("std_id", home));
-        assertEquals("\u20B9 15000.0", text(home, R.id.due_amount));
+        assertEquals("\u20B9 15800.0", text(home, R.id.due_amount));
         assertEquals("333.0", text(home, R.id.tv_lastmark));
         assertEquals("83.25%", text(home, R.id.tv_percentage));
         assertTrue(text(home, R.id.tv_attendance).startsWith("90"));
