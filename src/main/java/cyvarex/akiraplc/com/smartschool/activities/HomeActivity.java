@@ -33,6 +33,10 @@ import cyvarex.akiraplc.com.smartschool.database.DBHelper;
 import cyvarex.akiraplc.com.smartschool.enums.FragmentEnum;
 import cyvarex.akiraplc.com.smartschool.fragments.DashboardFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.ProfileFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.TodoCompletedFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.TodoMainFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.TodoPendingFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.teacher.ToDoFragment;
 import cyvarex.akiraplc.com.smartschool.interfaces.AdapterCallBack;
 import cyvarex.akiraplc.com.smartschool.interfaces.ConfirmationCallBck;
 import cyvarex.akiraplc.com.smartschool.interfaces.ResponseCallbackCustom;
@@ -47,7 +51,11 @@ import cyvarex.akiraplc.com.smartschool.webservices.ApiCalls;
  */
 public class HomeActivity extends AppCompatActivity implements
         DashboardFragment.OnFragmentInteractionListener,
-        ProfileFragment.OnFragmentInteractionListener {
+        ProfileFragment.OnFragmentInteractionListener,
+        TodoMainFragment.OnFragmentInteractionListener,
+        TodoPendingFragment.OnFragmentInteractionListener,
+        TodoCompletedFragment.OnFragmentInteractionListener,
+        ToDoFragment.OnFragmentInteractionListener {
 
     /**
      * Set by the assignment screens when an answer was submitted.
@@ -158,6 +166,13 @@ public class HomeActivity extends AppCompatActivity implements
             showFragment(FragmentEnum.DASHBOARD);
         } else if (id == R.id.profile) {
             showFragment(FragmentEnum.PROFILE);
+        } else if (id == R.id.todo) {
+            // The homework of the user's kind, as the dashboard's homework tile opens it.
+            if ("student".equalsIgnoreCase(Utils.getDefaults("user_type", this))) {
+                showFragment(FragmentEnum.TODO);
+            } else if ("teacher".equalsIgnoreCase(Utils.getDefaults("user_type", this))) {
+                showFragment(FragmentEnum.TEACHER_TODO);
+            }
         } else if (id == R.id.logout) {
             Utils.showConfirmDialog(this, getString(R.string.alert_logout), new ConfirmationCallBck() {
                 @Override
@@ -182,6 +197,14 @@ public class HomeActivity extends AppCompatActivity implements
             case PROFILE:
                 fragment = new ProfileFragment();
                 title = getString(R.string.profile);
+                break;
+            case TODO:
+                fragment = new TodoMainFragment();
+                title = getString(R.string.homework);
+                break;
+            case TEACHER_TODO:
+                fragment = new ToDoFragment();
+                title = getString(R.string.homework);
                 break;
             default:
                 break;

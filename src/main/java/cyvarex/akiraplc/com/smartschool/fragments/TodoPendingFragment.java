@@ -181,6 +181,9 @@ public class TodoPendingFragment extends Fragment {
                 // cleared lists.
                 if (todoAdapter != null) {
                     todoAdapter = null;
+                    // The list lets go of the dropped adapter too, so an empty reload shows no
+                    // stale rows.
+                    rvPending.setAdapter(null);
                     pendingTodoList.clear();
                     fullTodoList.clear();
                 }
