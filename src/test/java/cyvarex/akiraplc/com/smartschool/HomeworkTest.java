@@ -44,6 +44,7 @@ import cyvarex.akiraplc.com.smartschool.newcode.homework.HomeWorkView;
 import cyvarex.akiraplc.com.smartschool.newcode.homework.student.StudentHomeWorkViewActivity;
 import cyvarex.akiraplc.com.smartschool.newcode.homework.student.SubmitHomeWorkActivity;
 import cyvarex.akiraplc.com.smartschool.newcode.homework.student.ViewSubmittedHomeWork;
+import cyvarex.akiraplc.com.smartschool.newcode.homework.teacher.AddHomeWorkAnsKey;
 import cyvarex.akiraplc.com.smartschool.newcode.homework.teacher.AddNewHomeWorkActivity;
 import cyvarex.akiraplc.com.smartschool.newcode.homework.teacher.HomeWorkEditActivity;
 import cyvarex.akiraplc.com.smartschool.newcode.homework.teacher.HomeWorkStudentMarkListActivity;
@@ -200,6 +201,30 @@ public class HomeworkTest {
     }
 
     @Test
+    public void teacherAddsAnAnswerKeyThatTheStudentSees() throws Exception {
+        HomeActivity home = openHomework("teacher", "teacher123");
+        TestSchool.waitUntil("the teacher's homework", () -> rowWith(home, R.id.rv_todo, "Multiplication tables") != null);
+        rowWith(home, R.id.rv_todo, "Multiplication tables").findViewById(R.id.tv_add_ans_key).performClick();
+        AddHomeWorkAnsKey key = start(home, AddHomeWorkAnsKey.class);
+        pickFile(key, "tables_key.pdf", "6 7 8");
+        TestSchool.click(key, R.id.ll_submit);
+        TestSchool.waitUntil("the key saved", key::isFinishing);
+
+        HomeActivity student = openHomework("parent", "parent123");
+        TestSchool.waitUntil("the pending homework", () -> rowWith(student, R.id.rv_pending, "Multiplication tables") != null);
+        rowWith(student, R.id.rv_pending, "Multiplication tables").findViewById(R.id.tv_add_ans_key).performClick();
+        StudentHomeWorkViewActivity view = start(student, StudentHomeWorkViewActivity.class);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.ll_ans_key).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.ll_images).getVisibility());
+        layout(view.getWindow().getDecorView());
+        View keyFile = ((RecyclerView) view.findViewById(R.id.rv_key)).getChildAt(0).findViewById(R.id.iv_photo);
+        keyFile.performClick();
+        Intent open = shadowOf(view).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertTrue(open.getDataString().endsWith("/tables_key.pdf"));
+    }
+
+    @Test
     public void goingOnWithoutASubjectAsksForIt() {
         HomeActivity home = openHomework("teacher", "teacher123");
         shadowOf(home).clickMenuItem(R.id.menu_add_new);
@@ -223,12 +248,19 @@ public class HomeworkTest {
         return null;
     }
 
-    /** Logs in on a phone of its own (nothing stored yet) and opens homework from the drawer. */
+    /**
+     * Logs in on a phone of its own (nothing stored yet) and opens homework: the teacher from the
+     * dashboard's homework tile, the parent from the drawer.
+     */
     private HomeActivity openHomework(String login, String password) {
         PreferenceManager.getDefaultSharedPreferences(MyApp.get()).edit().clear().commit();
         homeController = Robolectric.buildActivity(HomeActivity.class, TestSchool.logIn("demo", login, password)).setup();
         HomeActivity home = homeController.get();
-        home.menu.performIdentifierAction(R.id.todo, 0);
+        if (login.equals("teacher")) {
+            TestSchool.click(home, R.id.rl_todo);
+        } else {
+            home.menu.performIdentifierAction(R.id.todo, 0);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         return home;
     }
