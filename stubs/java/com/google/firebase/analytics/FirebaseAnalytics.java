@@ -8,6 +8,18 @@ public final class FirebaseAnalytics {
 
     private static FirebaseAnalytics instance;
 
+    /**
+     * Names of an event's parameters.
+     */
+    public static final class Param {
+        public static final String ITEM_ID = "item_id";
+        public static final String ITEM_NAME = "item_name";
+        public static final String CONTENT_TYPE = "content_type";
+
+        private Param() {
+        }
+    }
+
     private FirebaseAnalytics() {
     }
 

@@ -52,6 +52,10 @@ import cyvarex.akiraplc.com.smartschool.fragments.admin.RequestListFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.admin.TeacherListFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.teacher.LessonPlannerChooseFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.teacher.LessonPlannerFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.TodoCompletedFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.TodoMainFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.TodoPendingFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.teacher.ToDoFragment;
 import cyvarex.akiraplc.com.smartschool.interfaces.AdapterCallBack;
 import cyvarex.akiraplc.com.smartschool.interfaces.ConfirmationCallBck;
 import cyvarex.akiraplc.com.smartschool.interfaces.ResponseCallbackCustom;
@@ -77,7 +81,11 @@ public class HomeActivity extends AppCompatActivity implements
         UpcomingPaymentFragment.OnFragmentInteractionListener,
         PaidPaymentFragment.OnFragmentInteractionListener,
         TimeTableFragment.OnFragmentInteractionListener,
-        WeeklyFragment.OnFragmentInteractionListener {
+        WeeklyFragment.OnFragmentInteractionListener,
+        TodoMainFragment.OnFragmentInteractionListener,
+        TodoPendingFragment.OnFragmentInteractionListener,
+        TodoCompletedFragment.OnFragmentInteractionListener,
+        ToDoFragment.OnFragmentInteractionListener {
 
     /**
      * Set by the assignment screens when an answer was submitted.
@@ -220,6 +228,13 @@ public class HomeActivity extends AppCompatActivity implements
             showFragment(FragmentEnum.TEACHERS_LIST);
         } else if (id == R.id.teachers_planner) {
             showFragment(FragmentEnum.TEACHERS_PLANNER_LIST);
+        } else if (id == R.id.todo) {
+            // The homework of the user's kind, as the dashboard's homework tile opens it.
+            if ("student".equalsIgnoreCase(Utils.getDefaults("user_type", this))) {
+                showFragment(FragmentEnum.TODO);
+            } else if ("teacher".equalsIgnoreCase(Utils.getDefaults("user_type", this))) {
+                showFragment(FragmentEnum.TEACHER_TODO);
+            }
         } else if (id == R.id.logout) {
             Utils.showConfirmDialog(this, getString(R.string.alert_logout), new ConfirmationCallBck() {
                 @Override
@@ -308,6 +323,14 @@ public class HomeActivity extends AppCompatActivity implements
             case PLANNER_STATUS:
                 fragment = new RequestListFragment();
                 title = getString(R.string.title_planner_requests);
+                break;
+            case TODO:
+                fragment = new TodoMainFragment();
+                title = getString(R.string.homework);
+                break;
+            case TEACHER_TODO:
+                fragment = new ToDoFragment();
+                title = getString(R.string.homework);
                 break;
             default:
                 break;
