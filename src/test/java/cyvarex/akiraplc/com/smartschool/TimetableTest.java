@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,7 +29,10 @@ import java.util.Calendar;
 import cyvarex.akiraplc.com.smartschool.activities.AddLessonPlannerActivity;
 import cyvarex.akiraplc.com.smartschool.activities.HomeActivity;
 import cyvarex.akiraplc.com.smartschool.adapter.SchedulePlannerAdapter;
+import cyvarex.akiraplc.com.smartschool.fragments.admin.AdminTimetableMainFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.admin.RequestListFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.admin.TeacherListFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.teacher.MyClassFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.teacher.LessonPlannerFragment;
 
 /** Timetable (student), lesson planner (teacher), planner requests (admin): content filled in code. */
@@ -127,6 +131,20 @@ public class TimetableTest {
             assertEquals(View.GONE, requests.getChildAt(i).findViewById(R.id.iv_status).getVisibility());
         }
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_footer).getVisibility());
+    }
+
+    @Test
+    public void adminSwitchesBetweenTheStudentsAndTeachersViews() {
+        openFromDrawer("admin", "admin123", R.id.timetable);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof AdminTimetableMainFragment);
+        Fragment tabs = home.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tabs.getChildFragmentManager().findFragmentById(R.id.condainer) instanceof MyClassFragment);
+        TestSchool.click(home, R.id.rl_teacher);
+        assertTrue(tabs.getChildFragmentManager().findFragmentById(R.id.condainer) instanceof TeacherListFragment);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.teacher).getVisibility());
+        TestSchool.click(home, R.id.rl_student);
+        assertTrue(tabs.getChildFragmentManager().findFragmentById(R.id.condainer) instanceof MyClassFragment);
     }
 
     private void openFromDrawer(String login, String password, int item) {

@@ -48,6 +48,7 @@ import cyvarex.akiraplc.com.smartschool.fragments.ProfileFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.TimeTableFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.UpcomingPaymentFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.WeeklyFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.admin.AdminTimetableMainFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.admin.RequestListFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.admin.TeacherListFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.teacher.LessonPlannerChooseFragment;
@@ -145,7 +146,6 @@ public class HomeActivity extends AppCompatActivity implements
         menu.findItem(R.id.attendance_register).setVisible(staff);
         menu.findItem(R.id.class_attendance).setVisible(staff);
         String userType = Utils.getDefaults("user_type", this);
-        menu.findItem(R.id.timetable).setVisible(!"admin".equalsIgnoreCase(userType));
         menu.findItem(R.id.lesson_planner).setVisible("teacher".equalsIgnoreCase(userType));
         menu.findItem(R.id.teachers).setVisible("admin".equalsIgnoreCase(userType));
         menu.findItem(R.id.teachers_planner).setVisible("admin".equalsIgnoreCase(userType));
@@ -221,7 +221,12 @@ public class HomeActivity extends AppCompatActivity implements
         } else if (id == R.id.payments) {
             showFragment(FragmentEnum.PAYMENTS);
         } else if (id == R.id.timetable) {
-            showFragment(FragmentEnum.TIMETABLE);
+            // An admin's timetable starts from the classes and teachers of the school.
+            if ("admin".equalsIgnoreCase(Utils.getDefaults("user_type", this))) {
+                showFragment(FragmentEnum.ADMIN_TIMETABLE_VIEW);
+            } else {
+                showFragment(FragmentEnum.TIMETABLE);
+            }
         } else if (id == R.id.lesson_planner) {
             showFragment(FragmentEnum.PLANNER_CHOOSE);
         } else if (id == R.id.teachers) {
@@ -273,8 +278,20 @@ public class HomeActivity extends AppCompatActivity implements
                 title = getString(R.string.title_attendance);
                 break;
             case MYCLASS:
+                // an admin's class opens its student list
+                isTimeTableView = false;
                 fragment = new MyClassFragment();
                 title = getString(R.string.title_my_class);
+                break;
+            case ADMIN_TIMETABLE_VIEW:
+                // a class or a teacher opens its timetable
+                isTimeTableView = true;
+                fragment = new AdminTimetableMainFragment();
+                title = getString(R.string.title_timetable);
+                break;
+            case ADMIN_STUDENTSLIST:
+                fragment = new StudentsAttendanceListFragment();
+                title = getString(R.string.title_class_attendance);
                 break;
             case ATTENDANCE_MARK:
                 fragment = new AttendanceMarkFragment();
