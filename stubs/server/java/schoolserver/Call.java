@@ -32,6 +32,9 @@ public final class Call {
     public School school;
     /** Extra response headers (e.g. Set-Cookie). */
     final Map<String, String> replyHeaders = new LinkedHashMap<>();
+    /** Bytes answered as they are instead of a JSON result (a file served by GET), and their type. */
+    byte[] rawBody;
+    String rawType;
 
     /** A file part of a multipart body. */
     public static final class Part {
@@ -170,6 +173,12 @@ public final class Call {
 
     public void header(String name, String value) {
         replyHeaders.put(name, value);
+    }
+
+    /** Answers these bytes with this content type instead of the route's JSON result. */
+    public void raw(byte[] body, String contentType) {
+        rawBody = body;
+        rawType = contentType;
     }
 
     /** A result {"status": status, "message": message}, the shape many screens test. */

@@ -55,6 +55,7 @@ public final class SchoolServer {
         AuthRoutes.register(this);
         HomeRoutes.register(this);
         DatasetRoutes.register(this);
+        MessageRoutes.register(this);
     }
 
     /** Starts serving on 127.0.0.1:port (0 picks a free port) with a fresh copy of the seed. */
@@ -118,6 +119,8 @@ public final class SchoolServer {
         int status = 200;
         String body;
         String code = null;
+        byte[] raw = null;
+        String rawType = null;
         try {
             Route route = routes.get(path);
             if (route == null) throw new Call.HttpFail(404, "No such path: " + path);
@@ -131,7 +134,10 @@ public final class SchoolServer {
                 result = route.answer(c);
             }
             c.replyHeaders.forEach((k, v) -> ex.getResponseHeaders().add(k, v));
-            body = GSON.toJson(Json.obj("jsonrpc", "2.0", "id", null, "result", result));
+            raw = c.rawBody;
+            rawType = c.rawType;
+            body = raw != null ? raw.length + " bytes of " + rawType
+                    : GSON.toJson(Json.obj("jsonrpc", "2.0", "id", null, "result", result));
         } catch (Call.HttpFail f) {
             status = f.status;
             body = f.getMessage();
@@ -143,8 +149,9 @@ public final class SchoolServer {
         }
         System.out.println("[school-server] " + ex.getRequestMethod() + " " + (code == null ? "-" : code)
                 + " " + path + " -> " + status + " " + body.substring(0, Math.min(body.length(), 160)));
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", status == 200 ? "application/json" : "text/plain; charset=utf-8");
+        byte[] bytes = raw != null ? raw : body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", raw != null ? rawType
+                : status == 200 ? "application/json" : "text/plain; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

@@ -613,6 +613,8 @@ public class AudioRecordActivity extends AppCompatActivity implements View.OnCli
                     progressBar.setVisibility(View.GONE);
                     try {
                         new Gson();
+                        // The uploaded file's id goes out in the message's attachment_ids.
+                        attachmentId = new JSONObject(response).getJSONObject("result").getString("attachment_id");
                         // Sends the message with an empty body after a successful upload, unless a
                         // send is already pending.
                         if (!ApiInProgress) {

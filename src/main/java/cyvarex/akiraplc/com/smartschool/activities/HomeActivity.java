@@ -1,5 +1,6 @@
 package cyvarex.akiraplc.com.smartschool.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -25,6 +26,7 @@ import com.github.clans.fab.FloatingActionMenu;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import cyvarex.akiraplc.com.smartschool.R;
@@ -58,6 +60,8 @@ public class HomeActivity extends AppCompatActivity implements
      */
     public static boolean isTimeTableView = false;
 
+    private static final int AUDIO_RECIPIENTS = 11;
+
     /**
      * The drawer's menu, whose entries the dashboard shows or hides by the school's modules.
      */
@@ -86,6 +90,7 @@ public class HomeActivity extends AppCompatActivity implements
         toggle.syncState();
         flNotifications = findViewById(R.id.fl_notifications);
         floatingMenu = findViewById(R.id.floating_menu);
+        setUpFloatingMenu();
 
         NavigationView navigationView = findViewById(R.id.nav_view);
         menu = navigationView.getMenu();
@@ -107,6 +112,65 @@ public class HomeActivity extends AppCompatActivity implements
             showFragment(FragmentEnum.DASHBOARD);
         }
         onNewIntent(getIntent());
+    }
+
+    /**
+     * The staff's floating menu: compose a message to courses, classes, divisions or students,
+     * or record an audio message for the students picked in FilterStudentActivity.
+     */
+    private void setUpFloatingMenu() {
+        findViewById(R.id.fab_compose_message).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                floatingMenu.close(false);
+                startActivity(new Intent(HomeActivity.this, NewComposeMessageActivity.class));
+            }
+        });
+        findViewById(R.id.fab_audio_message).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                floatingMenu.close(false);
+                startActivityForResult(new Intent(HomeActivity.this, FilterStudentActivity.class), AUDIO_RECIPIENTS);
+            }
+        });
+    }
+
+    /**
+     * FilterStudentActivity returns one student ("name", and "id", the student's partner id) or
+     * the whole division (id 0); the course, class and division it was filtered by are in the
+     * "course_ids", "standard_id" and "division_id" defaults it wrote. AudioRecordActivity then
+     * records the audio, uploads it and sends it to them.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == AUDIO_RECIPIENTS && resultCode == Activity.RESULT_OK && data != null) {
+            int partnerId = data.getIntExtra("id", 0);
+            String name = data.getStringExtra("name");
+            ArrayList<Integer> students = new ArrayList<>();
+            if (partnerId != 0) {
+                students.add(partnerId);
+            }
+            Intent intent = new Intent(this, AudioRecordActivity.class);
+            intent.putIntegerArrayListExtra("courseID", idOf("course_ids"));
+            intent.putIntegerArrayListExtra("classID", idOf("standard_id"));
+            intent.putIntegerArrayListExtra("divID", idOf("division_id"));
+            intent.putIntegerArrayListExtra("studentID", students);
+            intent.putExtra("nameAudio", name == null || name.isEmpty() ? getString(R.string.msg_all_students) : name);
+            intent.putExtra("partnerId", String.valueOf(partnerId));
+            intent.putExtra("persons_list", data.getSerializableExtra("list"));
+            intent.putExtra("subject_audio", getString(R.string.msg_audio));
+            startActivity(intent);
+        }
+    }
+
+    private ArrayList<Integer> idOf(String key) {
+        ArrayList<Integer> ids = new ArrayList<>();
+        String id = Utils.getDefaults(key, this);
+        if (id != null && !id.equals("null")) {
+            ids.add(Integer.parseInt(id));
+        }
+        return ids;
     }
 
     /**

@@ -1,0 +1,242 @@
+package cyvarex.akiraplc.com.smartschool;
+
+import static cyvarex.akiraplc.com.smartschool.TestSchool.click;
+import static cyvarex.akiraplc.com.smartschool.TestSchool.type;
+import static cyvarex.akiraplc.com.smartschool.TestSchool.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.github.clans.fab.FloatingActionMenu;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.List;
+
+import cyvarex.akiraplc.com.smartschool.activities.AudioRecordActivity;
+import cyvarex.akiraplc.com.smartschool.activities.ComposeMessagesActivity;
+import cyvarex.akiraplc.com.smartschool.activities.FilterStudentActivity;
+import cyvarex.akiraplc.com.smartschool.activities.HomeActivity;
+import cyvarex.akiraplc.com.smartschool.activities.NewComposeMessageActivity;
+import cyvarex.akiraplc.com.smartschool.activities.SelectCourseClassDivisionActivity;
+import schoolserver.Json;
+import schoolserver.School;
+import schoolserver.SchoolServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+    private SchoolServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSchool.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        TestSchool.stopServer();
+    }
+
+    @Test
+    public void teacherSendsMessageWithPictureToOneDivision() throws Exception {
+        HomeActivity home = TestSchool.logInAndStart(HomeActivity.class, "teacher", "teacher123");
+        NewComposeMessageActivity compose = openFromMenu(home, R.id.fab_compose_message, NewComposeMessageActivity.class);
+        waitUntil("the school's one course", () -> text(compose, R.id.tv_course).equals("CBSE"));
+        pick(compose, R.id.tv_class, "Grade 5");
+        pick(compose, R.id.tv_division, "A");
+        click(compose, R.id.search);
+
+        SelectCourseClassDivisionActivity students = next(compose, SelectCourseClassDivisionActivity.class);
+        RecyclerView list = students.findViewById(R.id.recyclerView);
+        waitUntil("the division's students", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        click(students, R.id.tv_filter);
+        click(students, R.id.ok);
+
+        ComposeMessagesActivity writer = next(students, ComposeMessagesActivity.class);
+        assertEquals("To: Aarav Nair, Kabir Menon", text(writer, R.id.tv_recipients));
+        type(writer, R.id.et_subject, "Sports day");
+        type(writer, R.id.et_message, "Sports day is on Friday.");
+        click(writer, R.id.btn_add_image);
+        Intent gallery = shadowOf(writer).getNextStartedActivity();
+        shadowOf(writer).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        click(writer, R.id.btn_send);
+        waitUntil("the home screen", () -> shadowOf(writer).peekNextStartedActivity() != null);
+        assertEquals("Message sent successfully", ShadowToast.getTextOfLatestToast());
+
+        School school = server.school();
+        JsonObject channel = last(school.all("message_channels"));
+        assertEquals("Sports day", Json.str(channel, "subject"));
+        assertEquals("[1,3]", channel.get("student_ids").toString());
+        JsonObject message = last(school.all("channel_messages"));
+        assertEquals("Sports day is on Friday.", Json.str(message, "body"));
+        JsonObject attachment = school.byId("message_attachments", Json.integer(message.getAsJsonArray("attachment_ids").get(0)));
+        assertEquals("image/png", Json.str(attachment, "content_type"));
+    }
+
+    @Test
+    public void divisionBeforeClassAsksForClass() {
+        HomeActivity home = TestSchool.logInAndStart(HomeActivity.class, "teacher", "teacher123");
+        NewComposeMessageActivity compose = openFromMenu(home, R.id.fab_compose_message, NewComposeMessageActivity.class);
+        waitUntil("the school's one course", () -> text(compose, R.id.tv_course).equals("CBSE"));
+        click(compose, R.id.tv_division);
+        assertEquals("Please select a class first",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(null, shadowOf(compose).getNextStartedActivity());
+    }
+
+    @Test
+    public void teacherRecordsAudioMessageForADivision() throws Exception {
+        HomeActivity home = TestSchool.logInAndStart(HomeActivity.class, "teacher", "teacher123");
+        FilterStudentActivity filter = openFromMenu(home, R.id.fab_audio_message, FilterStudentActivity.class);
+        choose(filter, R.id.course, 1);
+        choose(filter, R.id.classroom, 1);
+        choose(filter, R.id.division, 1);
+        click(filter, R.id.search);
+        waitUntil("the division's students", () -> filter.findViewById(R.id.select_all).getVisibility() == View.VISIBLE);
+        click(filter, R.id.select_all);
+        shadowOf(home).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+
+        AudioRecordActivity recorder = next(home, AudioRecordActivity.class);
+        assertEquals("  Audio will sent to : All students", text(recorder, R.id.tv_names));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(recorder, R.id.iv_record);
+        // The microphone's recording, as the device leaves it in the file the recorder was given.
+        byte[] recording = "recorded voice".getBytes();
+        Files.write(new File(Environment.getExternalStorageDirectory(), "audiorecording.mp4").toPath(), recording);
+        click(recorder, R.id.iv_record_stop);
+        click(recorder, R.id.btn_complete);
+        waitUntil("the home screen", () -> shadowOf(recorder).peekNextStartedActivity() != null);
+        assertEquals("Audio sent successfully", ShadowToast.getTextOfLatestToast());
+
+        School school = server.school();
+        assertEquals("[1,3]", last(school.all("message_channels")).get("student_ids").toString());
+        JsonObject message = last(school.all("channel_messages"));
+        JsonObject attachment = school.byId("message_attachments", Json.integer(message.getAsJsonArray("attachment_ids").get(0)));
+        assertEquals("audio/mpeg", Json.str(attachment, "content_type"));
+    }
+
+    // ---- helpers ----
+
+    /** Opens the home screen's floating menu and taps one of its entries. */
+    private static <T extends Activity> T openFromMenu(HomeActivity home, int entry, Class<T> screen) {
+        FloatingActionMenu menu = home.findViewById(R.id.floating_menu);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        menu.open(false);
+        click(home, entry);
+        return next(home, screen);
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Taps a field of the compose screen, ticks rows in the picker it opens, and hands back OK's result. */
+    private static void pick(Activity compose, int field, String... rows) {
+        click(compose, field);
+        Intent request = shadowOf(compose).getNextStartedActivity();
+        SelectCourseClassDivisionActivity picker = Robolectric.buildActivity(SelectCourseClassDivisionActivity.class,
+                request).setup().get();
+        RecyclerView list = picker.findViewById(R.id.recycler_view);
+        waitUntil("the picker's rows", () -> list.getAdapter() != null);
+        layout(picker);
+        for (String row : rows) {
+            tapRow(list, row);
+        }
+        click(picker, R.id.search);
+        shadowOf(compose).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Picks a spinner row as a user would, once the server's rows are in. */
+    private static void choose(Activity activity, int id, int position) {
+        Spinner spinner = activity.findViewById(id);
+        waitUntil("the spinner's rows", () -> spinner.isEnabled() && spinner.getAdapter() != null
+                && spinner.getAdapter().getCount() > position);
+        layout(activity);
+        spinner.setSelection(position);
+        layout(activity);
+    }
+
+    static void tapRow(ViewGroup list, String label) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), label) != null) {
+                list.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        fail("no row " + label);
+    }
+
+    /** The first text view under the view that shows this text, or null. */
+    static TextView find(View view, String label) {
+        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void layout(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static JsonObject last(List<JsonObject> records) {
+        return records.get(records.size() - 1);
+    }
+
+    /** A small PNG as the gallery hands it over. */
+    private static File picture() throws Exception {
+        File file = File.createTempFile("sports", ".png");
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));
+        }
+        return file;
+    }
+}
