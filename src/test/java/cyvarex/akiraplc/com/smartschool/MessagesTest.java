@@ -3,6 +3,7 @@ package cyvarex.akiraplc.com.smartschool;
 import static cyvarex.akiraplc.com.smartschool.TestSchool.click;
 import static cyvarex.akiraplc.com.smartschool.TestSchool.type;
 import static cyvarex.akiraplc.com.smartschool.TestSchool.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -37,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -89,6 +92,7 @@ public class MessagesTest {
         shadowOf(writer).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
         click(writer, R.id.btn_send);
         waitUntil("the home screen", () -> shadowOf(writer).peekNextStartedActivity() != null);
+        shadowOf(writer).getNextStartedActivity();
         assertEquals("Message sent successfully", ShadowToast.getTextOfLatestToast());
 
         School school = server.school();
@@ -99,6 +103,7 @@ public class MessagesTest {
         assertEquals("Sports day is on Friday.", Json.str(message, "body"));
         JsonObject attachment = school.byId("message_attachments", Json.integer(message.getAsJsonArray("attachment_ids").get(0)));
         assertEquals("image/png", Json.str(attachment, "content_type"));
+
     }
 
     @Test
@@ -135,6 +140,7 @@ public class MessagesTest {
         click(recorder, R.id.iv_record_stop);
         click(recorder, R.id.btn_complete);
         waitUntil("the home screen", () -> shadowOf(recorder).peekNextStartedActivity() != null);
+        shadowOf(recorder).getNextStartedActivity();
         assertEquals("Audio sent successfully", ShadowToast.getTextOfLatestToast());
 
         School school = server.school();
@@ -142,6 +148,13 @@ public class MessagesTest {
         JsonObject message = last(school.all("channel_messages"));
         JsonObject attachment = school.byId("message_attachments", Json.integer(message.getAsJsonArray("attachment_ids").get(0)));
         assertEquals("audio/mpeg", Json.str(attachment, "content_type"));
+
+        // The recording is served back at the URL the messages give.
+        String url = "http://demo.school-erp.example/web/content?id=" + Json.integer(attachment, "id")
+                + "&filename=" + Json.str(attachment, "name");
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(recording, in.readAllBytes());
+        }
     }
 
     // ---- helpers ----

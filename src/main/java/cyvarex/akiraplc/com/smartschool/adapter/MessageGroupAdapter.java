@@ -78,7 +78,8 @@ public class MessageGroupAdapter extends BaseAdapter implements Filterable {
         view = mInflater.inflate(R.layout.adapter_messagelist, null);
         holder.rlName = (RelativeLayout) view.findViewById(R.id.rl_name);
         holder.tvName = (GilroySemiBoldTextView) view.findViewById(R.id.tv_name);
-        holder.tvHeader = (GilroyTextViewBold) view.findViewById(R.id.tv_msg_title);
+        // A GilroySemiBoldTextView, as MessagesAdapter, which shares this row layout, reads it.
+        holder.tvHeader = (GilroySemiBoldTextView) view.findViewById(R.id.tv_msg_title);
         holder.tvMsgCount = (GilroyTextviewThin) view.findViewById(R.id.tv_msg_count);
         holder.tvContent = (GilroyTextviewThin) view.findViewById(R.id.tv_condent);
         holder.tvDesc = (GilroyTextviewThin) view.findViewById(R.id.tv_desc);
@@ -235,7 +236,7 @@ public class MessageGroupAdapter extends BaseAdapter implements Filterable {
     public class Holder {
         RelativeLayout rlName;
         GilroySemiBoldTextView tvName;
-        GilroyTextViewBold tvHeader;
+        GilroySemiBoldTextView tvHeader;
         GilroyTextviewThin tvMsgCount;
         GilroyTextviewThin tvContent;
         GilroyTextviewThin tvDesc;
