@@ -127,9 +127,9 @@ public class ComposeMessagesActivity extends AppCompatActivity implements View.O
                 names = divisions;
             }
         } else if ("Student list".equals(from)) {
-            courseIds.add(Integer.parseInt(intent.getStringExtra("course_id")));
-            classIds.add(Integer.parseInt(intent.getStringExtra("std_id")));
-            divisionIds.add(Integer.parseInt(intent.getStringExtra("div_id")));
+            addId(courseIds, intent.getStringExtra("course_id"));
+            addId(classIds, intent.getStringExtra("std_id"));
+            addId(divisionIds, intent.getStringExtra("div_id"));
             studentIds = list(intent.getIntegerArrayListExtra("student_id"));
             names = intent.getStringArrayListExtra("student_name");
         }
@@ -142,6 +142,13 @@ public class ComposeMessagesActivity extends AppCompatActivity implements View.O
 
     private ArrayList<Integer> list(ArrayList<Integer> ids) {
         return ids == null ? new ArrayList<Integer>() : ids;
+    }
+
+    /** The pickers pass a single id as a String, "" when none was chosen. */
+    private void addId(ArrayList<Integer> ids, String id) {
+        if (id != null && !id.isEmpty()) {
+            ids.add(Integer.parseInt(id));
+        }
     }
 
     @Override
@@ -246,7 +253,9 @@ public class ComposeMessagesActivity extends AppCompatActivity implements View.O
             params.put("division_ids", ids(divisionIds));
             params.put("student_ids", new JSONArray(studentIds));
             JSONObject message = new JSONObject();
-            message.put("subject", etSubject.getText().toString().trim());
+            // A blank subject is left out, so the lists show "No Subject".
+            String subject = etSubject.getText().toString().trim();
+            message.put("subject", subject.isEmpty() ? null : subject);
             message.put("body", etMessage.getText().toString().trim());
             message.put("attachment_ids", new JSONArray(attachmentIds));
             params.put("message", message);
