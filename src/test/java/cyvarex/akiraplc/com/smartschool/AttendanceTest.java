@@ -207,6 +207,7 @@ public class AttendanceTest {
         });
         HomeActivity home = teacherClass();
         drawer(home, R.id.class_attendance);
+        waitUntil("the attendance tab", () -> adapterCount(home, R.id.rv_attendance) == 2);
         click(home, R.id.rl_message);
         waitUntil("the students", () -> adapterCount(home, R.id.rv_students) == 2);
         RecyclerView students = layout(home).findViewById(R.id.rv_students);
