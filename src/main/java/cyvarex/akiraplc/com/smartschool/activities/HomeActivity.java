@@ -31,8 +31,14 @@ import cyvarex.akiraplc.com.smartschool.R;
 import cyvarex.akiraplc.com.smartschool.adapter.MenuUserAdapter;
 import cyvarex.akiraplc.com.smartschool.database.DBHelper;
 import cyvarex.akiraplc.com.smartschool.enums.FragmentEnum;
+import cyvarex.akiraplc.com.smartschool.fragments.AcademicFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.AcademicMainFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.DashboardFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.ProfileFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.SelectStudentFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.ViewStudentMarkDetailFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.teacher.TeacherAcademicFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.teacher.TeacherAcademicTabFragment;
 import cyvarex.akiraplc.com.smartschool.interfaces.AdapterCallBack;
 import cyvarex.akiraplc.com.smartschool.interfaces.ConfirmationCallBck;
 import cyvarex.akiraplc.com.smartschool.interfaces.ResponseCallbackCustom;
@@ -47,7 +53,8 @@ import cyvarex.akiraplc.com.smartschool.webservices.ApiCalls;
  */
 public class HomeActivity extends AppCompatActivity implements
         DashboardFragment.OnFragmentInteractionListener,
-        ProfileFragment.OnFragmentInteractionListener {
+        ProfileFragment.OnFragmentInteractionListener,
+        AcademicFragment.OnFragmentInteractionListener {
 
     /**
      * Set by the assignment screens when an answer was submitted.
@@ -158,6 +165,10 @@ public class HomeActivity extends AppCompatActivity implements
             showFragment(FragmentEnum.DASHBOARD);
         } else if (id == R.id.profile) {
             showFragment(FragmentEnum.PROFILE);
+        } else if (id == R.id.academic) {
+            // As the dashboard's academic tile: results for students, mark entry for staff.
+            showFragment("student".equalsIgnoreCase(Utils.getDefaults("user_type", this))
+                    ? FragmentEnum.ACADEMIC : FragmentEnum.TEACHERS_ACADEMIC);
         } else if (id == R.id.logout) {
             Utils.showConfirmDialog(this, getString(R.string.alert_logout), new ConfirmationCallBck() {
                 @Override
@@ -182,6 +193,28 @@ public class HomeActivity extends AppCompatActivity implements
             case PROFILE:
                 fragment = new ProfileFragment();
                 title = getString(R.string.profile);
+                break;
+            case ACADEMIC:
+                fragment = new AcademicMainFragment();
+                title = getString(R.string.academic);
+                break;
+            case TEACHERS_ACADEMIC:
+                fragment = new TeacherAcademicFragment();
+                title = getString(R.string.academic);
+                break;
+            case TEACHERS_ACADEMIC_TAB:
+                fragment = new TeacherAcademicTabFragment();
+                title = getString(R.string.academic);
+                break;
+            case STUDENTS_EXAM:
+                // SelectStudentFragment.newInstance(term, subject, mode) has set what it shows.
+                fragment = new SelectStudentFragment();
+                title = getString(R.string.academic_marks);
+                break;
+            case VIEW_MARK:
+                // ViewStudentMarkDetailFragment.newInstance(row) has set the student shown.
+                fragment = new ViewStudentMarkDetailFragment();
+                title = getString(R.string.academic_student_marks);
                 break;
             default:
                 break;

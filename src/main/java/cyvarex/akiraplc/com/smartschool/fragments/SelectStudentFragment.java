@@ -834,7 +834,7 @@ public class SelectStudentFragment extends Fragment {
         // content can dismiss the popup.
         pw.setBackgroundDrawable(new BitmapDrawable());
         pw.setOutsideTouchable(true);
-        pw.showAtLocation(getActivity().findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
+        pw.showAtLocation((View) getActivity().findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
 
         GilroyEditTextMedium et_mark = layout.findViewById(R.id.et_mark);
         GilroyTextViewMedium tv_max_mark = layout.findViewById(R.id.tv_max_mark);
