@@ -74,7 +74,7 @@ public final class AcademicRoutes {
             double total = 0, max = 0;
             for (JsonObject e : courseExams) {
                 JsonObject mark = termExams.contains(e) ? find(s, "marks", "exam_id", id(e), id(st), id(subject)) : null;
-                row.add(key(e), mark == null ? null : Json.orNone(mark, "mark"));
+                row.add(key(e), mark == null ? null : mark.get("mark"));
                 if (termExams.contains(e)) {
                     total += Json.dbl(mark, "mark");
                     max += Json.dbl(e, "max_mark");
@@ -138,7 +138,7 @@ public final class AcademicRoutes {
                 JsonObject mark = find(s, "marks", "exam_id", id(e), id(st), id(subject));
                 JsonObject row = Json.obj("student_id", id(st), "name", Json.str(st, "name"),
                         "admission_numb", Json.str(st, "admission_no"), "status", status(mark),
-                        "mark_obtained", mark == null ? null : Json.orNone(mark, "mark"));
+                        "mark_obtained", mark == null ? null : mark.get("mark"));
                 if (!admin) row.addProperty("grade", mark == null ? "" : grade(Json.dbl(mark, "mark"), Json.dbl(e, "max_mark")));
                 rows.add(row);
             }
@@ -169,7 +169,7 @@ public final class AcademicRoutes {
                 JsonObject mark = find(s, "class_test_marks", "class_test_id", id(t), id(st), null);
                 rows.add(Json.obj("student_id", id(st), "name", Json.str(st, "name"),
                         "admission_numb", Json.str(st, "admission_no"), "status", status(mark),
-                        "periodic_mark", mark == null ? null : Json.orNone(mark, "mark")));
+                        "periodic_mark", mark == null ? null : mark.get("mark")));
             }
             out.add(admin ? Json.obj("name", classTestName(s, t), "attendees_class_test", rows)
                     : Json.obj("class_test_id", id(t), "name", classTestName(s, t), "state", state(t),
@@ -180,7 +180,8 @@ public final class AcademicRoutes {
 
     /**
      * {exam_id (a sheet's id), attendees_list: [ {student_id, <exam key>: mark} ]} -> the sheet's
-     * changed rows {student_id, student_name, admission_no, status, theory, total_mark, grade}.
+     * changed rows {student_id, student_name, admission_no, status, grade} (the app reads marks
+     * there as whole numbers, so they are left out).
      * An unknown sheet, an exam no longer open ("validate"), a student not of the division or a
      * mark missing, not a number or outside 0..max_mark fails, and nothing is stored.
      */
@@ -208,8 +209,7 @@ public final class AcademicRoutes {
             row.addProperty("status", "p");
             JsonObject st = s.byId("students", student);
             out.add(Json.obj("student_id", student, "student_name", Json.str(st, "name"),
-                    "admission_no", Json.str(st, "admission_no"), "status", "p", "theory", Json.num(mark),
-                    "total_mark", Json.num(mark), "grade", grade(mark, Json.dbl(exam, "max_mark"))));
+                    "admission_no", Json.str(st, "admission_no"), "status", "p", "grade", grade(mark, Json.dbl(exam, "max_mark"))));
         }
         return out;
     }
