@@ -64,7 +64,7 @@ public final class AcademicRoutes {
         List<JsonObject> courseExams = courseExamList(s, c.integer("course_id"));
         List<JsonObject> termExams = new ArrayList<>();
         for (JsonObject e : courseExams) {
-            if (forStandard(e, standard) && Json.integer(e, "term_id") != null && Json.integer(e, "term_id").equals(c.integer("term_id"))) {
+            if (forStandard(e, standard) && sameId(e, "term_id", c.integer("term_id"))) {
                 termExams.add(e);
             }
         }
