@@ -61,6 +61,7 @@ public final class SchoolServer {
         FeesRoutes.register(this);
         HomeworkRoutes.register(this);
         MessageRoutes.register(this);
+        AcademicRoutes.register(this);
     }
 
     /** Starts serving on 127.0.0.1:port (0 picks a free port) with a fresh copy of the seed. */

@@ -34,6 +34,8 @@ import cyvarex.akiraplc.com.smartschool.adapter.MenuUserAdapter;
 import cyvarex.akiraplc.com.smartschool.database.DBHelper;
 import cyvarex.akiraplc.com.smartschool.enums.FragmentEnum;
 import cyvarex.akiraplc.com.smartschool.fragments.AttendanceFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.AcademicFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.AcademicMainFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.DashboardFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.NewTrackingFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.ProfileFragment;
@@ -59,6 +61,10 @@ import cyvarex.akiraplc.com.smartschool.fragments.TodoCompletedFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.TodoMainFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.TodoPendingFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.teacher.ToDoFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.SelectStudentFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.ViewStudentMarkDetailFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.teacher.TeacherAcademicFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.teacher.TeacherAcademicTabFragment;
 import cyvarex.akiraplc.com.smartschool.interfaces.AdapterCallBack;
 import cyvarex.akiraplc.com.smartschool.interfaces.ConfirmationCallBck;
 import cyvarex.akiraplc.com.smartschool.interfaces.ResponseCallbackCustom;
@@ -88,7 +94,8 @@ public class HomeActivity extends AppCompatActivity implements
         TodoMainFragment.OnFragmentInteractionListener,
         TodoPendingFragment.OnFragmentInteractionListener,
         TodoCompletedFragment.OnFragmentInteractionListener,
-        ToDoFragment.OnFragmentInteractionListener {
+        ToDoFragment.OnFragmentInteractionListener,
+        AcademicFragment.OnFragmentInteractionListener {
 
     /**
      * Set by the assignment screens when an answer was submitted.
@@ -304,6 +311,10 @@ public class HomeActivity extends AppCompatActivity implements
             } else if ("teacher".equalsIgnoreCase(Utils.getDefaults("user_type", this))) {
                 showFragment(FragmentEnum.TEACHER_TODO);
             }
+        } else if (id == R.id.academic) {
+            // As the dashboard's academic tile: results for students, mark entry for staff.
+            showFragment("student".equalsIgnoreCase(Utils.getDefaults("user_type", this))
+                    ? FragmentEnum.ACADEMIC : FragmentEnum.TEACHERS_ACADEMIC);
         } else if (id == R.id.logout) {
             Utils.showConfirmDialog(this, getString(R.string.alert_logout), new ConfirmationCallBck() {
                 @Override
@@ -412,6 +423,28 @@ public class HomeActivity extends AppCompatActivity implements
             case TEACHER_TODO:
                 fragment = new ToDoFragment();
                 title = getString(R.string.homework);
+                break;
+            case ACADEMIC:
+                fragment = new AcademicMainFragment();
+                title = getString(R.string.academic);
+                break;
+            case TEACHERS_ACADEMIC:
+                fragment = new TeacherAcademicFragment();
+                title = getString(R.string.academic);
+                break;
+            case TEACHERS_ACADEMIC_TAB:
+                fragment = new TeacherAcademicTabFragment();
+                title = getString(R.string.academic);
+                break;
+            case STUDENTS_EXAM:
+                // SelectStudentFragment.newInstance(term, subject, mode) has set what it shows.
+                fragment = new SelectStudentFragment();
+                title = getString(R.string.academic_marks);
+                break;
+            case VIEW_MARK:
+                // ViewStudentMarkDetailFragment.newInstance(row) has set the student shown.
+                fragment = new ViewStudentMarkDetailFragment();
+                title = getString(R.string.academic_student_marks);
                 break;
             default:
                 break;
