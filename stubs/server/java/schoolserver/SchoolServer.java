@@ -55,6 +55,7 @@ public final class SchoolServer {
         AuthRoutes.register(this);
         HomeRoutes.register(this);
         DatasetRoutes.register(this);
+        AssignmentRoutes.register(this);
     }
 
     /** Starts serving on 127.0.0.1:port (0 picks a free port) with a fresh copy of the seed. */

@@ -415,12 +415,12 @@ public class AssignmentDetails extends AppCompatActivity implements View.OnClick
         // to dismiss the popup.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(true);
-        popupWindow.showAtLocation(findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
         final ImageView ivFullImage = (ImageView) popupView.findViewById(R.id.iv_image);
         // A null or empty path shows the noimage drawable instead of loading.
         if (filePath != null) {
             if (!filePath.equals("")) {
-                Picasso.with(this).load(filePath).placeholder(R.drawable.noimage).into(ivFullImage, new com.squareup.picasso.Callback() {
+                Picasso.get().load(filePath).placeholder(R.drawable.noimage).into(ivFullImage, new com.squareup.picasso.Callback() {
                     @Override
                     public void onSuccess() {
                         // Pinch-to-zoom is attached only after a successful load. On error the
@@ -429,7 +429,7 @@ public class AssignmentDetails extends AppCompatActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onError() {
+                    public void onError(Exception e) {
 
                     }
                 });

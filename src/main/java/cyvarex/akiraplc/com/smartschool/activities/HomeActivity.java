@@ -31,8 +31,10 @@ import cyvarex.akiraplc.com.smartschool.R;
 import cyvarex.akiraplc.com.smartschool.adapter.MenuUserAdapter;
 import cyvarex.akiraplc.com.smartschool.database.DBHelper;
 import cyvarex.akiraplc.com.smartschool.enums.FragmentEnum;
+import cyvarex.akiraplc.com.smartschool.fragments.AssignmentFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.DashboardFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.ProfileFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.StudentAssignmentFragment;
 import cyvarex.akiraplc.com.smartschool.interfaces.AdapterCallBack;
 import cyvarex.akiraplc.com.smartschool.interfaces.ConfirmationCallBck;
 import cyvarex.akiraplc.com.smartschool.interfaces.ResponseCallbackCustom;
@@ -47,7 +49,9 @@ import cyvarex.akiraplc.com.smartschool.webservices.ApiCalls;
  */
 public class HomeActivity extends AppCompatActivity implements
         DashboardFragment.OnFragmentInteractionListener,
-        ProfileFragment.OnFragmentInteractionListener {
+        ProfileFragment.OnFragmentInteractionListener,
+        StudentAssignmentFragment.OnFragmentInteractionListener,
+        AssignmentFragment.OnFragmentInteractionListener {
 
     /**
      * Set by the assignment screens when an answer was submitted.
@@ -84,7 +88,7 @@ public class HomeActivity extends AppCompatActivity implements
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.open_menu, R.string.close_menu);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
-        flNotifications = findViewById(R.id.fl_notifications);
+        flNotifications = findViewById(R.id.notification);
         floatingMenu = findViewById(R.id.floating_menu);
 
         NavigationView navigationView = findViewById(R.id.nav_view);
@@ -158,6 +162,9 @@ public class HomeActivity extends AppCompatActivity implements
             showFragment(FragmentEnum.DASHBOARD);
         } else if (id == R.id.profile) {
             showFragment(FragmentEnum.PROFILE);
+        } else if (id == R.id.assignment) {
+            showFragment("student".equalsIgnoreCase(Utils.getDefaults("user_type", this))
+                    ? FragmentEnum.ASSIGNMENT : FragmentEnum.TEACHER_ASSIGNMENT);
         } else if (id == R.id.logout) {
             Utils.showConfirmDialog(this, getString(R.string.alert_logout), new ConfirmationCallBck() {
                 @Override
@@ -182,6 +189,14 @@ public class HomeActivity extends AppCompatActivity implements
             case PROFILE:
                 fragment = new ProfileFragment();
                 title = getString(R.string.profile);
+                break;
+            case ASSIGNMENT:
+                fragment = new StudentAssignmentFragment();
+                title = getString(R.string.assignments);
+                break;
+            case TEACHER_ASSIGNMENT:
+                fragment = new AssignmentFragment();
+                title = getString(R.string.assignments);
                 break;
             default:
                 break;

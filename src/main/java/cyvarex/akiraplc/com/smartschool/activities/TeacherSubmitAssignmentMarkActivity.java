@@ -222,21 +222,21 @@ public class TeacherSubmitAssignmentMarkActivity extends AppCompatActivity imple
         // make it outside touchable to dismiss the popup window
         popupWindow.setOutsideTouchable(true);
         // show the popup in the center of the screen
-        popupWindow.showAtLocation(findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
         final ImageView ivFullImage = inflatedView.findViewById(R.id.iv_image);
         if (imgurl != null) {
             if (!imgurl.equals("")) {
                 // Pinch-to-zoom is attached only after a successful load, so the placeholder shown
                 // on error cannot be zoomed. An empty URL shows the "noimage" drawable, and a null
                 // URL leaves the view blank.
-                Picasso.with(getApplicationContext()).load(imgurl).placeholder(R.drawable.noimage).into(ivFullImage, new com.squareup.picasso.Callback() {
+                Picasso.get().load(imgurl).placeholder(R.drawable.noimage).into(ivFullImage, new com.squareup.picasso.Callback() {
                     @Override
                     public void onSuccess() {
                         ivFullImage.setOnTouchListener(new ImageMatrixTouchHandler(getApplicationContext()));
                     }
 
                     @Override
-                    public void onError() {
+                    public void onError(Exception e) {
 
                     }
                 });
