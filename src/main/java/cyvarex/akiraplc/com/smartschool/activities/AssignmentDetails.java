@@ -420,7 +420,7 @@ public class AssignmentDetails extends AppCompatActivity implements View.OnClick
         // A null or empty path shows the noimage drawable instead of loading.
         if (filePath != null) {
             if (!filePath.equals("")) {
-                Picasso.get().load(filePath).placeholder(R.drawable.noimage).into(ivFullImage, new com.squareup.picasso.Callback() {
+                Picasso.with(this).load(filePath).placeholder(R.drawable.noimage).into(ivFullImage, new com.squareup.picasso.Callback() {
                     @Override
                     public void onSuccess() {
                         // Pinch-to-zoom is attached only after a successful load. On error the
@@ -429,7 +429,7 @@ public class AssignmentDetails extends AppCompatActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onError(Exception e) {
+                    public void onError() {
 
                     }
                 });

@@ -229,14 +229,14 @@ public class TeacherSubmitAssignmentMarkActivity extends AppCompatActivity imple
                 // Pinch-to-zoom is attached only after a successful load, so the placeholder shown
                 // on error cannot be zoomed. An empty URL shows the "noimage" drawable, and a null
                 // URL leaves the view blank.
-                Picasso.get().load(imgurl).placeholder(R.drawable.noimage).into(ivFullImage, new com.squareup.picasso.Callback() {
+                Picasso.with(getApplicationContext()).load(imgurl).placeholder(R.drawable.noimage).into(ivFullImage, new com.squareup.picasso.Callback() {
                     @Override
                     public void onSuccess() {
                         ivFullImage.setOnTouchListener(new ImageMatrixTouchHandler(getApplicationContext()));
                     }
 
                     @Override
-                    public void onError(Exception e) {
+                    public void onError() {
 
                     }
                 });

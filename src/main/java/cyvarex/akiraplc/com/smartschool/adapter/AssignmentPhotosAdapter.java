@@ -61,7 +61,7 @@ public class AssignmentPhotosAdapter extends RecyclerView.Adapter<AssignmentPhot
                     holder.riv.setImageResource(R.drawable.pdf_icn);
                 }
                 else{
-                    Picasso.get().load(attachments.get(position).getUrl()).placeholder(R.drawable.image_icn).fit().centerCrop().into(holder.riv);
+                    Picasso.with(mContext).load(attachments.get(position).getUrl()).placeholder(R.drawable.image_icn).fit().centerCrop().into(holder.riv);
 
                 }
             }
@@ -72,7 +72,7 @@ public class AssignmentPhotosAdapter extends RecyclerView.Adapter<AssignmentPhot
                     holder.riv.setImageResource(R.drawable.pdf_icn);
                 }
                 else{
-                    Picasso.get().load(scoresheet_attachments.get(position).getUrl()).placeholder(R.drawable.image_icn).fit().centerCrop().into(holder.riv);
+                    Picasso.with(mContext).load(scoresheet_attachments.get(position).getUrl()).placeholder(R.drawable.image_icn).fit().centerCrop().into(holder.riv);
 
                 }
 

@@ -61,7 +61,7 @@ public class HorizontalPhotosAdapter extends RecyclerView.Adapter<HorizontalPhot
                 if (getExtention(attachments.get(position).getUrl()).equals("pdf")) {
                     holder.riv.setImageResource(R.drawable.pdf_icn);
                 } else {
-                    Picasso.get().load(attachments.get(position).getUrl())
+                    Picasso.with(mContext).load(attachments.get(position).getUrl())
                             .placeholder(R.drawable.image_icn).fit().centerCrop().into(holder.riv);
 
                 }
@@ -73,7 +73,7 @@ public class HorizontalPhotosAdapter extends RecyclerView.Adapter<HorizontalPhot
                 if (getExtention(scoresheet_attachments.get(position).getUrl()).equals("pdf")) {
                     holder.riv.setImageResource(R.drawable.pdf_icn);
                 } else {
-                    Picasso.get().load(scoresheet_attachments.get(position).getUrl())
+                    Picasso.with(mContext).load(scoresheet_attachments.get(position).getUrl())
                             .placeholder(R.drawable.image_icn).fit().centerCrop().into(holder.riv);
                 }
             }

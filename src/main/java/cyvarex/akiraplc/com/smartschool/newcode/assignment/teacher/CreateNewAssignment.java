@@ -119,7 +119,7 @@ public class CreateNewAssignment extends AppCompatActivity implements View.OnCli
                     if ("image".equals(teacherAssignmentData.getAttachment().get(i).getType())) {
                         imageList.add(new FilesListModel(teacherAssignmentData.getAttachment().get(i).getUrl(), "image", teacherAssignmentData.getAttachment().get(i).getId()));
                         ImageView imageView = addThumbnail();
-                        Picasso.get().load(teacherAssignmentData.getAttachment().get(i).getUrl()).placeholder(R.drawable.image_icn).fit().centerCrop().into(imageView);
+                        Picasso.with(this).load(teacherAssignmentData.getAttachment().get(i).getUrl()).placeholder(R.drawable.image_icn).fit().centerCrop().into(imageView);
                     }
                 }
             }
