@@ -148,7 +148,7 @@ public class AllAssignmentFragment extends Fragment {
 
                                     @Override
                                     public void itemAddAnswerKey(View v, int position) {
-
+                                        // No screen for an assignment's answer keys is named in the code.
                                     }
 
                                     @Override
