@@ -62,6 +62,7 @@ public final class SchoolServer {
         HomeworkRoutes.register(this);
         MessageRoutes.register(this);
         AcademicRoutes.register(this);
+        AssignmentRoutes.register(this);
     }
 
     /** Starts serving on 127.0.0.1:port (0 picks a free port) with a fresh copy of the seed. */

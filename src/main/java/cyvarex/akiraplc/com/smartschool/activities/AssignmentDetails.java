@@ -415,7 +415,7 @@ public class AssignmentDetails extends AppCompatActivity implements View.OnClick
         // to dismiss the popup.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(true);
-        popupWindow.showAtLocation(findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
         final ImageView ivFullImage = (ImageView) popupView.findViewById(R.id.iv_image);
         // A null or empty path shows the noimage drawable instead of loading.
         if (filePath != null) {

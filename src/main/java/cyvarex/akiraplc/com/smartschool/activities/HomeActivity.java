@@ -36,6 +36,7 @@ import cyvarex.akiraplc.com.smartschool.enums.FragmentEnum;
 import cyvarex.akiraplc.com.smartschool.fragments.AttendanceFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.AcademicFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.AcademicMainFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.AssignmentFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.DashboardFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.NewTrackingFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.ProfileFragment;
@@ -65,6 +66,7 @@ import cyvarex.akiraplc.com.smartschool.fragments.SelectStudentFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.ViewStudentMarkDetailFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.teacher.TeacherAcademicFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.teacher.TeacherAcademicTabFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.StudentAssignmentFragment;
 import cyvarex.akiraplc.com.smartschool.interfaces.AdapterCallBack;
 import cyvarex.akiraplc.com.smartschool.interfaces.ConfirmationCallBck;
 import cyvarex.akiraplc.com.smartschool.interfaces.ResponseCallbackCustom;
@@ -95,7 +97,9 @@ public class HomeActivity extends AppCompatActivity implements
         TodoPendingFragment.OnFragmentInteractionListener,
         TodoCompletedFragment.OnFragmentInteractionListener,
         ToDoFragment.OnFragmentInteractionListener,
-        AcademicFragment.OnFragmentInteractionListener {
+        AcademicFragment.OnFragmentInteractionListener,
+        StudentAssignmentFragment.OnFragmentInteractionListener,
+        AssignmentFragment.OnFragmentInteractionListener {
 
     /**
      * Set by the assignment screens when an answer was submitted.
@@ -134,7 +138,7 @@ public class HomeActivity extends AppCompatActivity implements
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.open_menu, R.string.close_menu);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
-        flNotifications = findViewById(R.id.fl_notifications);
+        flNotifications = findViewById(R.id.notification);
         floatingMenu = findViewById(R.id.floating_menu);
         setUpFloatingMenu();
 
@@ -315,6 +319,9 @@ public class HomeActivity extends AppCompatActivity implements
             // As the dashboard's academic tile: results for students, mark entry for staff.
             showFragment("student".equalsIgnoreCase(Utils.getDefaults("user_type", this))
                     ? FragmentEnum.ACADEMIC : FragmentEnum.TEACHERS_ACADEMIC);
+        } else if (id == R.id.assignment) {
+            showFragment("student".equalsIgnoreCase(Utils.getDefaults("user_type", this))
+                    ? FragmentEnum.ASSIGNMENT : FragmentEnum.TEACHER_ASSIGNMENT);
         } else if (id == R.id.logout) {
             Utils.showConfirmDialog(this, getString(R.string.alert_logout), new ConfirmationCallBck() {
                 @Override
@@ -445,6 +452,14 @@ public class HomeActivity extends AppCompatActivity implements
                 // ViewStudentMarkDetailFragment.newInstance(row) has set the student shown.
                 fragment = new ViewStudentMarkDetailFragment();
                 title = getString(R.string.academic_student_marks);
+                break;
+            case ASSIGNMENT:
+                fragment = new StudentAssignmentFragment();
+                title = getString(R.string.assignments);
+                break;
+            case TEACHER_ASSIGNMENT:
+                fragment = new AssignmentFragment();
+                title = getString(R.string.assignments);
                 break;
             default:
                 break;

@@ -222,7 +222,7 @@ public class TeacherSubmitAssignmentMarkActivity extends AppCompatActivity imple
         // make it outside touchable to dismiss the popup window
         popupWindow.setOutsideTouchable(true);
         // show the popup in the center of the screen
-        popupWindow.showAtLocation(findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
         final ImageView ivFullImage = inflatedView.findViewById(R.id.iv_image);
         if (imgurl != null) {
             if (!imgurl.equals("")) {

@@ -1,17 +1,8 @@
 package cyvarex.akiraplc.com.smartschool.newcode.assignment.teacher;
 
-import android.support.v7.app.AppCompatActivity;
-
-import java.util.List;
-
-import cyvarex.akiraplc.com.smartschool.newcode.model.FilesListModel;
-
 /**
- * Placeholder of the Assignments area's screen, only so that ImageSliderDialogFragment (which reads
- * this screen's image list) compiles on the homework branch. The Assignments branch writes the real
- * screen: its version replaces this one when the branches meet.
+ * The assignment create and edit screen, opened with "isEdit" and "teacher_assignment_data" to
+ * change that assignment.
  */
-public class AssignmentEditActivity extends AppCompatActivity {
-
-    public static List<FilesListModel> imageList;
+public class AssignmentEditActivity extends CreateNewAssignment {
 }
