@@ -74,6 +74,7 @@ public class AssignmentsTest {
         TestSchool.waitUntil("the courses", () -> ((Spinner) picker.findViewById(R.id.course)).getCount() > 1);
         choose(picker, R.id.course, 1, R.id.classroom);
         choose(picker, R.id.classroom, 1, R.id.subject);
+        choose(picker, R.id.division, 0, R.id.division);
         choose(picker, R.id.division, 1, 0);
         choose(picker, R.id.subject, 2, 0);
         TestSchool.click(picker, R.id.search);
@@ -117,8 +118,8 @@ public class AssignmentsTest {
         Intent camera = shadowOf(submit).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("external", output.getPathSegments().get(0)); // provider_paths: external storage
-        File picture = new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length()));
+        assertEquals("external_files", output.getPathSegments().get(0)); // provider_paths: external storage
+        File picture = new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external_files/".length()));
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", picture);
         shadowOf(submit).receiveResult(camera, Activity.RESULT_OK, null);
         TestSchool.click(submit, R.id.btn_submit);

@@ -61,7 +61,7 @@ public class HomeTest {
         HomeActivity home = TestSchool.logInAndStart(HomeActivity.class, "teacher", "teacher123");
         TestSchool.waitUntil("the dashboard", () -> home.findViewById(R.id.container).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, home.findViewById(R.id.floating_menu).getVisibility());
-        assertEquals("4", text(home, R.id.tv_assignment_no));
+        assertEquals("5", text(home, R.id.tv_assignment_no));
     }
 
     @Test

@@ -285,7 +285,8 @@ public class HomeworkTest {
     private void chooseClass(NewToDoActivity chooser, int classPosition, int divisionPosition) {
         TestSchool.waitUntil("the classes", () -> count(chooser, R.id.classroom) > 1);
         choose(chooser, R.id.classroom, classPosition);
-        TestSchool.waitUntil("the subjects", () -> count(chooser, R.id.subject) > 1);
+        TestSchool.waitUntil("the subjects and divisions",
+                () -> count(chooser, R.id.subject) > 1 && count(chooser, R.id.division) > divisionPosition);
         choose(chooser, R.id.division, divisionPosition);
     }
 

@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import cyvarex.akiraplc.com.smartschool.activities.HomeActivity;
@@ -33,6 +36,7 @@ public final class TestSchool {
     /** Starts a new stand-in loaded from the seed, and points plain HTTP at it. */
     public static SchoolServer startServer() {
         stopServer();
+        forgetFileProviderRoots();
         try {
             server = SchoolServer.start(0);
         } catch (Exception e) {
@@ -42,6 +46,20 @@ public final class TestSchool {
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         System.setProperty("http.nonProxyHosts", "");
         return server;
+    }
+
+    /**
+     * FileProvider keeps its roots in a static cache, while each test has its own storage
+     * folders: a root cached by an earlier test would not hold this test's files.
+     */
+    private static void forgetFileProviderRoots() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void stopServer() {

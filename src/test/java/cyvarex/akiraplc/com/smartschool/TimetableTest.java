@@ -140,6 +140,8 @@ public class TimetableTest {
         Fragment tabs = home.getSupportFragmentManager().findFragmentById(R.id.frame_container);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tabs.getChildFragmentManager().findFragmentById(R.id.condainer) instanceof MyClassFragment);
+        View classes = tabs.getChildFragmentManager().findFragmentById(R.id.condainer).getView().findViewById(R.id.classroom);
+        TestSchool.waitUntil("the classes", () -> ((Spinner) classes).getAdapter() != null);
         TestSchool.click(home, R.id.rl_teacher);
         assertTrue(tabs.getChildFragmentManager().findFragmentById(R.id.condainer) instanceof TeacherListFragment);
         assertEquals(View.VISIBLE, home.findViewById(R.id.teacher).getVisibility());
