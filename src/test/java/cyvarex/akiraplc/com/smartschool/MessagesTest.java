@@ -12,14 +12,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -34,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -41,14 +47,18 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import cyvarex.akiraplc.com.smartschool.activities.AudioRecordActivity;
 import cyvarex.akiraplc.com.smartschool.activities.ComposeMessagesActivity;
 import cyvarex.akiraplc.com.smartschool.activities.FilterStudentActivity;
 import cyvarex.akiraplc.com.smartschool.activities.HomeActivity;
+import cyvarex.akiraplc.com.smartschool.activities.MessageGroupListActivity;
 import cyvarex.akiraplc.com.smartschool.activities.NewComposeMessageActivity;
 import cyvarex.akiraplc.com.smartschool.activities.SelectCourseClassDivisionActivity;
+import cyvarex.akiraplc.com.smartschool.newcode.MessageReadActivity;
+import cyvarex.akiraplc.com.smartschool.newcode.PlayAudioActivity;
 import schoolserver.Json;
 import schoolserver.School;
 import schoolserver.SchoolServer;
@@ -66,6 +76,47 @@ public class MessagesTest {
     @After
     public void tearDown() {
         TestSchool.stopServer();
+    }
+
+    @Test
+    public void studentReadsAnnouncementsAndOpensOne() {
+        HomeActivity home = TestSchool.logInAndStart(HomeActivity.class, "parent", "parent123");
+        RecyclerView announcements = openMessages(home);
+        assertEquals(2, announcements.getAdapter().getItemCount());
+        assertEquals("Annual Day on 20 December", ((TextView) announcements.getChildAt(0).findViewById(R.id.tv_msg_title)).getText());
+        tapRow(announcements, "Science fair");
+
+        MessageGroupListActivity thread = next(home, MessageGroupListActivity.class);
+        RecyclerView messages = thread.findViewById(R.id.recycler_view);
+        waitUntil("the announcement's messages", () -> messages.getAdapter().getItemCount() == 2);
+        layout(thread);
+        assertEquals("Meera Pillai", thread.toolbarTitle.getText().toString());
+        tapRow(messages, "Reminder: bring the models on Friday. The hall layout is attached.");
+
+        MessageReadActivity read = next(thread, MessageReadActivity.class);
+        assertEquals("Science fair", text(read, R.id.tv_subject));
+        assertEquals("12/09/2024", text(read, R.id.tv_time));
+        assertEquals(View.VISIBLE, read.findViewById(R.id.ll_images).getVisibility());
+        assertEquals(View.GONE, read.findViewById(R.id.ll_doc).getVisibility());
+        assertEquals(View.GONE, read.findViewById(R.id.ll_audio).getVisibility());
+    }
+
+    @Test
+    public void studentOpensConversationWithTeacher() {
+        HomeActivity home = TestSchool.logInAndStart(HomeActivity.class, "parent", "parent123");
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.conversations, 0);
+        waitUntil("the conversations", () -> home.findViewById(R.id.listView) != null
+                && ((ListView) home.findViewById(R.id.listView)).getAdapter() != null);
+        layout(home);
+        ListView list = home.findViewById(R.id.listView);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Rajesh Kumar", ((TextView) list.getChildAt(0).findViewById(R.id.tv_msg_title)).getText());
+        assertEquals("(2)", ((TextView) list.getChildAt(1).findViewById(R.id.tv_msg_count)).getText());
+        tapRow(list, "Meera Pillai");
+
+        MessageGroupListActivity thread = next(home, MessageGroupListActivity.class);
+        RecyclerView messages = thread.findViewById(R.id.recycler_view);
+        waitUntil("the teacher's messages", () -> messages.getAdapter().getItemCount() == 2);
     }
 
     @Test
@@ -104,6 +155,16 @@ public class MessagesTest {
         JsonObject attachment = school.byId("message_attachments", Json.integer(message.getAsJsonArray("attachment_ids").get(0)));
         assertEquals("image/png", Json.str(attachment, "content_type"));
 
+        // Aarav (Grade 5 A) gets it; his sister Diya (Grade 8 A) does not.
+        HomeActivity parent = logOutAndIn(home, "parent", "parent123");
+        assertTrue(titles(openMessages(parent)).contains("Sports day"));
+        RecyclerView children = parent.findViewById(R.id.rv_users);
+        children.scrollToPosition(1);
+        layout(parent);
+        tapRow(children, "Diya Nair");
+        List<String> diyas = titles(openMessages(parent));
+        assertTrue(diyas.contains("Maths olympiad briefing"));
+        assertTrue(!diyas.contains("Sports day"));
     }
 
     @Test
@@ -149,15 +210,62 @@ public class MessagesTest {
         JsonObject attachment = school.byId("message_attachments", Json.integer(message.getAsJsonArray("attachment_ids").get(0)));
         assertEquals("audio/mpeg", Json.str(attachment, "content_type"));
 
-        // The recording is served back at the URL the messages give.
+        // A parent of the division opens it and plays it; the player gets the file's URL.
+        HomeActivity parent = logOutAndIn(home, "parent", "parent123");
+        tapRow(openMessages(parent), "Audio message");
+        MessageGroupListActivity thread = next(parent, MessageGroupListActivity.class);
+        RecyclerView messages = thread.findViewById(R.id.recycler_view);
+        waitUntil("the message", () -> messages.getAdapter().getItemCount() == 1);
+        layout(thread);
+        messages.getChildAt(0).performClick();
+        MessageReadActivity read = next(thread, MessageReadActivity.class);
+        RecyclerView audio = read.findViewById(R.id.rv_audio);
+        layout(read);
         String url = "http://demo.school-erp.example/web/content?id=" + Json.integer(attachment, "id")
                 + "&filename=" + Json.str(attachment, "name");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        MediaPlayer[] player = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> player[0] = mp);
+        audio.getChildAt(0).performClick();
+        PlayAudioActivity play = next(read, PlayAudioActivity.class);
+        assertEquals(url, play.getIntent().getStringExtra("Url"));
+        assertEquals(DataSource.toDataSource(url), shadowOf(player[0]).getDataSource());
+        assertTrue(player[0].isPlaying());
         try (InputStream in = new URL(url).openStream()) {
             assertArrayEquals(recording, in.readAllBytes());
         }
     }
 
     // ---- helpers ----
+
+    /** Logs out from the drawer, as the teacher would, and logs in again as someone else. */
+    private static HomeActivity logOutAndIn(HomeActivity home, String login, String password) {
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.logout, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the login screen", () -> shadowOf(home).peekNextStartedActivity() != null);
+        shadowOf(home).getNextStartedActivity();
+        return TestSchool.logInAndStart(HomeActivity.class, login, password);
+    }
+
+    /** Opens Messages from the drawer and returns its list once the announcements are in. */
+    private static RecyclerView openMessages(HomeActivity home) {
+        NavigationView drawer = home.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.messages, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = home.findViewById(R.id.recyclerViewMsg);
+        waitUntil("the announcements", () -> home.findViewById(R.id.progress).getVisibility() == View.GONE);
+        layout(home);
+        return list;
+    }
+
+    private static List<String> titles(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_msg_title)).getText().toString());
+        }
+        return out;
+    }
 
     /** Opens the home screen's floating menu and taps one of its entries. */
     private static <T extends Activity> T openFromMenu(HomeActivity home, int entry, Class<T> screen) {

@@ -34,6 +34,8 @@ import cyvarex.akiraplc.com.smartschool.adapter.MenuUserAdapter;
 import cyvarex.akiraplc.com.smartschool.database.DBHelper;
 import cyvarex.akiraplc.com.smartschool.enums.FragmentEnum;
 import cyvarex.akiraplc.com.smartschool.fragments.DashboardFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.MessageMainFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.MessagesFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.ProfileFragment;
 import cyvarex.akiraplc.com.smartschool.interfaces.AdapterCallBack;
 import cyvarex.akiraplc.com.smartschool.interfaces.ConfirmationCallBck;
@@ -49,7 +51,9 @@ import cyvarex.akiraplc.com.smartschool.webservices.ApiCalls;
  */
 public class HomeActivity extends AppCompatActivity implements
         DashboardFragment.OnFragmentInteractionListener,
-        ProfileFragment.OnFragmentInteractionListener {
+        ProfileFragment.OnFragmentInteractionListener,
+        MessagesFragment.OnFragmentInteractionListener,
+        MessageMainFragment.OnFragmentInteractionListener {
 
     /**
      * Set by the assignment screens when an answer was submitted.
@@ -222,6 +226,14 @@ public class HomeActivity extends AppCompatActivity implements
             showFragment(FragmentEnum.DASHBOARD);
         } else if (id == R.id.profile) {
             showFragment(FragmentEnum.PROFILE);
+        } else if (id == R.id.messages) {
+            showFragment(FragmentEnum.MESSAGES);
+        } else if (id == R.id.conversations) {
+            // The conversations screen has no FragmentEnum of its own: it goes on the back stack
+            // as showFragment puts the others.
+            getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, new MessageMainFragment(),
+                    "CONVERSATIONS").addToBackStack("CONVERSATIONS").commit();
+            toolbar.setTitle(getString(R.string.msg_conversations));
         } else if (id == R.id.logout) {
             Utils.showConfirmDialog(this, getString(R.string.alert_logout), new ConfirmationCallBck() {
                 @Override
@@ -246,6 +258,10 @@ public class HomeActivity extends AppCompatActivity implements
             case PROFILE:
                 fragment = new ProfileFragment();
                 title = getString(R.string.profile);
+                break;
+            case MESSAGES:
+                fragment = new MessagesFragment();
+                title = getString(R.string.msg_messages);
                 break;
             default:
                 break;
