@@ -39,6 +39,8 @@ import cyvarex.akiraplc.com.smartschool.fragments.AcademicMainFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.AssignmentFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.DashboardFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.NewTrackingFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.MessageMainFragment;
+import cyvarex.akiraplc.com.smartschool.fragments.MessagesFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.ProfileFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.TimeLineFragment;
 import cyvarex.akiraplc.com.smartschool.fragments.teacher.AttendanceMarkFragment;
@@ -99,7 +101,9 @@ public class HomeActivity extends AppCompatActivity implements
         ToDoFragment.OnFragmentInteractionListener,
         AcademicFragment.OnFragmentInteractionListener,
         StudentAssignmentFragment.OnFragmentInteractionListener,
-        AssignmentFragment.OnFragmentInteractionListener {
+        AssignmentFragment.OnFragmentInteractionListener,
+        MessagesFragment.OnFragmentInteractionListener,
+        MessageMainFragment.OnFragmentInteractionListener {
 
     /**
      * Set by the assignment screens when an answer was submitted.
@@ -322,6 +326,14 @@ public class HomeActivity extends AppCompatActivity implements
         } else if (id == R.id.assignment) {
             showFragment("student".equalsIgnoreCase(Utils.getDefaults("user_type", this))
                     ? FragmentEnum.ASSIGNMENT : FragmentEnum.TEACHER_ASSIGNMENT);
+        } else if (id == R.id.messages) {
+            showFragment(FragmentEnum.MESSAGES);
+        } else if (id == R.id.conversations) {
+            // The conversations screen has no FragmentEnum of its own: it goes on the back stack
+            // as showFragment puts the others.
+            getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, new MessageMainFragment(),
+                    "CONVERSATIONS").addToBackStack("CONVERSATIONS").commit();
+            toolbar.setTitle(getString(R.string.msg_conversations));
         } else if (id == R.id.logout) {
             Utils.showConfirmDialog(this, getString(R.string.alert_logout), new ConfirmationCallBck() {
                 @Override
@@ -460,6 +472,10 @@ public class HomeActivity extends AppCompatActivity implements
             case TEACHER_ASSIGNMENT:
                 fragment = new AssignmentFragment();
                 title = getString(R.string.assignments);
+                break;
+            case MESSAGES:
+                fragment = new MessagesFragment();
+                title = getString(R.string.msg_messages);
                 break;
             default:
                 break;

@@ -228,7 +228,7 @@ public class MessageDetailsActivity extends AppCompatActivity implements View.On
         popupWindow.setOutsideTouchable(true);
 
         // Show our popup window.
-        popupWindow.showAtLocation(findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
 
 
         final ImageView ivFullImage = (ImageView) popupView.findViewById(R.id.iv_image);
