@@ -27,7 +27,9 @@ import com.github.clans.fab.FloatingActionMenu;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import cyvarex.akiraplc.com.smartschool.R;
 import cyvarex.akiraplc.com.smartschool.adapter.MenuUserAdapter;
@@ -127,6 +129,22 @@ public class HomeActivity extends AppCompatActivity implements
     private FloatingActionMenu floatingMenu;
     private CallDashboardData callDashboardData;
 
+    /**
+     * The screen a push message of each type opens (the types are the screens' FragmentEnum tags),
+     * as the drawer entry of that screen opens it for the user's kind.
+     */
+    private static final Map<String, Integer> NOTIFICATION_SCREENS = new HashMap<>();
+
+    static {
+        NOTIFICATION_SCREENS.put("messages", R.id.messages);
+        NOTIFICATION_SCREENS.put("todo", R.id.todo);
+        NOTIFICATION_SCREENS.put("assignment", R.id.assignment);
+        NOTIFICATION_SCREENS.put("attendance", R.id.attendance);
+        NOTIFICATION_SCREENS.put("payment", R.id.payments);
+        NOTIFICATION_SCREENS.put("timeline", R.id.timeline);
+        NOTIFICATION_SCREENS.put("academic", R.id.academic);
+    }
+
     public interface CallDashboardData {
         void callDashboard(String studentId);
     }
@@ -169,6 +187,7 @@ public class HomeActivity extends AppCompatActivity implements
         menu.findItem(R.id.lesson_planner).setVisible("teacher".equalsIgnoreCase(userType));
         menu.findItem(R.id.teachers).setVisible("admin".equalsIgnoreCase(userType));
         menu.findItem(R.id.teachers_planner).setVisible("admin".equalsIgnoreCase(userType));
+        menu.findItem(R.id.visitors).setVisible("admin".equalsIgnoreCase(userType));
 
         if (savedInstanceState == null) {
             showFragment(FragmentEnum.DASHBOARD);
@@ -334,6 +353,8 @@ public class HomeActivity extends AppCompatActivity implements
             getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, new MessageMainFragment(),
                     "CONVERSATIONS").addToBackStack("CONVERSATIONS").commit();
             toolbar.setTitle(getString(R.string.msg_conversations));
+        } else if (id == R.id.visitors) {
+            showFragment(FragmentEnum.VISITORS);
         } else if (id == R.id.logout) {
             Utils.showConfirmDialog(this, getString(R.string.alert_logout), new ConfirmationCallBck() {
                 @Override
@@ -354,6 +375,10 @@ public class HomeActivity extends AppCompatActivity implements
         switch (fragmentEnum) {
             case DASHBOARD:
                 fragment = new DashboardFragment();
+                break;
+            case VISITORS:
+                // the visitor log is a screen of its own
+                startActivity(new Intent(this, VisitorActivity.class));
                 break;
             case PROFILE:
                 fragment = new ProfileFragment();
@@ -515,6 +540,10 @@ public class HomeActivity extends AppCompatActivity implements
             return;
         }
         setIntent(intent);
+        Integer item = NOTIFICATION_SCREENS.get(intent.getStringExtra("notificationType").toLowerCase());
+        if (item != null) {
+            onMenuItem(item);
+        }
     }
 
     @Override
