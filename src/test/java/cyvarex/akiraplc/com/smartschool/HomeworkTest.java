@@ -298,6 +298,7 @@ public class HomeworkTest {
     private void choose(Activity activity, int spinner, int position) {
         ((Spinner) activity.findViewById(spinner)).setSelection(position);
         layout(activity.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idle(); // the spinner tells its listener
     }
 
     /** Creates a file on the device's storage, then picks it through the file browser. */

@@ -176,18 +176,22 @@ public class HomeActivity extends AppCompatActivity implements
         });
         View header = navigationView.getHeaderView(0);
         ((TextView) header.findViewById(R.id.tv_user_name)).setText(Utils.getDefaults("user_name", this));
-        if ("student".equalsIgnoreCase(Utils.getDefaults("user_type", this))) {
+        String userType = Utils.getDefaults("user_type", this);
+        boolean student = "student".equalsIgnoreCase(userType);
+        boolean admin = "admin".equalsIgnoreCase(userType);
+        if (student) {
             setUpChildren((RecyclerView) header.findViewById(R.id.rv_users));
         }
-        // The class registers and the class attendance screen are the staff's.
-        boolean staff = !"student".equalsIgnoreCase(Utils.getDefaults("user_type", this));
-        menu.findItem(R.id.attendance_register).setVisible(staff);
-        menu.findItem(R.id.class_attendance).setVisible(staff);
-        String userType = Utils.getDefaults("user_type", this);
+        // The drawer's entries by kind of user: fees are a student's, homework is set by teachers
+        // and done by students, the class registers and planners are the staff's.
+        menu.findItem(R.id.payments).setVisible(student);
+        menu.findItem(R.id.todo).setVisible(!admin);
+        menu.findItem(R.id.attendance_register).setVisible(!student);
+        menu.findItem(R.id.class_attendance).setVisible(!student);
         menu.findItem(R.id.lesson_planner).setVisible("teacher".equalsIgnoreCase(userType));
-        menu.findItem(R.id.teachers).setVisible("admin".equalsIgnoreCase(userType));
-        menu.findItem(R.id.teachers_planner).setVisible("admin".equalsIgnoreCase(userType));
-        menu.findItem(R.id.visitors).setVisible("admin".equalsIgnoreCase(userType));
+        menu.findItem(R.id.teachers).setVisible(admin);
+        menu.findItem(R.id.teachers_planner).setVisible(admin);
+        menu.findItem(R.id.visitors).setVisible(admin);
 
         if (savedInstanceState == null) {
             showFragment(FragmentEnum.DASHBOARD);
