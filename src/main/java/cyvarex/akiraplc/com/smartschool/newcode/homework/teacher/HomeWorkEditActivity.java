@@ -1,60 +1,39 @@
 package cyvarex.akiraplc.com.smartschool.newcode.homework.teacher;
 
-import android.Manifest;
-import android.app.DatePickerDialog;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
-import android.util.Log;
 import android.view.View;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.VolleyError;
-
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.json.JSONArray;
-import org.json.JSONObject;
 
-import java.io.File;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 import cyvarex.akiraplc.com.smartschool.R;
-import cyvarex.akiraplc.com.smartschool.interfaces.ConfirmationCallBck;
-import cyvarex.akiraplc.com.smartschool.interfaces.ResponseCallbackCustom;
 import cyvarex.akiraplc.com.smartschool.model.assignment.Attachments;
 import cyvarex.akiraplc.com.smartschool.model.todo.TodoData;
 import cyvarex.akiraplc.com.smartschool.newcode.ImageSliderDialogFragment;
 import cyvarex.akiraplc.com.smartschool.newcode.adpter.BrowsePhotosListAdapter;
 import cyvarex.akiraplc.com.smartschool.newcode.adpter.FilesListAdapterNew;
-import cyvarex.akiraplc.com.smartschool.newcode.browsefiles.DialogFileBrower;
-import cyvarex.akiraplc.com.smartschool.newcode.homework.student.SubmitHomeWorkActivity;
+import cyvarex.akiraplc.com.smartschool.newcode.homework.HomeWorkFormActivity;
 import cyvarex.akiraplc.com.smartschool.newcode.model.FilesListModel;
 import cyvarex.akiraplc.com.smartschool.utils.Utils;
-import cyvarex.akiraplc.com.smartschool.webservices.ApiCalls;
 
 /**
  * Changes one homework (the "data" extra): title, description, due date and its files. Files can
  * be taken off (their ids are sent as removed) and new ones added from the device's storage; all
  * is posted as a form to "api_v2/update_home_work".
  */
-public class HomeWorkEditActivity extends AppCompatActivity implements View.OnClickListener {
+public class HomeWorkEditActivity extends HomeWorkFormActivity implements View.OnClickListener {
 
-    private static final int REQUEST_CODE_PERMISSION = 1;
     EditText etTitle, etDescription;
     TextView tvDueDate, tvError;
     LinearLayout llImages, llDoc, llAttach, llSubmit;
@@ -72,25 +51,14 @@ public class HomeWorkEditActivity extends AppCompatActivity implements View.OnCl
     BrowsePhotosListAdapter browsePhotosListAdapter;
     FilesListAdapterNew filesListAdapter;
     TodoData homeWorkData;
-    String dueDate;
-    private ApiCalls apiCalls;
-    String mPermissionStorage = Manifest.permission.READ_EXTERNAL_STORAGE;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_work_edit);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                finish();
-            }
-        });
+        setUpToolbar();
 
-        apiCalls = new ApiCalls();
         homeWorkData = (TodoData) getIntent().getSerializableExtra("data");
         etTitle = findViewById(R.id.et_title);
         etDescription = findViewById(R.id.et_description);
@@ -190,13 +158,9 @@ public class HomeWorkEditActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         if (v == tvDueDate) {
-            chooseDueDate();
+            chooseDueDate(tvDueDate);
         } else if (v == llAttach) {
-            if (ContextCompat.checkSelfPermission(this, mPermissionStorage) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{mPermissionStorage}, REQUEST_CODE_PERMISSION);
-            } else {
-                browseFiles();
-            }
+            attachFiles();
         } else if (v == llSubmit) {
             if (etTitle.getText().toString().trim().length() == 0) {
                 tvError.setVisibility(View.VISIBLE);
@@ -210,103 +174,33 @@ public class HomeWorkEditActivity extends AppCompatActivity implements View.OnCl
         }
     }
 
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_CODE_PERMISSION && grantResults.length > 0
-                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            browseFiles();
-        }
-    }
-
-    private void chooseDueDate() {
-        Calendar calendar = Calendar.getInstance();
-        new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
-            @Override
-            public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                dueDate = String.format(Locale.ENGLISH, "%04d-%02d-%02d", year, month + 1, dayOfMonth);
-                tvDueDate.setText(Utils.formatDate(dueDate, "yyyy-MM-dd", "dd MMM yyyy"));
-            }
-        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
-    }
-
-    private void browseFiles() {
-        DialogFileBrower dialogFileBrower = new DialogFileBrower(this);
-        dialogFileBrower.setOnFileSelectListener(new DialogFileBrower.OnFileSelectListener() {
-            @Override
-            public void onSelect(File file) {
-                filesList.add(new FilesListModel(file.getAbsolutePath(), SubmitHomeWorkActivity.getType(file.getName()), ""));
-                filesListAdapter.notifyDataSetChanged();
-                llDoc.setVisibility(View.VISIBLE);
-            }
-
-            @Override
-            public void onCancel() {
-
-            }
-        });
-        dialogFileBrower.show();
-    }
-
     /**
      * Posts the homework's id, title, description, due date, the ids of the files taken off (a
-     * JSON array) and one "attachments[]" part per picked file. The loader is hidden on every
-     * path.
+     * JSON array) and one "attachments[]" part per picked file.
      */
     private void updateHomeWork() {
-        Utils.showLoader(this, "");
-        try {
-            String url = Utils.getDefaults("base_url", this) + "api_v2/update_home_work";
-            ContentType text = ContentType.create("text/plain", "UTF-8");
-            MultipartEntityBuilder entity = MultipartEntityBuilder.create();
-            entity.addTextBody("home_work_id", String.valueOf(homeWorkData.getId()));
-            entity.addTextBody("teacher_id", Utils.getDefaults("user_id", this));
-            entity.addTextBody("name", etTitle.getText().toString().trim(), text);
-            entity.addTextBody("description", etDescription.getText().toString().trim(), text);
-            entity.addTextBody("due_date", dueDate);
-            entity.addTextBody("removed_attachment_ids", new JSONArray(removedIds).toString());
-            for (int i = 0; i < filesList.size(); i++) {
-                if (filesList.get(i).getId() == null || filesList.get(i).getId().equals("")) {
-                    File file = new File(filesList.get(i).getUrl());
-                    entity.addBinaryBody("attachments[]", file, ContentType.create(SubmitHomeWorkActivity.getFileType(file.getName())), file.getName());
-                }
-            }
-            Log.e("URL", url);
-            apiCalls.postFormObjectRequestApi(this, url, entity, new ResponseCallbackCustom() {
-                @Override
-                public void onSuccess(String response) {
-                    Utils.hideLoader();
-                    Log.e("Result", response);
-                    try {
-                        JSONObject jsonObject = new JSONObject(response);
-                        if (jsonObject.has("result") && jsonObject.getString("result").equalsIgnoreCase("success")) {
-                            Toast.makeText(HomeWorkEditActivity.this, R.string.homework_updated, Toast.LENGTH_SHORT).show();
-                            finish();
-                        } else {
-                            String message = jsonObject.getJSONObject("error").getString("message");
-                            Utils.showDialog(HomeWorkEditActivity.this, message, new ConfirmationCallBck() {
-                                @Override
-                                public void OK() {
+        sendForm("api_v2/update_home_work", "attachments[]", R.string.homework_updated);
+    }
 
-                                }
-                            });
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        Toast.makeText(HomeWorkEditActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
-                    }
-                }
+    @Override
+    protected void addFormFields(MultipartEntityBuilder entity) {
+        ContentType text = ContentType.create("text/plain", "UTF-8");
+        entity.addTextBody("home_work_id", String.valueOf(homeWorkData.getId()));
+        entity.addTextBody("teacher_id", Utils.getDefaults("user_id", this));
+        entity.addTextBody("name", etTitle.getText().toString().trim(), text);
+        entity.addTextBody("description", etDescription.getText().toString().trim(), text);
+        entity.addTextBody("due_date", dueDate);
+        entity.addTextBody("removed_attachment_ids", new JSONArray(removedIds).toString());
+    }
 
-                @Override
-                public void onFailure(VolleyError error) {
-                    Utils.hideLoader();
-                    Toast.makeText(HomeWorkEditActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
-                }
-            });
-        } catch (Exception e) {
-            Utils.hideLoader();
-            e.printStackTrace();
-            Toast.makeText(this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
-        }
+    @Override
+    protected List<FilesListModel> pickedFiles() {
+        return filesList;
+    }
+
+    @Override
+    protected void onFilePicked() {
+        filesListAdapter.notifyDataSetChanged();
+        llDoc.setVisibility(View.VISIBLE);
     }
 }
