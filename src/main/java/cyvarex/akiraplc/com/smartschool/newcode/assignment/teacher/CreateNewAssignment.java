@@ -1,34 +1,18 @@
 package cyvarex.akiraplc.com.smartschool.newcode.assignment.teacher;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
-import android.provider.MediaStore;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.content.FileProvider;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.util.Log;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.android.volley.VolleyError;
 import com.squareup.picasso.Picasso;
 
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
-import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,11 +24,10 @@ import cyvarex.akiraplc.com.smartschool.customviews.GilroyButtonBold;
 import cyvarex.akiraplc.com.smartschool.customviews.GilroyEdittextThin;
 import cyvarex.akiraplc.com.smartschool.customviews.GilroyTextViewBold;
 import cyvarex.akiraplc.com.smartschool.customviews.GilroyTextViewMedium;
-import cyvarex.akiraplc.com.smartschool.interfaces.ResponseCallbackCustom;
 import cyvarex.akiraplc.com.smartschool.model.assignment.TeacherAssignmentData;
+import cyvarex.akiraplc.com.smartschool.newcode.assignment.CameraPicturesActivity;
 import cyvarex.akiraplc.com.smartschool.newcode.model.FilesListModel;
 import cyvarex.akiraplc.com.smartschool.utils.Utils;
-import cyvarex.akiraplc.com.smartschool.webservices.ApiCalls;
 
 /**
  * Creates an assignment for the course, standard, division and subject chosen in
@@ -54,10 +37,7 @@ import cyvarex.akiraplc.com.smartschool.webservices.ApiCalls;
  * api_v2/edit_assignment as a multipart form. CreateNewAssignmentActivity and
  * AssignmentEditActivity are this screen under the names their callers use.
  */
-public class CreateNewAssignment extends AppCompatActivity implements View.OnClickListener {
-
-    private static final int REQUEST_PERMISSION_CAMERA_CODE = 21;
-    private static final int PICK_CAMERA_IMAGE = 101;
+public class CreateNewAssignment extends CameraPicturesActivity implements View.OnClickListener {
 
     /**
      * The assignment's pictures: those it has (when editing) and those taken here, in order.
@@ -69,12 +49,10 @@ public class CreateNewAssignment extends AppCompatActivity implements View.OnCli
     private GilroyTextViewMedium tvError;
     private LinearLayout llCamera, llImages;
     private GilroyButtonBold btnCreate;
-    private ApiCalls apiCalls;
     private boolean isEdit;
     private TeacherAssignmentData teacherAssignmentData;
     private String courseId, standardId, divisionId, subjectId;
     private String dueDate;
-    private File photoFile;
     private List<File> newPhotos = new ArrayList<>();
 
     @Override
@@ -89,7 +67,6 @@ public class CreateNewAssignment extends AppCompatActivity implements View.OnCli
                 finish();
             }
         });
-        apiCalls = new ApiCalls();
         etTitle = (GilroyEdittextThin) findViewById(R.id.et_title);
         etDescription = (GilroyEdittextThin) findViewById(R.id.et_description);
         etMark = (GilroyEdittextThin) findViewById(R.id.et_mark);
@@ -143,11 +120,7 @@ public class CreateNewAssignment extends AppCompatActivity implements View.OnCli
                 }
             }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
         } else if (view == llCamera) {
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_PERMISSION_CAMERA_CODE);
-            } else {
-                imageCapture();
-            }
+            takePicture();
         } else if (view == btnCreate) {
             // The first missing field is reported, as in NewAssignmentActivity.
             if (etTitle.getText().toString().trim().equals("")) {
@@ -173,70 +146,6 @@ public class CreateNewAssignment extends AppCompatActivity implements View.OnCli
         tvDueDate.setText(Utils.formatDate(date, "yyyy-MM-dd", "dd MMM yyyy"));
     }
 
-    private void imageCapture() {
-        try {
-            Intent pictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            photoFile = getTempFile();
-            Uri fileUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", photoFile);
-            pictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-            pictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            startActivityForResult(pictureIntent, PICK_CAMERA_IMAGE);
-        } catch (Exception e) {
-            e.printStackTrace();
-            Toast.makeText(this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
-        }
-    }
-
-    /**
-     * A new file for each picture, so that several can be taken.
-     */
-    private File getTempFile() {
-        File folder = new File(Environment.getExternalStorageDirectory(), getPackageName());
-        if (!folder.exists()) {
-            folder.mkdirs();
-        }
-        return new File(folder, "assignment_" + System.currentTimeMillis() + ".jpg");
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_PERMISSION_CAMERA_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            imageCapture();
-        }
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        // The camera writes the picture into photoFile; a cancelled capture leaves it empty.
-        if (requestCode == PICK_CAMERA_IMAGE && resultCode == Activity.RESULT_OK && photoFile != null && photoFile.length() > 0) {
-            newPhotos.add(photoFile);
-            imageList.add(new FilesListModel(photoFile.getAbsolutePath(), "image", ""));
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = 8;
-            Bitmap bitmap = BitmapFactory.decodeFile(photoFile.getAbsolutePath(), options);
-            ImageView imageView = addThumbnail();
-            if (bitmap != null) {
-                imageView.setImageBitmap(bitmap);
-            } else {
-                imageView.setImageResource(R.drawable.image_icn);
-            }
-            photoFile = null;
-        }
-    }
-
-    private ImageView addThumbnail() {
-        ImageView imageView = new ImageView(this);
-        int size = (int) Utils.dpToPx(this, 72);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
-        params.setMargins(0, 0, (int) Utils.dpToPx(this, 8), 0);
-        imageView.setLayoutParams(params);
-        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        llImages.addView(imageView);
-        return imageView;
-    }
-
     private void saveAssignment() {
         Utils.showLoader(this, "");
         try {
@@ -256,36 +165,11 @@ public class CreateNewAssignment extends AppCompatActivity implements View.OnCli
             entity.addTextBody("description", etDescription.getText().toString().trim(), ContentType.create("text/plain", "UTF-8"));
             entity.addTextBody("due_date", dueDate);
             entity.addTextBody("mark", etMark.getText().toString().trim());
-            for (int i = 0; i < newPhotos.size(); i++) {
-                entity.addBinaryBody("attachments[]", newPhotos.get(i), ContentType.create("image/jpeg"), newPhotos.get(i).getName());
-            }
-            Log.e("URL", url);
-            apiCalls.postFormObjectRequestApi(this, url, entity, new ResponseCallbackCustom() {
+            postPictures(url, entity, newPhotos, tvError, new Runnable() {
                 @Override
-                public void onSuccess(String result) {
-                    Log.e("Result", result);
-                    Utils.hideLoader();
-                    try {
-                        if (new JSONObject(result).getString("result").equalsIgnoreCase("success")) {
-                            Toast.makeText(CreateNewAssignment.this, isEdit ? R.string.assignment_updated : R.string.assignment_created, Toast.LENGTH_SHORT).show();
-                            finish();
-                        } else {
-                            showError(getString(R.string.something_went_wrong));
-                        }
-                    } catch (Exception e) {
-                        // An error answer carries its reason in error.message.
-                        try {
-                            showError(new JSONObject(result).getJSONObject("error").getString("message"));
-                        } catch (Exception er) {
-                            showError(getString(R.string.something_went_wrong));
-                        }
-                    }
-                }
-
-                @Override
-                public void onFailure(VolleyError error) {
-                    Utils.hideLoader();
-                    showError(getString(R.string.something_went_wrong));
+                public void run() {
+                    Toast.makeText(CreateNewAssignment.this, isEdit ? R.string.assignment_updated : R.string.assignment_created, Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             });
         } catch (Exception e) {
@@ -293,5 +177,21 @@ public class CreateNewAssignment extends AppCompatActivity implements View.OnCli
             e.printStackTrace();
             showError(getString(R.string.something_went_wrong));
         }
+    }
+
+    @Override
+    protected String picturePrefix() {
+        return "assignment_";
+    }
+
+    @Override
+    protected LinearLayout thumbnailRow() {
+        return llImages;
+    }
+
+    @Override
+    protected void onPictureTaken(File picture) {
+        newPhotos.add(picture);
+        imageList.add(new FilesListModel(picture.getAbsolutePath(), "image", ""));
     }
 }
