@@ -1,7 +1,6 @@
 package cyvarex.akiraplc.com.smartschool.newcode.assignment.student;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -15,7 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cyvarex.akiraplc.com.smartschool.R;
-import cyvarex.akiraplc.com.smartschool.activities.PdfViewActivity;
 import cyvarex.akiraplc.com.smartschool.activities.StudentSubmitAssignmentActivity;
 import cyvarex.akiraplc.com.smartschool.adapter.HorizontalPhotosAdapter;
 import cyvarex.akiraplc.com.smartschool.interfaces.RecyclerViewAdapterListener;
@@ -110,14 +108,7 @@ public class StudentAssignmentViewActivity extends AppCompatActivity {
             rvFiles.setAdapter(new HorizontalPhotosAdapter(this, attachmentList, null, new RecyclerViewAdapterListener() {
                 @Override
                 public void onItemClick(View view, int position, Object object) {
-                    String url = ((Attachments) object).getUrl();
-                    if (url.endsWith(".pdf")) {
-                        Intent intent = new Intent(StudentAssignmentViewActivity.this, PdfViewActivity.class);
-                        intent.putExtra("pdfUrl", url);
-                        startActivity(intent);
-                    } else {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    }
+                    OpenAttachment.open(StudentAssignmentViewActivity.this, ((Attachments) object).getUrl());
                 }
 
                 @Override

@@ -1,7 +1,5 @@
 package cyvarex.akiraplc.com.smartschool.newcode.assignment.student;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -15,7 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cyvarex.akiraplc.com.smartschool.R;
-import cyvarex.akiraplc.com.smartschool.activities.PdfViewActivity;
 import cyvarex.akiraplc.com.smartschool.adapter.HorizontalPhotosAdapter;
 import cyvarex.akiraplc.com.smartschool.interfaces.RecyclerViewAdapterListener;
 import cyvarex.akiraplc.com.smartschool.model.assignment.AssignmentRejectNoteData;
@@ -112,14 +109,7 @@ public class ViewSubmittedAssignment extends AppCompatActivity {
         rvFiles.setAdapter(new HorizontalPhotosAdapter(this, null, submittedList, new RecyclerViewAdapterListener() {
             @Override
             public void onItemClick(View view, int position, Object object) {
-                String url = ((ScoreSheetAttachments) object).getUrl();
-                if (url.endsWith(".pdf")) {
-                    Intent intent = new Intent(ViewSubmittedAssignment.this, PdfViewActivity.class);
-                    intent.putExtra("pdfUrl", url);
-                    startActivity(intent);
-                } else {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                }
+                OpenAttachment.open(ViewSubmittedAssignment.this, ((ScoreSheetAttachments) object).getUrl());
             }
 
             @Override
