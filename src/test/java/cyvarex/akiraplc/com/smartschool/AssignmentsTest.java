@@ -252,7 +252,7 @@ public class AssignmentsTest {
         ((Spinner) activity.findViewById(spinner)).setSelection(position);
         layout(activity);
         if (loads != 0) {
-            TestSchool.waitUntil("the next list", () -> ((Spinner) activity.findViewById(loads)).getCount() > 1);
+            TestSchool.waitForSteadyList((Spinner) activity.findViewById(loads));
             layout(activity);
         }
     }

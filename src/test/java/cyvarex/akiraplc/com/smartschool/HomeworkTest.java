@@ -283,7 +283,7 @@ public class HomeworkTest {
 
     /** Course is chosen by the screen (one course); picks the class, then the division. */
     private void chooseClass(NewToDoActivity chooser, int classPosition, int divisionPosition) {
-        TestSchool.waitUntil("the classes", () -> count(chooser, R.id.classroom) > 1);
+        TestSchool.waitForSteadyList((Spinner) chooser.findViewById(R.id.classroom));
         choose(chooser, R.id.classroom, classPosition);
         TestSchool.waitUntil("the subjects and divisions",
                 () -> count(chooser, R.id.subject) > 1 && count(chooser, R.id.division) > divisionPosition);

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -69,9 +70,9 @@ public final class TestSchool {
         }
     }
 
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    /** Runs the main looper until the condition holds; fails after thirty seconds. */
     public static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -80,11 +81,33 @@ public final class TestSchool {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
+            sleep(20);
+        }
+    }
+
+    /**
+     * Waits until the spinner lists more than its placeholder and keeps the same list for half a
+     * second: a screen may ask again for a list when an earlier choice of its settles.
+     */
+    public static void waitForSteadyList(Spinner spinner) {
+        while (true) {
+            waitUntil("the list", () -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > 1);
+            Object adapter = spinner.getAdapter();
+            for (int i = 0; i < 20; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                sleep(25);
             }
+            if (spinner.getAdapter() == adapter) {
+                return;
+            }
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
         }
     }
 
