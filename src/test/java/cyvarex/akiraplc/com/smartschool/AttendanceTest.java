@@ -131,7 +131,7 @@ public class AttendanceTest {
 
     @Test
     public void teacherMarksOneAbsentAndTheSheetShowsInTheRegister() {
-        HomeActivity home = teacherClass();
+        HomeActivity home = staffClass("teacher", "teacher123");
         click(home, R.id.search);
         waitUntil("the students", () -> adapterCount(home, R.id.rv_attendance) == 2);
         Spinner session = home.findViewById(R.id.sp_time);
@@ -189,7 +189,7 @@ public class AttendanceTest {
 
     @Test
     public void submittingWithNoSessionChosenShowsTheErrorAndSendsNothing() {
-        HomeActivity home = teacherClass();
+        HomeActivity home = staffClass("teacher", "teacher123");
         click(home, R.id.search);
         waitUntil("the students", () -> adapterCount(home, R.id.rv_attendance) == 2);
         click(home, R.id.bt_paynow);
@@ -199,14 +199,14 @@ public class AttendanceTest {
     }
 
     @Test
-    public void teacherMessagesTheChosenStudentsOfTheClass() {
+    public void adminMessagesTheChosenStudentsOfTheClass() {
         List<JsonObject> sent = new ArrayList<>();
         server.route("mobile/announcement/sendMessage", c -> {
             sent.add(c.params);
             return Call.status("Success", "Message sent");
         });
-        HomeActivity home = teacherClass();
-        drawer(home, R.id.class_attendance);
+        HomeActivity home = staffClass("admin", "admin123");
+        click(home, R.id.search);
         waitUntil("the attendance tab", () -> adapterCount(home, R.id.rv_attendance) == 2);
         click(home, R.id.rl_message);
         waitUntil("the students", () -> adapterCount(home, R.id.rv_students) == 2);
@@ -230,10 +230,10 @@ public class AttendanceTest {
         return home;
     }
 
-    /** Logs in as the teacher, opens My Class from the dashboard tile and picks Grade 5 A. */
-    private static HomeActivity teacherClass() {
-        HomeActivity home = logInAndStart(HomeActivity.class, "teacher", "teacher123");
-        click(home, R.id.rl_attendance);
+    /** Logs in as a teacher or an admin, opens My Class from the drawer and picks Grade 5 A. */
+    private static HomeActivity staffClass(String login, String password) {
+        HomeActivity home = logInAndStart(HomeActivity.class, login, password);
+        drawer(home, R.id.attendance);
         waitUntil("the registers", () -> ((Spinner) home.findViewById(R.id.classroom)).getAdapter() != null);
         ((Spinner) home.findViewById(R.id.classroom)).setSelection(1);
         layout(home);

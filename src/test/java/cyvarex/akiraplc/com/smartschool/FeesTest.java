@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -82,9 +84,15 @@ public class FeesTest {
         TestSchool.click(home, R.id.rl_completed);
         rows(R.id.rv_paid);
         row(R.id.rv_paid, 0).findViewById(R.id.ll_payment_item).performClick();
+        TestSchool.click(home, R.id.bt_download);
+        // The parent grants storage in the system's dialog, which hands the answer to the home screen.
+        shadowOf(home).getNextStartedActivity();
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertEquals(List.of(Manifest.permission.WRITE_EXTERNAL_STORAGE), List.of(asked.requestedPermissions));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        TestSchool.click(home, R.id.bt_download);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
         TestSchool.waitUntil("the receipt viewer", () -> shadowOf(home).peekNextStartedActivity() != null);
 
         Intent view = shadowOf(home).getNextStartedActivity();

@@ -162,6 +162,7 @@ public class MessagesTest {
         children.scrollToPosition(1);
         layout(parent);
         tapRow(children, "Diya Nair");
+        assertEquals("Diya Nair", text(parent, R.id.tv_user_name));
         List<String> diyas = titles(openMessages(parent));
         assertTrue(diyas.contains("Maths olympiad briefing"));
         assertTrue(!diyas.contains("Sports day"));

@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.Toolbar;
 import android.widget.Spinner;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -82,6 +83,7 @@ public class PushAndVisitorTest {
         assertEquals(HomeActivity.class.getName(), tapped.getComponent().getClassName());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, tapped).setup().get();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof TodoMainFragment);
+        assertEquals("Homework", ((Toolbar) home.findViewById(R.id.toolbar)).getTitle().toString());
     }
 
     @Test

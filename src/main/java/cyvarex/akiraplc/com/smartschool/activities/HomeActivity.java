@@ -128,6 +128,7 @@ public class HomeActivity extends AppCompatActivity implements
     private DrawerLayout drawerLayout;
     private FloatingActionMenu floatingMenu;
     private CallDashboardData callDashboardData;
+    private TextView tvUserName;
 
     /**
      * The screen a push message of each type opens (the types are the screens' FragmentEnum tags),
@@ -175,7 +176,8 @@ public class HomeActivity extends AppCompatActivity implements
             }
         });
         View header = navigationView.getHeaderView(0);
-        ((TextView) header.findViewById(R.id.tv_user_name)).setText(Utils.getDefaults("user_name", this));
+        tvUserName = header.findViewById(R.id.tv_user_name);
+        tvUserName.setText(Utils.getDefaults("user_name", this));
         String userType = Utils.getDefaults("user_type", this);
         boolean student = "student".equalsIgnoreCase(userType);
         boolean admin = "admin".equalsIgnoreCase(userType);
@@ -187,7 +189,6 @@ public class HomeActivity extends AppCompatActivity implements
         menu.findItem(R.id.payments).setVisible(student);
         menu.findItem(R.id.todo).setVisible(!admin);
         menu.findItem(R.id.attendance_register).setVisible(!student);
-        menu.findItem(R.id.class_attendance).setVisible(!student);
         menu.findItem(R.id.lesson_planner).setVisible("teacher".equalsIgnoreCase(userType));
         menu.findItem(R.id.teachers).setVisible(admin);
         menu.findItem(R.id.teachers_planner).setVisible(admin);
@@ -288,6 +289,7 @@ public class HomeActivity extends AppCompatActivity implements
         Utils.setDefaults("student_name", student.getStdName(), this);
         Utils.setDefaults("user_name", student.getStdName(), this);
         Utils.setDefaults("user_image", student.getPhoto(), this);
+        tvUserName.setText(student.getStdName());
         String courseId = Utils.getDefaults("login_course_id" + stdId, this);
         if (courseId != null) {
             Utils.setDefaults("course_id", courseId, this);
@@ -318,8 +320,6 @@ public class HomeActivity extends AppCompatActivity implements
             }
         } else if (id == R.id.attendance_register) {
             startActivity(new Intent(this, AttentanceRegisterActivity.class));
-        } else if (id == R.id.class_attendance) {
-            showFragment(FragmentEnum.STUDENT_ATTENDANCE_MARK);
         } else if (id == R.id.payments) {
             showFragment(FragmentEnum.PAYMENTS);
         } else if (id == R.id.timetable) {
@@ -420,10 +420,6 @@ public class HomeActivity extends AppCompatActivity implements
                 fragment = new AttendanceMarkFragment();
                 title = getString(R.string.title_attendance_mark);
                 break;
-            case STUDENT_ATTENDANCE_MARK:
-                fragment = new StudentsAttendanceListFragment();
-                title = getString(R.string.title_class_attendance);
-                break;
             case MULTIPLE_MESSAGE:
                 fragment = new MultipleMessageFragment();
                 title = getString(R.string.title_multiple_message);
@@ -520,7 +516,7 @@ public class HomeActivity extends AppCompatActivity implements
             manager.beginTransaction().replace(R.id.frame_container, fragment, fragmentEnum.name())
                     .addToBackStack(fragmentEnum.name()).commit();
         }
-        toolbar.setTitle(title);
+        setTitle(title);
     }
 
     /**
@@ -547,6 +543,25 @@ public class HomeActivity extends AppCompatActivity implements
         Integer item = NOTIFICATION_SCREENS.get(intent.getStringExtra("notificationType").toLowerCase());
         if (item != null) {
             onMenuItem(item);
+        }
+    }
+
+    /**
+     * Screens that ask for a permission through the activity (ActivityCompat.requestPermissions)
+     * get the answer here: it is handed on to every screen shown, nested ones included.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        handOnPermissionsResult(getSupportFragmentManager(), requestCode, permissions, grantResults);
+    }
+
+    private void handOnPermissionsResult(FragmentManager manager, int requestCode, String[] permissions, int[] grantResults) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment.isAdded()) {
+                fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+                handOnPermissionsResult(fragment.getChildFragmentManager(), requestCode, permissions, grantResults);
+            }
         }
     }
 
