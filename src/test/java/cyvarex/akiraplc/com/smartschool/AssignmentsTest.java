@@ -170,19 +170,17 @@ public class AssignmentsTest {
     @Test
     public void editChangesWhatStudentSees() {
         HomeActivity home = teacherAssignments();
-        row(home, R.id.rv_assignment, "Plant life cycle chart").findViewById(R.id.rl_view).performClick();
-        Activity details = next(home);
-        assertEquals("Plant life cycle chart", text(details, R.id.tv_header));
-        TestSchool.click(details, R.id.btn_create);
-        Activity edit = next(details);
-        assertEquals("Draw and label the life cycle of a bean plant.", text(edit, R.id.et_description));
-        TestSchool.type(edit, R.id.et_title, "Plant life cycle poster");
+        row(home, R.id.rv_assignment, "Essay: My favourite festival").findViewById(R.id.rl_edit).performClick();
+        Activity edit = next(home);
+        assertEquals("Write 200 words about your favourite festival.", text(edit, R.id.et_description));
+        TestSchool.type(edit, R.id.et_title, "Essay: A festival I love");
         TestSchool.click(edit, R.id.btn_create);
         TestSchool.waitUntil("the change saved", edit::isFinishing);
+        assignment("Essay: A festival I love").addProperty("status", "approved"); // the school approves it on its web site
         logOut(home);
 
         HomeActivity student = studentAssignments();
-        assertNotNull(row(student, R.id.rv_std_aasignment, "Plant life cycle poster"));
+        assertNotNull(row(student, R.id.rv_std_aasignment, "Essay: A festival I love"));
     }
 
     // ---- the way to each screen ----

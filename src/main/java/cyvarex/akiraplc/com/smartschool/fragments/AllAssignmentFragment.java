@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cyvarex.akiraplc.com.smartschool.R;
-import cyvarex.akiraplc.com.smartschool.activities.AssignmentDetails;
 import cyvarex.akiraplc.com.smartschool.activities.LoginActivity;
 import cyvarex.akiraplc.com.smartschool.activities.NewAssignmentActivity;
 import cyvarex.akiraplc.com.smartschool.customviews.GilroyTextViewMedium;
@@ -34,6 +33,7 @@ import cyvarex.akiraplc.com.smartschool.interfaces.ResponseCallbackCustom;
 import cyvarex.akiraplc.com.smartschool.model.assignment.TeacherAssignmentData;
 import cyvarex.akiraplc.com.smartschool.model.assignment.TeacherAssignmentModel;
 import cyvarex.akiraplc.com.smartschool.newcode.adpter.TeachersAssignementListAdapter;
+import cyvarex.akiraplc.com.smartschool.newcode.assignment.AssignmentViewActivity;
 import cyvarex.akiraplc.com.smartschool.newcode.assignment.teacher.AssignmentEditActivity;
 import cyvarex.akiraplc.com.smartschool.newcode.assignment.teacher.StudentMarkListActivity;
 import cyvarex.akiraplc.com.smartschool.utils.Utils;
@@ -153,7 +153,7 @@ public class AllAssignmentFragment extends Fragment {
 
                                     @Override
                                     public void itemView(View v, int position) {
-                                        Intent intent = new Intent(getActivity(), AssignmentDetails.class);
+                                        Intent intent = new Intent(getActivity(), AssignmentViewActivity.class);
                                         intent.putExtra("teacher_assignment_data", assignmentDataList.get(position));
                                         startActivity(intent);
                                     }
