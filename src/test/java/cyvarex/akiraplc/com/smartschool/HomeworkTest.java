@@ -10,15 +10,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -33,9 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Base64;
 
 import cyvarex.akiraplc.com.smartschool.activities.HomeActivity;
@@ -87,7 +82,7 @@ public class HomeworkTest {
         TestSchool.type(add, R.id.et_description, "Write a short story about rain.");
         TestSchool.click(add, R.id.tv_due_date);
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        pickFile(add, "story.pdf", "Once upon a time");
+        TestSchool.pickFile(add, "story.pdf", "Once upon a time");
         TestSchool.click(add, R.id.ll_submit);
         TestSchool.waitUntil("the homework saved", add::isFinishing);
 
@@ -117,7 +112,7 @@ public class HomeworkTest {
 
         SubmitHomeWorkActivity submit = start(view, SubmitHomeWorkActivity.class);
         TestSchool.type(submit, R.id.et_answer, "6 x 7 = 42");
-        pickFile(submit, "tables.jpg", "photo of my notebook");
+        TestSchool.pickFile(submit, "tables.jpg", "photo of my notebook");
         TestSchool.click(submit, R.id.ll_submit);
         TestSchool.waitUntil("the answer sent", submit::isFinishing);
 
@@ -206,7 +201,7 @@ public class HomeworkTest {
         TestSchool.waitUntil("the teacher's homework", () -> rowWith(home, R.id.rv_todo, "Multiplication tables") != null);
         rowWith(home, R.id.rv_todo, "Multiplication tables").findViewById(R.id.tv_add_ans_key).performClick();
         AddHomeWorkAnsKey key = start(home, AddHomeWorkAnsKey.class);
-        pickFile(key, "tables_key.pdf", "6 7 8");
+        TestSchool.pickFile(key, "tables_key.pdf", "6 7 8");
         TestSchool.click(key, R.id.ll_submit);
         TestSchool.waitUntil("the key saved", key::isFinishing);
 
@@ -299,24 +294,6 @@ public class HomeworkTest {
         ((Spinner) activity.findViewById(spinner)).setSelection(position);
         layout(activity.getWindow().getDecorView());
         shadowOf(Looper.getMainLooper()).idle(); // the spinner tells its listener
-    }
-
-    /** Creates a file on the device's storage, then picks it through the file browser. */
-    private void pickFile(Activity activity, String name, String content) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), name);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
-        TestSchool.click(activity, R.id.ll_attach);
-        Dialog browser = ShadowDialog.getLatestDialog();
-        ListView files = browser.findViewById(R.id.folderFileListView);
-        for (int i = 0; i < files.getAdapter().getCount(); i++) {
-            View row = files.getAdapter().getView(i, null, files);
-            if (name.equals(text(row, R.id.text))) {
-                row.performClick();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(!browser.isShowing());
     }
 
     /** The shown row of a list whose text includes the given text, or null. */

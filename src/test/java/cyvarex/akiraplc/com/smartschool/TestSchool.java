@@ -1,21 +1,30 @@
 package cyvarex.akiraplc.com.smartschool;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -120,6 +129,24 @@ public final class TestSchool {
         assertNotNull(view);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Creates a file on the device's storage, then picks it through the file browser. */
+    public static void pickFile(Activity activity, String name, String content) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
+        click(activity, R.id.ll_attach);
+        Dialog browser = ShadowDialog.getLatestDialog();
+        ListView files = browser.findViewById(R.id.folderFileListView);
+        for (int i = 0; i < files.getAdapter().getCount(); i++) {
+            View row = files.getAdapter().getView(i, null, files);
+            if (name.contentEquals(((TextView) row.findViewById(R.id.text)).getText())) {
+                row.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(browser.isShowing());
     }
 
     /** Taps an entry of the home screen's drawer menu. */
