@@ -1,4 +1,4 @@
-// Assignment routes of the school server stand-in: lists, create/edit/delete, submissions, marks.
+// Assignment routes of the school server stand-in: lists, create/edit/delete, answer keys, submissions, marks.
 package schoolserver;
 
 import com.google.gson.JsonArray;
@@ -20,8 +20,9 @@ import java.util.List;
  * ("approved") or sends it back ("rejected", with "reject_notes"); the school does that on its
  * web site, not in the app. Students see the approved ones. A student's answer
  * ("assignment_submissions") holds its files, the mark and remark once marked, or the teacher's
- * notes when sent back ("valuation_status" "resubmission"). Files are kept as their names, types and
- * sizes, under URLs of the school's /web/content/.
+ * notes when sent back ("valuation_status" "resubmission"). The teacher's answer-key files are kept
+ * in the assignment's "ans_key_list". Files are kept as their names, types and sizes, under URLs
+ * of the school's /web/content/.
  */
 public final class AssignmentRoutes {
     private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -39,6 +40,7 @@ public final class AssignmentRoutes {
         s.route("api_v2/score_sheet", AssignmentRoutes::scoreSheet);
         s.route("api_v2/assignment_mark_entry", AssignmentRoutes::markEntry);
         s.route("api_v2/assignment_reject", AssignmentRoutes::reject);
+        s.route("api_v2/add_assignment_ans_key", AssignmentRoutes::addAnsKey);
     }
 
     /**
@@ -67,9 +69,9 @@ public final class AssignmentRoutes {
                     "marks_obtained", mark == null ? "" : String.valueOf(mark),
                     "valuation_status", sub == null ? "" : valuation(sub),
                     "review", sub == null ? "" : text(sub, "remark"),
-                    "attachment", files(a), "ans_key_list", new JsonArray(),
+                    "attachment", files(a, "attachments"), "ans_key_list", files(a, "ans_key_list"),
                     "submitted_date", sub == null ? null : Json.str(sub, "date"),
-                    "submitted_attachment", sub == null ? new JsonArray() : files(sub),
+                    "submitted_attachment", sub == null ? new JsonArray() : files(sub, "attachments"),
                     "reject_note_list", sub == null ? new JsonArray() : notes(sub)));
         }
         return out;
@@ -96,7 +98,7 @@ public final class AssignmentRoutes {
             out.add(Json.obj("id", a.get("id"), "name", Json.str(a, "name"), "description", text(a, "description"),
                     "created_date", createdDate(a), "due_date", Json.str(a, "due_date"),
                     "marks", String.valueOf(Json.integer(a, "mark")), "status", Json.str(a, "status"),
-                    "attachment", files(a), "ans_key_list", new JsonArray(), "reject_note_list", notes(a)));
+                    "attachment", files(a, "attachments"), "ans_key_list", files(a, "ans_key_list"), "reject_note_list", notes(a)));
         }
         return out;
     }
@@ -172,7 +174,7 @@ public final class AssignmentRoutes {
         sub.addProperty("remark", "");
         sub.addProperty("valuation_status", "pending");
         sub.add("attachments", new JsonArray());
-        addFiles(c, sub);
+        addFiles(c, sub, "attachments[]", "attachments");
         return Json.of("success");
     }
 
@@ -196,7 +198,7 @@ public final class AssignmentRoutes {
                     "status", status, "assignment_name", Json.str(a, "name"), "description", text(a, "description"),
                     "submitted_date", sub == null ? null : Json.str(sub, "date"),
                     "max_mark", String.valueOf(Json.integer(a, "mark")),
-                    "attachment", sub == null ? new JsonArray() : files(sub)));
+                    "attachment", sub == null ? new JsonArray() : files(sub, "attachments")));
         }
         return out;
     }
@@ -223,6 +225,14 @@ public final class AssignmentRoutes {
         sub.addProperty("valuation_status", "resubmission");
         if (!sub.has("reject_notes")) sub.add("reject_notes", new JsonArray());
         sub.getAsJsonArray("reject_notes").add(Json.obj("note", c.str("note"), "date", LocalDateTime.now().format(DATE_TIME)));
+        return Json.of("success");
+    }
+
+    /** Multipart {assignment_id, teacher_id, ans_key[]} -> "success"; the files join the assignment's answer key. */
+    static JsonElement addAnsKey(Call c) {
+        JsonObject a = c.record("assignments", "assignment_id", "Assignment");
+        if (c.files.get("ans_key[]") == null) throw c.fail("Attach the answer key");
+        addFiles(c, a, "ans_key[]", "ans_key_list");
         return Json.of("success");
     }
 
@@ -265,27 +275,27 @@ public final class AssignmentRoutes {
         a.addProperty("description", c.str("description") == null ? "" : c.str("description"));
         a.addProperty("due_date", due);
         a.addProperty("mark", mark);
-        addFiles(c, a);
+        addFiles(c, a, "attachments[]", "attachments");
     }
 
-    /** Adds the request's attachments[] files to the record's "attachments". */
-    private static void addFiles(Call c, JsonObject record) {
-        if (!record.has("attachments")) record.add("attachments", new JsonArray());
-        List<Call.Part> parts = c.files.get("attachments[]");
+    /** Adds the request's files of a part (attachments[], ans_key[]) to a list of the record. */
+    private static void addFiles(Call c, JsonObject record, String part, String key) {
+        if (!record.has(key)) record.add(key, new JsonArray());
+        List<Call.Part> parts = c.files.get(part);
         if (parts == null) return;
         for (Call.Part p : parts) {
             String type = p.contentType != null && p.contentType.startsWith("image/") ? "image" : "document";
             JsonObject f = c.school.add("assignment_attachments", Json.obj("name", p.filename, "type", type,
                     "content_type", p.contentType, "size", p.data.length));
             f.addProperty("url", "http://" + c.school.code + ".school-erp.example/web/content/" + Json.integer(f, "id") + "/" + p.filename);
-            record.getAsJsonArray("attachments").add(f.deepCopy());
+            record.getAsJsonArray(key).add(f.deepCopy());
         }
     }
 
-    /** The record's files as the app reads them: [ {id, type, url} ]. */
-    private static JsonArray files(JsonObject record) {
+    /** The record's files of a list as the app reads them: [ {id, type, url} ]. */
+    private static JsonArray files(JsonObject record, String key) {
         JsonArray out = new JsonArray();
-        JsonArray in = record.getAsJsonArray("attachments");
+        JsonArray in = record.getAsJsonArray(key);
         for (JsonElement e : in == null ? new JsonArray() : in) {
             JsonObject f = e.getAsJsonObject();
             out.add(Json.obj("id", f.get("id"), "type", Json.str(f, "type"), "url", Json.str(f, "url")));

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -49,7 +50,7 @@ import schoolserver.SchoolServer;
 
 /**
  * Assignments against the school server stand-in: a teacher creates, edits and marks them or sends
- * the work back, a student sees them and answers with a picture from the camera.
+ * the work back and adds answer keys, a student sees them and answers with a picture from the camera.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AssignmentsTest {
@@ -181,6 +182,33 @@ public class AssignmentsTest {
 
         HomeActivity student = studentAssignments();
         assertNotNull(row(student, R.id.rv_std_aasignment, "Essay: A festival I love"));
+    }
+
+    @Test
+    public void answerKeyWithAFileShowsInTheAssignmentsView() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        HomeActivity home = teacherAssignments();
+        row(home, R.id.rv_assignment, "Rainwater harvesting poster").findViewById(R.id.tv_add_ans_key).performClick();
+        Activity key = next(home);
+        TestSchool.pickFile(key, "poster_key.pdf", "Roof, pipe, filter, tank");
+        TestSchool.click(key, R.id.ll_submit);
+        TestSchool.waitUntil("the key saved", key::isFinishing);
+
+        TestSchool.click(home, R.id.rl_all); // the list again, as the server has it now
+        row(home, R.id.rv_assignment, "Rainwater harvesting poster").findViewById(R.id.rl_view).performClick();
+        Activity view = next(home);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.ll_ans_key).getVisibility());
+        assertEquals(1, count(view, R.id.rv_key));
+    }
+
+    @Test
+    public void answerKeyWithoutAFileIsRefused() {
+        HomeActivity home = teacherAssignments();
+        row(home, R.id.rv_assignment, "Rainwater harvesting poster").findViewById(R.id.tv_add_ans_key).performClick();
+        Activity key = next(home);
+        TestSchool.click(key, R.id.ll_submit);
+        assertEquals("Attach the answer key", ShadowToast.getTextOfLatestToast());
+        assertFalse(key.isFinishing());
     }
 
     // ---- the way to each screen ----

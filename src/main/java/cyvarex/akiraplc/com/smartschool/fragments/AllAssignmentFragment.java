@@ -36,6 +36,7 @@ import cyvarex.akiraplc.com.smartschool.newcode.adpter.TeachersAssignementListAd
 import cyvarex.akiraplc.com.smartschool.newcode.assignment.AssignmentViewActivity;
 import cyvarex.akiraplc.com.smartschool.newcode.assignment.teacher.AssignmentEditActivity;
 import cyvarex.akiraplc.com.smartschool.newcode.assignment.teacher.StudentMarkListActivity;
+import cyvarex.akiraplc.com.smartschool.newcode.homework.teacher.AddHomeWorkAnsKey;
 import cyvarex.akiraplc.com.smartschool.utils.Utils;
 import cyvarex.akiraplc.com.smartschool.webservices.ApiCalls;
 
@@ -148,7 +149,9 @@ public class AllAssignmentFragment extends Fragment {
 
                                     @Override
                                     public void itemAddAnswerKey(View v, int position) {
-                                        // No screen for an assignment's answer keys is named in the code.
+                                        Intent intent = new Intent(getActivity(), AddHomeWorkAnsKey.class);
+                                        intent.putExtra("teacher_assignment_data", assignmentDataList.get(position));
+                                        startActivity(intent);
                                     }
 
                                     @Override

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cyvarex.akiraplc.com.smartschool.R;
+import cyvarex.akiraplc.com.smartschool.model.assignment.TeacherAssignmentData;
 import cyvarex.akiraplc.com.smartschool.model.todo.TodoData;
 import cyvarex.akiraplc.com.smartschool.newcode.adpter.AnsKeyListAdapter;
 import cyvarex.akiraplc.com.smartschool.newcode.homework.HomeWorkFormActivity;
@@ -23,7 +24,8 @@ import cyvarex.akiraplc.com.smartschool.utils.Utils;
 /**
  * Adds answer-key files to one homework (the "teacher_homework_data" extra): files picked from the
  * device's storage, posted as a form to "api_v2/add_home_work_ans_key". The students see them
- * with the homework.
+ * with the homework. Given an assignment instead (the "teacher_assignment_data" extra), the files
+ * go to "api_v2/add_assignment_ans_key" and show in the assignment's view.
  */
 public class AddHomeWorkAnsKey extends HomeWorkFormActivity implements View.OnClickListener {
 
@@ -33,6 +35,7 @@ public class AddHomeWorkAnsKey extends HomeWorkFormActivity implements View.OnCl
     AnsKeyListAdapter ansKeyListAdapter;
     List<FilesListModel> ansKeyList = new ArrayList<>();
     TodoData homeWorkData;
+    TeacherAssignmentData assignmentData;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,12 +45,13 @@ public class AddHomeWorkAnsKey extends HomeWorkFormActivity implements View.OnCl
         setUpToolbar();
 
         homeWorkData = (TodoData) getIntent().getSerializableExtra("teacher_homework_data");
+        assignmentData = (TeacherAssignmentData) getIntent().getSerializableExtra("teacher_assignment_data");
         tvTitle = findViewById(R.id.tv_title);
         llAttach = findViewById(R.id.ll_attach);
         llSubmit = findViewById(R.id.ll_submit);
         rvAnsKey = findViewById(R.id.rv_key);
         rvAnsKey.setLayoutManager(new GridLayoutManager(AddHomeWorkAnsKey.this, 3));
-        tvTitle.setText(homeWorkData.getName());
+        tvTitle.setText(assignmentData != null ? assignmentData.getName() : homeWorkData.getName());
 
         ansKeyListAdapter = new AnsKeyListAdapter(true, ansKeyList, AddHomeWorkAnsKey.this, new AnsKeyListAdapter.ItemClickAdapterListener() {
             @Override
@@ -83,15 +87,20 @@ public class AddHomeWorkAnsKey extends HomeWorkFormActivity implements View.OnCl
     }
 
     /**
-     * Posts the homework's id, the teacher and one "ans_key[]" part per picked file.
+     * Posts the homework's (or assignment's) id, the teacher and one "ans_key[]" part per picked file.
      */
     private void uploadAnsKey() {
-        sendForm("api_v2/add_home_work_ans_key", "ans_key[]", R.string.homework_ans_key_added);
+        sendForm(assignmentData != null ? "api_v2/add_assignment_ans_key" : "api_v2/add_home_work_ans_key",
+                "ans_key[]", R.string.homework_ans_key_added);
     }
 
     @Override
     protected void addFormFields(MultipartEntityBuilder entity) {
-        entity.addTextBody("home_work_id", String.valueOf(homeWorkData.getId()));
+        if (assignmentData != null) {
+            entity.addTextBody("assignment_id", String.valueOf(assignmentData.getId()));
+        } else {
+            entity.addTextBody("home_work_id", String.valueOf(homeWorkData.getId()));
+        }
         entity.addTextBody("teacher_id", Utils.getDefaults("user_id", this));
     }
 
