@@ -75,16 +75,11 @@ public final class AuthRoutes {
         return Call.status("Success", "Logged out");
     }
 
-    /** Forgets the device's push id for the caller (the app sends it on logout). */
+    /**
+     * The app sends its push id here on logout. It never sends one to link, so the stand-in keeps
+     * none: it answers success, as the app expects before it logs out.
+     */
     static JsonElement unlinkDevice(Call c) {
-        JsonObject user = c.caller();
-        String device = c.str("device_id");
-        JsonArray devices = user == null ? null : user.getAsJsonArray("device_ids");
-        if (devices != null && device != null) {
-            for (int i = devices.size() - 1; i >= 0; i--) {
-                if (device.equals(devices.get(i).getAsString())) devices.remove(i);
-            }
-        }
         return Call.status("Success", "Device unlinked");
     }
 

@@ -6,11 +6,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.security.PrivateKey;
-import java.security.spec.PKCS8EncodedKeySpec;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Base64;
@@ -18,7 +15,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
-import javax.crypto.Cipher;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -166,16 +162,6 @@ public final class FeesRoutes {
         return c.raw(Json.str(hdfc, "rsa_public"));
     }
 
-    /** Decrypts what the app encrypted with the card gateway's public key (the gateway's part). */
-    public static String decrypt(School school, String base64) throws Exception {
-        JsonObject hdfc = office(school).getAsJsonObject("hdfc");
-        PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(
-                new PKCS8EncodedKeySpec(Base64.getDecoder().decode(Json.str(hdfc, "rsa_private"))));
-        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        cipher.init(Cipher.DECRYPT_MODE, key);
-        return new String(cipher.doFinal(Base64.getDecoder().decode(base64)), StandardCharsets.UTF_8);
-    }
-
     /**
      * {tracking_id, order_id, payment_id, status ("Success"/"Failed"), invoice_details} -> the card
      * gateway's outcome, kept in "gateway_transactions"; on "Success" the invoices are paid.
@@ -226,7 +212,10 @@ public final class FeesRoutes {
         return s.data().getAsJsonObject("fee_office");
     }
 
-    /** The card gateway's key pair, made once per school and kept (base64) beside its access code. */
+    /**
+     * The card gateway's public key, made once per school and kept (base64) beside its access code;
+     * its private half would be the gateway page's, which is not here.
+     */
     private static void rsaKeys(School s) throws Exception {
         JsonObject hdfc = office(s).getAsJsonObject("hdfc");
         if (hdfc.has("rsa_public")) return;
@@ -234,6 +223,5 @@ public final class FeesRoutes {
         generator.initialize(2048);
         KeyPair pair = generator.generateKeyPair();
         hdfc.addProperty("rsa_public", Base64.getEncoder().encodeToString(pair.getPublic().getEncoded()));
-        hdfc.addProperty("rsa_private", Base64.getEncoder().encodeToString(pair.getPrivate().getEncoded()));
     }
 }

@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 public class SwipeRevealLayout extends FrameLayout {
 
     private boolean lockDrag;
-    private boolean open;
     private float downX;
 
     public SwipeRevealLayout(Context context) {
@@ -26,16 +25,11 @@ public class SwipeRevealLayout extends FrameLayout {
         lockDrag = lock;
     }
 
-    public void open(boolean animation) {
-        slide(true, animation);
-    }
-
     public void close(boolean animation) {
         slide(false, animation);
     }
 
     private void slide(boolean toOpen, boolean animation) {
-        open = toOpen;
         if (getChildCount() < 2) {
             return;
         }

@@ -25,10 +25,6 @@ public class PaytmPGService {
         return new PaytmPGService();
     }
 
-    public static PaytmPGService getStagingService() {
-        return new PaytmPGService();
-    }
-
     public void initialize(PaytmOrder order, Object clientCertificate) {
         this.order = order;
     }
@@ -40,7 +36,7 @@ public class PaytmPGService {
     }
 
     /** The gateway's answer for a payment that was not made. */
-    public static Bundle notPaid(Map<String, String> params) {
+    private static Bundle notPaid(Map<String, String> params) {
         Bundle b = new Bundle();
         b.putString("ORDERID", params.get("ORDER_ID"));
         b.putString("MID", params.get("MID"));

@@ -2,23 +2,7 @@
 package com.codebirds.cserver.web;
 
 /**
- * A name and its value, as the file browser dialog keeps them in its list.
+ * A name and its value; the file browser dialog names the type for its list and makes none.
  */
 public class PairValues {
-
-    private final String name;
-    private final String value;
-
-    public PairValues(String name, String value) {
-        this.name = name;
-        this.value = value;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getValue() {
-        return value;
-    }
 }

@@ -28,7 +28,6 @@ public class YouTubePlayerView extends FrameLayout {
     private final TextView screen;
     private final List<YouTubePlayerFullScreenListener> fullScreenListeners = new ArrayList<>();
     private Player player;
-    private String videoId;
     private boolean fullScreen;
 
     public YouTubePlayerView(Context context) {
@@ -103,13 +102,7 @@ public class YouTubePlayerView extends FrameLayout {
     /** Frees the player: it must be initialized again before it plays. */
     public void release() {
         player = null;
-        videoId = null;
         screen.setText("");
-    }
-
-    /** The id of the video the code loaded, or null when none is loaded. */
-    public String getVideoId() {
-        return videoId;
     }
 
     private class Player implements YouTubePlayer {
@@ -123,7 +116,6 @@ public class YouTubePlayerView extends FrameLayout {
         @Override
         public void loadVideo(String id, float startSeconds) {
             if (player == this) {
-                videoId = id;
                 screen.setText("\u25B6 YouTube " + id);
             }
         }

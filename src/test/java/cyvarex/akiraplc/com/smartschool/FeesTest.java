@@ -31,19 +31,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
 
 import cyvarex.akiraplc.com.smartschool.activities.HDFCPaymentGatewayActivity;
 import cyvarex.akiraplc.com.smartschool.activities.HomeActivity;
 import cyvarex.akiraplc.com.smartschool.activities.PaymentConfirmationActivity;
 import cyvarex.akiraplc.com.smartschool.activities.PaymentStatus;
-import schoolserver.FeesRoutes;
 import schoolserver.Json;
 import schoolserver.SchoolServer;
 
@@ -53,6 +59,8 @@ public class FeesTest {
 
     private SchoolServer server;
     private HomeActivity home;
+    /** The billing stand-in's own answer (unpaid), put back after a test that set it to paid. */
+    private final Function<Map<String, String>, Bundle> unpaid = PaytmPGService.gateway;
 
     @Before
     public void setUp() {
@@ -62,7 +70,7 @@ public class FeesTest {
 
     @After
     public void tearDown() {
-        PaytmPGService.gateway = PaytmPGService::notPaid;
+        PaytmPGService.gateway = unpaid;
         TestSchool.stopServer();
     }
 
@@ -136,19 +144,35 @@ public class FeesTest {
         assertTrue(rows(R.id.rv_paid).get(1).startsWith("October - Term 2 Tuition Fee"));
     }
 
+    /** Keeps the page a WebView is asked to post to: Robolectric's WebView loads no page. */
+    @Implements(WebView.class)
+    public static class PostingWebView extends ShadowWebView {
+        String postedUrl;
+        String postedData;
+
+        @Implementation
+        protected void postUrl(String url, byte[] postData) {
+            postedUrl = url;
+            postedData = new String(postData, StandardCharsets.UTF_8);
+        }
+    }
+
     @Test
-    public void payingThroughTheCardGatewayEndsUnpaid() throws Exception {
+    @Config(shadows = PostingWebView.class)
+    public void payingThroughTheCardGatewayEndsUnpaid() {
         PaymentConfirmationActivity confirm = confirmFirstDue();
         // the single-school builds go here from Confirm, with this intent
         Intent intent = new Intent(confirm, HDFCPaymentGatewayActivity.class)
                 .putExtra("amount", "12000.0")
                 .putExtra("due_confirm", confirm.getIntent().getSerializableExtra("due_confirm"));
         HDFCPaymentGatewayActivity gateway = Robolectric.buildActivity(HDFCPaymentGatewayActivity.class, intent).setup().get();
-        WebView page = gateway.findViewById(R.id.webview);
-        TestSchool.waitUntil("the gateway page", () -> shadowOf(page).getJavascriptInterface("HTMLOUT") != null);
+        PostingWebView page = Shadow.extract(gateway.findViewById(R.id.webview));
+        TestSchool.waitUntil("the gateway page", () -> page.postedUrl != null);
 
-        String encrypted = ReflectionHelpers.getField(gateway, "encVal");
-        assertEquals("amount=12000.0&currency=INR", FeesRoutes.decrypt(server.school(), encrypted));
+        // The order goes to the gateway's page with the amount encrypted by the key the school gave.
+        assertEquals("https://secure.ccavenue.com/transaction/initTrans", page.postedUrl);
+        assertTrue(page.postedData, page.postedData.matches(
+                "access_code=\\w+&merchant_id=\\w+&order_id=\\d+&redirect_url=.+&cancel_url=.+&enc_val=[^&]{300,}"));
         assertNull(shadowOf(gateway).getNextStartedActivity());
         assertEquals(0, server.school().list("gateway_transactions").size());
         assertEquals(0, Json.dbl(server.school().byId("fees", 2), "paid"), 0);

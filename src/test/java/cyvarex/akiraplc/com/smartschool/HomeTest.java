@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import cyvarex.akiraplc.com.smartschool.activities.HomeActivity;
 import cyvarex.akiraplc.com.smartschool.activities.LoginActivity;
 import cyvarex.akiraplc.com.smartschool.activities.SignUpActivity;
-import cyvarex.akiraplc.com.smartschool.enums.FragmentEnum;
 import cyvarex.akiraplc.com.smartschool.utils.Utils;
 import schoolserver.SchoolServer;
 
@@ -67,7 +66,7 @@ public class HomeTest {
     @Test
     public void profileShowsTheSeededStudent() {
         HomeActivity home = TestSchool.logInAndStart(HomeActivity.class, "parent", "parent123");
-        home.showFragment(FragmentEnum.PROFILE);
+        TestSchool.clickMenu(home, R.id.profile);
         TestSchool.waitUntil("the profile", () -> text(home, R.id.tv_username).length() > 0);
         assertEquals("Aarav Nair", text(home, R.id.tv_username));
         assertEquals("DPS/2019/014", text(home, R.id.tv_admission));

@@ -63,7 +63,6 @@ public class LoginTest {
         assertHome(HomeActivity.class, "teacher", "teacher", "teacher123");
         assertHome(HomeActivity.class, "admin", "admin", "admin123");
         assertHome(DriverHomeActivity.class, "driver", "driver", "driver123");
-        TestSchool.logInAndStart(DriverHomeActivity.class, "driver", "driver123");
     }
 
     @Test

@@ -87,7 +87,7 @@ public class PushAndVisitorTest {
     }
 
     @Test
-    public void visitorIsRecordedWithAPersonAndAPhoto() throws Exception {
+    public void visitorFormAsksForAPhotoThenConfirmsAndCloses() throws Exception {
         HomeActivity home = TestSchool.logInAndStart(HomeActivity.class, "admin", "admin123");
         TestSchool.clickMenu(home, R.id.visitors);
         Intent opened = shadowOf(home).getNextStartedActivity();

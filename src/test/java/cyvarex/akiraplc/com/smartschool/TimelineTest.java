@@ -103,7 +103,7 @@ public class TimelineTest {
 
         row(1).findViewById(R.id.iv_thumbnail).performClick();
         YouTubePlayerView player = row(1).findViewById(R.id.youtube_player_view);
-        waitUntil("the video", () -> VIDEO.equals(player.getVideoId()));
+        waitUntil("the video", () -> ((TextView) player.getChildAt(0)).getText().toString().contains(VIDEO));
     }
 
     @Test
@@ -224,7 +224,7 @@ public class TimelineTest {
         assertEquals(VIDEO, play.getStringExtra("youtube_url"));
         YouTubeFullScreenActivity full = Robolectric.buildActivity(YouTubeFullScreenActivity.class, play).setup().get();
         YouTubePlayerView player = full.findViewById(R.id.youtube_player_view);
-        waitUntil("the video", () -> VIDEO.equals(player.getVideoId()));
+        waitUntil("the video", () -> ((TextView) player.getChildAt(0)).getText().toString().contains(VIDEO));
     }
 
     @Test
