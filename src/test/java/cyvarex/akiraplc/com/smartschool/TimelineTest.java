@@ -133,6 +133,16 @@ public class TimelineTest {
     }
 
     @Test
+    public void anOpenedStatusPostShowsItsTypeAndSharesItsDescription() {
+        openTimeline("parent", "parent123");
+        MediaDetailsActivity details = openPost(0);
+        assertEquals("Status", text(details, R.id.tv_type));
+        click(details, R.id.ll_share);
+        Intent share = shadowOf(details).getNextStartedActivity();
+        assertEquals("Our class won the inter-house quiz!", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
     public void studentPostsAPictureAndAVideo() throws Exception {
         openTimeline("parent", "parent123");
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_updation_view).getVisibility());

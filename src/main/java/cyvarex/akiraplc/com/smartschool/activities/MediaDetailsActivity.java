@@ -163,6 +163,10 @@ public class MediaDetailsActivity extends AppCompatActivity implements View.OnCl
                 }
             }
             tvDescription.setText(timeLineData.getDescription());
+            // The type as the timeline row names it: a post without content is a "Status", else
+            // its first item tells a "Photo" from a "Video". Sharing reads it back.
+            tvType.setText(timeLineData.getContent().isEmpty() ? "Status"
+                    : "image".equalsIgnoreCase(timeLineData.getContent().get(0).getType()) ? "Photo" : "Video");
 
             setMediaList(timeLineData.getContent());
 
