@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,6 +68,8 @@ public class ElearningTest {
         Intent pdf = shadowOf(topic).getNextStartedActivity();
         assertEquals(PdfViewActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals("http://demo.school-erp.example/elearning/notes.pdf", pdf.getStringExtra("pdfUrl"));
+        String video = shadowOf((VideoView) topic.findViewById(R.id.videoview)).getVideoURIString();
+        assertEquals("raw", topic.getResources().getResourceTypeName(Integer.parseInt(Uri.parse(video).getLastPathSegment())));
 
         TestSchool.click(topic, R.id.rl_videos);
         assertEquals(4, tabList(topic, "videos Fragment").getAdapter().getItemCount());
