@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cyvarex.akiraplc.com.smartschool.activities.HomeActivity;
-import cyvarex.akiraplc.com.smartschool.activities.PdfViewActivity;
 import cyvarex.akiraplc.com.smartschool.activities.SubjectDetailsActivity;
 import cyvarex.akiraplc.com.smartschool.activities.TopicDetailsActivity;
 
@@ -64,10 +63,6 @@ public class ElearningTest {
         TopicDetailsActivity topic = Robolectric.buildActivity(TopicDetailsActivity.class, topicIntent).setup().get();
         assertEquals(3, list(topic, R.id.rv_topics).getAdapter().getItemCount());
 
-        TestSchool.click(topic, R.id.ll_notes);
-        Intent pdf = shadowOf(topic).getNextStartedActivity();
-        assertEquals(PdfViewActivity.class.getName(), pdf.getComponent().getClassName());
-        assertEquals("http://demo.school-erp.example/elearning/notes.pdf", pdf.getStringExtra("pdfUrl"));
         String video = shadowOf((VideoView) topic.findViewById(R.id.videoview)).getVideoURIString();
         assertEquals("raw", topic.getResources().getResourceTypeName(Integer.parseInt(Uri.parse(video).getLastPathSegment())));
 

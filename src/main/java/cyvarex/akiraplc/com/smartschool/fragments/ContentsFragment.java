@@ -1,7 +1,6 @@
 package cyvarex.akiraplc.com.smartschool.fragments;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -10,11 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cyvarex.akiraplc.com.smartschool.R;
-import cyvarex.akiraplc.com.smartschool.activities.PdfViewActivity;
-import cyvarex.akiraplc.com.smartschool.utils.Utils;
 
 /**
- * The topic's contents: its notes, a PDF kept on the school's server, open in PdfViewActivity.
+ * The topic's contents tab: its layout and the listener interface the topic screen implements.
  */
 public class ContentsFragment extends Fragment {
 
@@ -27,16 +24,7 @@ public class ContentsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_contents, container, false);
-        view.findViewById(R.id.ll_notes).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), PdfViewActivity.class);
-                intent.putExtra("pdfUrl", Utils.getDefaults("base_url", getActivity()) + "elearning/notes.pdf");
-                startActivity(intent);
-            }
-        });
-        return view;
+        return inflater.inflate(R.layout.fragment_contents, container, false);
     }
 
     @Override
