@@ -1,4 +1,5 @@
-// Shared lookup routes of the school server stand-in: courses, standards, divisions, subjects, terms.
+// Shared lookup routes of the school server stand-in: courses, standards, divisions, subjects, terms,
+// teachers.
 package schoolserver;
 
 import com.google.gson.JsonArray;
@@ -15,6 +16,7 @@ public final class DatasetRoutes {
         s.route("mobile/dataset/DivisionListbyStandard", DatasetRoutes::divisions);
         s.route("mobile/dataset/SubjectListbyStandard", DatasetRoutes::subjects);
         s.route("mobile/dataset/getTermList", DatasetRoutes::terms);
+        s.route("mobile/dataset/getTeacherList", DatasetRoutes::teachers);
     }
 
     /*
@@ -79,6 +81,18 @@ public final class DatasetRoutes {
         if (year == null) return out;
         for (JsonObject o : c.school.where("terms", "academic_year_id", Json.integer(year, "id"))) {
             out.add(Json.obj("id", o.get("id"), "term_id", o.get("id"), "name", Json.str(o, "name")));
+        }
+        return out;
+    }
+
+    /** {} -> [ {id, name} ] of the school's employees whose job is Teacher. */
+    static JsonElement teachers(Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonObject o : c.school.all("employees")) {
+            JsonArray job = o.getAsJsonArray("job_id");
+            if (job != null && "Teacher".equals(job.get(1).getAsString())) {
+                out.add(Json.obj("id", o.get("id"), "name", Json.str(o, "name")));
+            }
         }
         return out;
     }

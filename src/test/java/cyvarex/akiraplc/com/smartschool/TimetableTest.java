@@ -112,6 +112,7 @@ public class TimetableTest {
     @Test
     public void adminFiltersThePlannerRequestsByStatus() {
         openFromDrawer("admin", "admin123", R.id.teachers_planner);
+        TestSchool.waitUntil("the teachers", () -> list(R.id.rv_teachers).getChildCount() > 0);
         list(R.id.rv_teachers).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof RequestListFragment);
@@ -145,6 +146,9 @@ public class TimetableTest {
         TestSchool.click(home, R.id.rl_teacher);
         assertTrue(tabs.getChildFragmentManager().findFragmentById(R.id.condainer) instanceof TeacherListFragment);
         assertEquals(View.VISIBLE, home.findViewById(R.id.teacher).getVisibility());
+        TestSchool.waitUntil("the teachers", () -> list(R.id.rv_teachers).getChildCount() > 0);
+        assertEquals(1, list(R.id.rv_teachers).getAdapter().getItemCount());
+        assertEquals("Meera Pillai", ((TextView) list(R.id.rv_teachers).getChildAt(0).findViewById(R.id.name)).getText().toString());
         TestSchool.click(home, R.id.rl_student);
         assertTrue(tabs.getChildFragmentManager().findFragmentById(R.id.condainer) instanceof MyClassFragment);
     }

@@ -8,13 +8,22 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.VolleyError;
+
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import cyvarex.akiraplc.com.smartschool.R;
 import cyvarex.akiraplc.com.smartschool.activities.HomeActivity;
 import cyvarex.akiraplc.com.smartschool.customviews.GilroyTextViewMedium;
 import cyvarex.akiraplc.com.smartschool.enums.FragmentEnum;
+import cyvarex.akiraplc.com.smartschool.interfaces.ResponseCallbackCustom;
+import cyvarex.akiraplc.com.smartschool.utils.Constants;
+import cyvarex.akiraplc.com.smartschool.utils.Utils;
+import cyvarex.akiraplc.com.smartschool.webservices.ApiCalls;
 
 /**
  * The admin's list of teachers. As with the students view's class list, a teacher opens the
@@ -33,15 +42,44 @@ public class TeacherListFragment extends Fragment {
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_teacher_list, container, false);
         teachers.clear();
-        teachers.add("Anitha Kumari");
-        teachers.add("Biju Thomas");
-        teachers.add("Deepa Menon");
-        teachers.add("Meera Pillai");
-        teachers.add("Rahul Varma");
-        RecyclerView rvTeachers = (RecyclerView) v.findViewById(R.id.rv_teachers);
+        final RecyclerView rvTeachers = (RecyclerView) v.findViewById(R.id.rv_teachers);
         rvTeachers.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvTeachers.setAdapter(new TeacherAdapter());
+        loadTeachers(rvTeachers);
         return v;
+    }
+
+    /**
+     * Posts {"params":{"session_id":...}} to getTeacherList, as the class list asks for its
+     * classes, and lists the names of the answer's rows.
+     */
+    private void loadTeachers(final RecyclerView rvTeachers) {
+        try {
+            JSONObject params = new JSONObject();
+            params.put("session_id", Utils.getDefaults("session_id", getActivity()));
+            new ApiCalls().postStringRequestApi(getActivity(), Constants.BASE_URL + "mobile/dataset/getTeacherList",
+                    new JSONObject().put("params", params), new ResponseCallbackCustom() {
+                @Override
+                public void onSuccess(String response) {
+                    try {
+                        JSONArray result = new JSONObject(response).getJSONArray("result");
+                        for (int i = 0; i < result.length(); i++) {
+                            teachers.add(result.getJSONObject(i).getString("name"));
+                        }
+                        rvTeachers.getAdapter().notifyDataSetChanged();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onFailure(VolleyError error) {
+                    error.printStackTrace();
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.ViewHolder> {
