@@ -80,6 +80,9 @@ public class AcademicTest {
         chooseGrade5A(home);
         chooseTermAndSubject(home, 1);
         assertRows(home, R.id.rv_selected_student, "Aarav Nair", "DPS/2019/014", "Mark", "23.0", "Kabir Menon", "DPS/2019/021", "Mark", "17.0");
+        // The screen asks twice for the first exam: the list holds steady first, so a late answer
+        // for it cannot overwrite the second exam's marks.
+        settle(home, R.id.sp_course_list);
         pick(home, R.id.sp_course_list, 1);
         assertRows(home, R.id.rv_selected_student, "Aarav Nair", "DPS/2019/014", "Mark", "91.0", "Kabir Menon", "DPS/2019/021", "Mark", "");
         menu(home, R.id.menu_edit);
