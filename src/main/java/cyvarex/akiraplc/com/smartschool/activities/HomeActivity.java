@@ -516,6 +516,8 @@ public class HomeActivity extends AppCompatActivity implements
             manager.beginTransaction().replace(R.id.frame_container, fragment, fragmentEnum.name())
                     .addToBackStack(fragmentEnum.name()).commit();
         }
+        // Through the activity: AppCompat sets the toolbar to the activity's title once onCreate
+        // is over, which would undo the title of a screen opened from a push message.
         setTitle(title);
     }
 
