@@ -60,7 +60,7 @@ public class MyApp extends Application {
                 // "session_id=abc; Path=/" splits to "session_id=abc", then to "abc", which is
                 // what gets stored.
                 String[] splitCookie = cookie.split(";");
-                String[] splitSessionId = splitCookie[0].split("=");
+                String[] splitSessionId = splitCookie[0].split("=", -1);
                 cookie = splitSessionId[1];
                 SharedPreferences.Editor prefEditor = _preferences.edit();
                 prefEditor.putString(SESSION_COOKIE, cookie);
