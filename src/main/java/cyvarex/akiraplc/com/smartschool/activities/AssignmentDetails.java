@@ -110,7 +110,7 @@ public class AssignmentDetails extends AppCompatActivity implements View.OnClick
             if (stdAssgnmntData != null) {
                 // Only attachments with both an id and a type are listed. loadData() counts with
                 // the same rule, so the count matches the list.
-                if(stdAssgnmntData.getAttachment().size()>0) {
+                if(stdAssgnmntData.getAttachment() != null && stdAssgnmntData.getAttachment().size()>0) {
                     for(int i=0;i<stdAssgnmntData.getAttachment().size();i++) {
                         if(stdAssgnmntData.getAttachment().get(i).getId()!=null && stdAssgnmntData.getAttachment().get(i).getType() != null) {
                             newStdAssgnmntDataList.add(stdAssgnmntData.getAttachment().get(i));
@@ -153,7 +153,7 @@ public class AssignmentDetails extends AppCompatActivity implements View.OnClick
             }else if (teacherAssignmentData != null) {
                 // The teacher's attachments go through the same filter and click handling as the
                 // student's above.
-                if(teacherAssignmentData.getAttachment().size()>0) {
+                if(teacherAssignmentData.getAttachment() != null && teacherAssignmentData.getAttachment().size()>0) {
                     for(int i=0;i<teacherAssignmentData.getAttachment().size();i++) {
                         if(teacherAssignmentData.getAttachment().get(i).getId()!=null && teacherAssignmentData.getAttachment().get(i).getType() != null) {
                             newteacherAssignmentDataList.add(teacherAssignmentData.getAttachment().get(i));
@@ -251,9 +251,9 @@ public class AssignmentDetails extends AppCompatActivity implements View.OnClick
                     // marks line, and neither gives the waiting message.
                     if (stdAssgnmntData.getMarksObtained() != null && !stdAssgnmntData.getMarksObtained().toString().equals("") && stdAssgnmntData.getReview() != null && !stdAssgnmntData.getReview().toString().equals("")) {
                         tvNotice.setText("Your assignment accepted and you got \n" + stdAssgnmntData.getMarksObtained() + " marks.\nThe review from teacher is : " +stdAssgnmntData.getReview());
-                    } else if (!stdAssgnmntData.getMarksObtained().toString().equals("") && stdAssgnmntData.getReview().toString().equals("")) {
+                    } else if (stdAssgnmntData.getMarksObtained() != null && !stdAssgnmntData.getMarksObtained().toString().equals("") && (stdAssgnmntData.getReview() == null || stdAssgnmntData.getReview().toString().equals(""))) {
                         tvNotice.setText("Your assignment accepted and you got " + stdAssgnmntData.getMarksObtained() + " marks.");
-                    } else if (stdAssgnmntData.getMarksObtained().toString().equals("") && stdAssgnmntData.getReview().toString().equals("")) {
+                    } else if ((stdAssgnmntData.getMarksObtained() == null || stdAssgnmntData.getMarksObtained().toString().equals("")) && (stdAssgnmntData.getReview() == null || stdAssgnmntData.getReview().toString().equals(""))) {
                         tvNotice.setText("Your assignment successfully submitted and waiting for review..");
                     }
                 }
