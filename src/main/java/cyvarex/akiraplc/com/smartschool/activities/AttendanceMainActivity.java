@@ -41,7 +41,7 @@ public class AttendanceMainActivity extends AppCompatActivity implements Attenda
         // summary, and any other non-null value shows the leave form. A missing extra leaves the
         // container empty.
         String intentData = getIntent().getStringExtra("atnd_nav");
-        if(intentData != null){
+        if(intentData != null && savedInstanceState == null){
             if(intentData.equalsIgnoreCase("summary")){
                 showFragment(FragmentEnum.ATTENDANCE_SUMMARY);
             } else {
