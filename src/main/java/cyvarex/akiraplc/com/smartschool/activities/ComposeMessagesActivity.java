@@ -181,14 +181,13 @@ public class ComposeMessagesActivity extends AppCompatActivity implements View.O
                 Uri uri = data.getData();
                 String name = uri.getLastPathSegment() == null ? "picture.jpg" : new File(uri.getLastPathSegment()).getName();
                 File file = new File(getCacheDir(), System.currentTimeMillis() + name);
-                InputStream in = getContentResolver().openInputStream(uri);
-                OutputStream out = new FileOutputStream(file);
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
+                try (InputStream in = getContentResolver().openInputStream(uri);
+                     OutputStream out = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
                 }
-                in.close();
-                out.close();
                 MyImage image = new MyImage(file.getAbsolutePath());
                 images.add(image);
                 imageAdapter.notifyDataSetChanged();
