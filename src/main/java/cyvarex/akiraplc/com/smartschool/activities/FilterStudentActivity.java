@@ -69,8 +69,8 @@ public class FilterStudentActivity extends AppCompatActivity  implements View.On
      */
     int course, divsion, stdclass;
     /**
-     * Ids sent to the server. courseId and stdId are set while adapters draw rows; divisionId is
-     * set when a division is picked.
+     * Ids sent to the server. courseId and stdId are set when a course or class is picked;
+     * divisionId is set when a division is picked.
      */
     Integer courseId = 0, stdId = 0, divisionId = 0;
     private List<ClassData> classData = new ArrayList<>();
@@ -180,6 +180,7 @@ public class FilterStudentActivity extends AppCompatActivity  implements View.On
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 course = i;
                 if (!firstItem.equals(String.valueOf(spCource.getSelectedItem()))) {
+                    courseId = courseData.get(i).getId();
                     if (courseId != null) {
                         // The list restarts with the placeholder before fetchClass appends
                         // results. This keeps server rows at index 1 and up, so index 0 always
@@ -215,6 +216,7 @@ public class FilterStudentActivity extends AppCompatActivity  implements View.On
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if (!firstItem.equals(String.valueOf(spnClasses.getSelectedItem()))) {
+                    stdId = classData.get(i).getStandardId();
                     if (stdId != null) {
                         divisionData.clear();
                         DivisionData divisionData1 = new DivisionData();
@@ -303,11 +305,13 @@ public class FilterStudentActivity extends AppCompatActivity  implements View.On
                 if (divisionData.get(position) != null) {
                     if (divisionData.get(position).getName() != null) {
                         tvCategory.setText(divisionData.get(position).getName());
-                        // Each drawn row writes its standard and division ids to the "standard_id"
-                        // and "division_id" defaults. The request in fetchStudents sends stdId and
-                        // divisionId, not these defaults.
-                        Utils.setDefaults("standard_id", String.valueOf(divisionData.get(position).getStandardId()), context);
-                        Utils.setDefaults("division_id", String.valueOf(divisionData.get(position).getDivisionId()), context);
+                        // The selected row writes its standard and division ids to the
+                        // "standard_id" and "division_id" defaults. The request in fetchStudents
+                        // sends stdId and divisionId, not these defaults.
+                        if (position == spnDivisions.getSelectedItemPosition()) {
+                            Utils.setDefaults("standard_id", String.valueOf(divisionData.get(position).getStandardId()), context);
+                            Utils.setDefaults("division_id", String.valueOf(divisionData.get(position).getDivisionId()), context);
+                        }
                     }
                 }
             }
@@ -316,8 +320,7 @@ public class FilterStudentActivity extends AppCompatActivity  implements View.On
     }
 
     /**
-     * Class spinner adapter. It renders rows the same way as the division adapter and also sets
-     * stdId while drawing.
+     * Class spinner adapter. It renders rows the same way as the division adapter.
      */
     public class MyAdapter extends ArrayAdapter<ClassData> {
         private Context context;
@@ -348,10 +351,8 @@ public class FilterStudentActivity extends AppCompatActivity  implements View.On
                 if (classData.get(position) != null) {
                     if (classData.get(position).getName() != null) {
                         tvCategory.setText(classData.get(position).getName());
-                        // As with courses, drawing a row stores its standard id in stdId. The
-                        // class listener passes stdId to fetchDivision, and fetchStudents sends it
-                        // as standard_id.
-                        stdId = classData.get(position).getStandardId();
+                        // The class listener stores the picked row's standard id in stdId and
+                        // passes it to fetchDivision; fetchStudents sends it as standard_id.
 
                     }
                 }
@@ -361,7 +362,8 @@ public class FilterStudentActivity extends AppCompatActivity  implements View.On
     }
 
     /**
-     * Course spinner adapter. It renders rows the same way and sets courseId while drawing.
+     * Course spinner adapter. It renders rows the same way and sets courseId while drawing the
+     * selected row.
      */
     public class MyCourse extends ArrayAdapter<CourseData> {
         private Context context;
@@ -397,11 +399,13 @@ public class FilterStudentActivity extends AppCompatActivity  implements View.On
                 if (courseData.get(position) != null) {
                     if (courseData.get(position).getName() != null) {
                         tvCategory.setText(courseData.get(position).getName());
-                        // Every row this adapter draws stores its course id in courseId and in the
-                        // "course_ids" default. So courseId holds the id of the most recently
-                        // drawn row, and the course listener passes that value to fetchClass.
-                        courseId = courseData.get(position).getId();
-                        Utils.setDefaults("course_ids", String.valueOf(courseId), context);
+                        // The selected row stores its course id in courseId and in the
+                        // "course_ids" default. The course listener also sets courseId to the
+                        // picked row before passing it to fetchClass.
+                        if (position == spCource.getSelectedItemPosition()) {
+                            courseId = courseData.get(position).getId();
+                            Utils.setDefaults("course_ids", String.valueOf(courseId), context);
+                        }
                     }
                 }
             }
