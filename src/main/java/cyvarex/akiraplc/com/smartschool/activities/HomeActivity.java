@@ -196,8 +196,8 @@ public class HomeActivity extends AppCompatActivity implements
 
         if (savedInstanceState == null) {
             showFragment(FragmentEnum.DASHBOARD);
+            onNewIntent(getIntent());
         }
-        onNewIntent(getIntent());
     }
 
     /**
@@ -355,7 +355,8 @@ public class HomeActivity extends AppCompatActivity implements
             // The conversations screen has no FragmentEnum of its own: it goes on the back stack
             // as showFragment puts the others.
             getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, new MessageMainFragment(),
-                    "CONVERSATIONS").addToBackStack("CONVERSATIONS").commit();
+                    "CONVERSATIONS").addToBackStack("CONVERSATIONS")
+                    .setBreadCrumbTitle(getString(R.string.msg_conversations)).commit();
             toolbar.setTitle(getString(R.string.msg_conversations));
         } else if (id == R.id.visitors) {
             showFragment(FragmentEnum.VISITORS);
@@ -514,7 +515,7 @@ public class HomeActivity extends AppCompatActivity implements
             manager.beginTransaction().replace(R.id.frame_container, fragment, fragmentEnum.name()).commit();
         } else {
             manager.beginTransaction().replace(R.id.frame_container, fragment, fragmentEnum.name())
-                    .addToBackStack(fragmentEnum.name()).commit();
+                    .addToBackStack(fragmentEnum.name()).setBreadCrumbTitle(title).commit();
         }
         // Through the activity: AppCompat sets the toolbar to the activity's title once onCreate
         // is over, which would undo the title of a screen opened from a push message.
@@ -526,9 +527,13 @@ public class HomeActivity extends AppCompatActivity implements
      * and the floating menu is closed.
      */
     public void checkFragments() {
-        Fragment current = getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        FragmentManager manager = getSupportFragmentManager();
+        Fragment current = manager.findFragmentById(R.id.frame_container);
+        int count = manager.getBackStackEntryCount();
         if (current instanceof DashboardFragment || current == null) {
             toolbar.setTitle(getString(R.string.app_name));
+        } else if (count > 0 && manager.getBackStackEntryAt(count - 1).getBreadCrumbTitle() != null) {
+            toolbar.setTitle(manager.getBackStackEntryAt(count - 1).getBreadCrumbTitle());
         }
         if (floatingMenu != null) {
             floatingMenu.close(false);
