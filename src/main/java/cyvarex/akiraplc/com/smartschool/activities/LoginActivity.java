@@ -464,11 +464,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 this.error.setText("");
             } else {
                 btLogin.loadingFailed();
+                btLogin.setEnabled(true);
                 error.setVisibility(View.VISIBLE);
                 error.setText("No student created!");
             }
         } catch (Exception e) {
             e.printStackTrace();
+            btLogin.loadingFailed();
+            btLogin.setEnabled(true);
+            rlError.setBackground(ContextCompat.getDrawable(LoginActivity.this, R.drawable.error_edittext));
+            error.setVisibility(View.VISIBLE);
+            error.setText("The userid or password you entered is incorrect");
         }
     }
 
@@ -629,7 +635,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             });
         } else {
 
-            Intent intent = new Intent(LoginActivity.this, HomeActivity.class);
+            Intent intent = new Intent(LoginActivity.this, type.equalsIgnoreCase("driver") ? DriverHomeActivity.class : HomeActivity.class);
             startActivity(intent);
             btLogin.reset();
             finish();
