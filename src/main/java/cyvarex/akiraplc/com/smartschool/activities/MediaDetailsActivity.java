@@ -628,11 +628,14 @@ public class MediaDetailsActivity extends AppCompatActivity implements View.OnCl
                             // server refused: undo the optimistic change on screen
                             if (isLiked) {
                                 ivLike.setImageResource(R.drawable.ic_color_heart);
+                                timeLineData.setYouLiked("true");
                                 ++likes;
                             } else {
                                 ivLike.setImageResource(R.drawable.fav_icn);
+                                timeLineData.setYouLiked("false");
                                 --likes;
                             }
+                            timeLineData.setLikes(likes);
 
                             if (likes > 0) {
                                 llTotalCounts.setVisibility(View.VISIBLE);
@@ -649,6 +652,25 @@ public class MediaDetailsActivity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void onFailure(VolleyError error) {
+                    error.printStackTrace();
+                    int likes = finalLikes;
+                    if (isLiked) {
+                        ivLike.setImageResource(R.drawable.ic_color_heart);
+                        timeLineData.setYouLiked("true");
+                        ++likes;
+                    } else {
+                        ivLike.setImageResource(R.drawable.fav_icn);
+                        timeLineData.setYouLiked("false");
+                        --likes;
+                    }
+                    timeLineData.setLikes(likes);
+                    if (likes > 0) {
+                        llTotalCounts.setVisibility(View.VISIBLE);
+                        llLikeCount.setVisibility(View.VISIBLE);
+                        tvLikeCount.setText(likes + "");
+                    } else {
+                        llLikeCount.setVisibility(View.INVISIBLE);
+                    }
                 }
             });
         } catch (Exception e) {
