@@ -497,7 +497,7 @@ public class NewAssignmentActivity extends AppCompatActivity implements View.OnC
                                 subjectData.add(subjectListModel.getResult().get(i));
                             }
                             spSubject.setAdapter(new MySubjectAdapter(NewAssignmentActivity.this, R.layout.spinner_item_class, subjectData));
-                            spDivisions.getSelectedItem().toString();
+                            spSubject.getSelectedItem().toString();
                         }
                     } catch (Exception e) {
                         subjectData.clear();
@@ -560,9 +560,11 @@ public class NewAssignmentActivity extends AppCompatActivity implements View.OnC
             // Rows with a null name are drawn blank and leave subjectId unchanged.
             if (subjectData.size()>0 && subjectData.get(position)!=null && subjectData.get(position).getName()!=null) {
                 main_text.setText(subjectData.get(position).getName());
-                // subjectId is assigned only here, while a row is drawn. onClick sends whatever
-                // value it last received.
-                subjectId=subjectData.get(position).getSubjectId();
+                // subjectId is assigned only here, while the selected row is drawn. onClick sends
+                // whatever value it last received.
+                if (position == spSubject.getSelectedItemPosition()) {
+                    subjectId=subjectData.get(position).getSubjectId();
+                }
             }
             return mySpinner;
         }
@@ -593,9 +595,11 @@ public class NewAssignmentActivity extends AppCompatActivity implements View.OnC
             GilroyTextviewThin main_text = (GilroyTextviewThin) mySpinner.findViewById(R.id.tv_title);
             if (divisionData.size()>0 && divisionData.get(position)!=null && divisionData.get(position).getName()!=null) {
                 main_text.setText(divisionData.get(position).getName());
-                // divisionId is assigned only here, while a row is drawn. onClick sends whatever
-                // value it last received.
-                divisionId=divisionData.get(position).getDivisionId();
+                // divisionId is assigned only here, while the selected row is drawn. onClick sends
+                // whatever value it last received.
+                if (position == spDivisions.getSelectedItemPosition()) {
+                    divisionId=divisionData.get(position).getDivisionId();
+                }
             }
             return mySpinner;
         }
@@ -632,11 +636,13 @@ public class NewAssignmentActivity extends AppCompatActivity implements View.OnC
             // Rows with a null name are drawn blank and leave both standard ids unchanged.
             if (classData.size()>0 && classData.get(position)!=null && classData.get(position).getName()!=null) {
                 main_text.setText(classData.get(position).getName());
-                // stdId and stdrdId are assigned only here, while a row is drawn, from the row at
-                // position. The class listener passes stdId to fetchDivision, and onClick sends
-                // stdrdId.
-                stdId = classData.get(position).getStandardId();
-                stdrdId = classData.get(position).getStandardId();
+                // stdId and stdrdId are assigned only here, while the selected row is drawn, from
+                // the row at position. The class listener passes stdId to fetchDivision, and onClick
+                // sends stdrdId.
+                if (position == spClasses.getSelectedItemPosition()) {
+                    stdId = classData.get(position).getStandardId();
+                    stdrdId = classData.get(position).getStandardId();
+                }
             }
             return mySpinner;
         }
@@ -667,11 +673,13 @@ public class NewAssignmentActivity extends AppCompatActivity implements View.OnC
             GilroyTextviewThin main_text = (GilroyTextviewThin) mySpinner.findViewById(R.id.tv_title);
             if (courseData.size()>0 && courseData.get(position)!=null && courseData.get(position).getName()!=null) {
                 main_text.setText(courseData.get(position).getName());
-                // courseId and crseId are assigned only here, as a side effect of drawing a row,
-                // from that row's id. fetchClass reads courseId and onClick sends crseId, so both
-                // hold the id of the row this adapter drew most recently.
-                courseId = courseData.get(position).getId();
-                crseId = courseData.get(position).getId();
+                // courseId and crseId are assigned only here, as a side effect of drawing the
+                // selected row, from that row's id. fetchClass reads courseId and onClick sends
+                // crseId, so both hold the id of the selected row.
+                if (position == spCourse.getSelectedItemPosition()) {
+                    courseId = courseData.get(position).getId();
+                    crseId = courseData.get(position).getId();
+                }
             }
             return mySpinner;
         }
