@@ -270,8 +270,11 @@ public class NewComposeMessageActivity extends AppCompatActivity implements View
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (data == null) {
+            return;
+        }
         // Request codes 1, 2 and 3 match the course, class and division pickers started in
-        // onClick; resultCode is not checked, so a cancelled picker also lands here.
+        // onClick; resultCode is not checked, and a picker closed without a result changes nothing.
         if (requestCode == 1) {
             // The old list is cleared before the result is read, so if reading throws, the
             // previous course names are already gone while tvCourse still shows them.
@@ -313,6 +316,9 @@ public class NewComposeMessageActivity extends AppCompatActivity implements View
                     // The single course id is taken from the "id" extra, not from courseIDList,
                     // and is what the class picker receives.
                     courseId = data.getStringExtra("id");
+                    classID = null;
+                    classNameList.clear();
+                    classIDList.clear();
                     tvCourse.setText(courseNameList.get(0));
                     tvClass.setEnabled(true);
                     tvClass.setText("");
