@@ -146,11 +146,12 @@ public class NewToDoActivity extends AppCompatActivity implements
                 // ignored events.
                 course = i;
                 if (!firstItem.equals(String.valueOf(spCourse.getSelectedItem()))) {
-                    // The id comes from the adapter's last drawn row and may be null. In that case
-                    // no classes are fetched and the class spinner shows only its placeholder.
+                    // The id comes from the adapter's drawing of the selected row and may be null.
+                    // In that case no classes are fetched and the class spinner shows only its
+                    // placeholder.
                     if (courseId != null) {
-                        // The list is reset to its placeholder before fetchClass, because
-                        // fetchClass appends its results rather than replacing them.
+                        // The list is reset to its placeholder before fetchClass, and fetchClass
+                        // resets it again before appending its results.
                         classDataList.clear();
                         ClassData classData = new ClassData();
                         classData.setName("Select Class");
@@ -429,6 +430,10 @@ public class NewToDoActivity extends AppCompatActivity implements
                     try {
                         ClassModel classModel = new Gson().fromJson(response, ClassModel.class);
                         if (classModel != null && classModel.getResult() != null && classModel.getResult().size() > 0) {
+                            classDataList.clear();
+                            ClassData placeholder = new ClassData();
+                            placeholder.setName("Select Class");
+                            classDataList.add(placeholder);
 
                             for (int i = 0; i < classModel.getResult().size(); i++) {
 
@@ -582,7 +587,7 @@ public class NewToDoActivity extends AppCompatActivity implements
                                 subjectDataList.add(subjectModel.getResult().get(i));
                             }
                             spSubject.setAdapter(new MySubjectAdapter(NewToDoActivity.this, R.layout.spinner_item_class, subjectDataList));
-                            spnDivisions.getSelectedItem().toString();
+                            spSubject.getSelectedItem().toString();
                         }
                     } catch (Exception e) {
 
@@ -649,8 +654,8 @@ public class NewToDoActivity extends AppCompatActivity implements
 
 
         /**
-         * Both the closed spinner and its dropdown come through here, so the selected row and
-         * every visible dropdown row update courseId.
+         * Both the closed spinner and its dropdown come through here; only the selected row
+         * updates courseId.
          */
         public View getCustomView(int position, View convertView, ViewGroup parent) {
 
@@ -662,10 +667,12 @@ public class NewToDoActivity extends AppCompatActivity implements
             if (courseData.size() > 0 && courseData.get(position) != null &&
                     courseData.get(position).getName() != null) {
                 tvTitle.setText(courseData.get(position).getName());
-                // Drawing a row also copies that row's id into courseId, so courseId follows
-                // whichever row was drawn last. The closed spinner draws its selected row through
-                // getView, and onClick sends this value rather than looking the id up by position.
-                courseId = courseData.get(position).getId();
+                // Drawing the selected row copies its id into courseId. The closed spinner draws
+                // its selected row through getView, and onClick sends this value rather than
+                // looking the id up by position.
+                if (position == spCourse.getSelectedItemPosition()) {
+                    courseId = courseData.get(position).getId();
+                }
             }
 
             return layout;
@@ -713,9 +720,11 @@ public class NewToDoActivity extends AppCompatActivity implements
             GilroyTextviewThin tvTitle = (GilroyTextviewThin) layout.findViewById(R.id.tv_title);
             if (divisionData.size() > 0 && divisionData.get(position) != null && divisionData.get(position).getName() != null) {
                 tvTitle.setText(divisionData.get(position).getName());
-                // As with courses, drawing a row writes its division id into divId, which onClick
-                // sends as division_Id.
-                divId = divisionData.get(position).getDivisionId();
+                // As with courses, drawing the selected row writes its division id into divId,
+                // which onClick sends as division_Id.
+                if (position == spnDivisions.getSelectedItemPosition()) {
+                    divId = divisionData.get(position).getDivisionId();
+                }
             }
 
             return layout;
@@ -762,9 +771,11 @@ public class NewToDoActivity extends AppCompatActivity implements
             GilroyTextviewThin tvTitle = (GilroyTextviewThin) layout.findViewById(R.id.tv_title);
             if (classData.size() > 0 && classData.get(position) != null && classData.get(position).getName() != null) {
                 tvTitle.setText(classData.get(position).getName());
-                // Drawing a row writes its standard id into stdId, which the class listener passes
-                // to fetchDivision and onClick sends as standard_Id.
-                stdId = classData.get(position).getStandardId();
+                // Drawing the selected row writes its standard id into stdId, which the class
+                // listener passes to fetchDivision and onClick sends as standard_Id.
+                if (position == spnClasses.getSelectedItemPosition()) {
+                    stdId = classData.get(position).getStandardId();
+                }
             }
 
             return layout;
@@ -811,9 +822,11 @@ public class NewToDoActivity extends AppCompatActivity implements
             GilroyTextviewThin tvTitle = (GilroyTextviewThin) layout.findViewById(R.id.tv_title);
             if (subjectData.size() > 0 && subjectData.get(position) != null && subjectData.get(position).getName() != null) {
                 tvTitle.setText(subjectData.get(position).getName());
-                // Drawing a row writes its subject id into subjectId, which onClick sends as
-                // subject_id.
-                subjectId = subjectData.get(position).getSubjectId();
+                // Drawing the selected row writes its subject id into subjectId, which onClick
+                // sends as subject_id.
+                if (position == spSubject.getSelectedItemPosition()) {
+                    subjectId = subjectData.get(position).getSubjectId();
+                }
             }
 
             return layout;
