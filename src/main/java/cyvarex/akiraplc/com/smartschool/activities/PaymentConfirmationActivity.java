@@ -131,7 +131,7 @@ public class PaymentConfirmationActivity extends AppCompatActivity implements Vi
         if (feesLists != null && feesLists.size() > 0) {
             amt = 0f;
             for (int i = 0; i < feesLists.size(); i++) {
-                amt = amt + feesLists.get(i).getDueAmount().intValue();
+                amt = amt + feesLists.get(i).getDueAmount().floatValue();
             }
             tvTotal.setText(String.valueOf(" ₹ " + amt));
         }
@@ -183,12 +183,21 @@ public class PaymentConfirmationActivity extends AppCompatActivity implements Vi
                         initializePaytmPayment(stringStringHashMap);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utils.showDialog(PaymentConfirmationActivity.this, "Unable to start payment, please try again", new ConfirmationCallBck() {
+                            @Override
+                            public void OK() {
+                            }
+                        });
                     }
                 }
 
                 @Override
                 public void onFailure(VolleyError error) {
-
+                    Utils.showDialog(PaymentConfirmationActivity.this, "Unable to start payment, please try again", new ConfirmationCallBck() {
+                        @Override
+                        public void OK() {
+                        }
+                    });
                 }
             });
         } catch (Exception e) {
@@ -290,7 +299,11 @@ public class PaymentConfirmationActivity extends AppCompatActivity implements Vi
 
                 @Override
                 public void onFailure(VolleyError error) {
-
+                    Utils.showDialog(PaymentConfirmationActivity.this, "Payment was received but could not be updated. Please contact the school with your transaction details", new ConfirmationCallBck() {
+                        @Override
+                        public void OK() {
+                        }
+                    });
                 }
             });
         } catch (Exception e) {
