@@ -33,7 +33,7 @@ public class PdfViewActivity extends AppCompatActivity {
         webSetting.setSaveFormData(false);
         webSetting.setJavaScriptEnabled(true);
         // The PDF is shown through Google's document viewer inside an iframe
-        String pdf = "<iframe src=\"http://docs.google.com/gview?url=" + Uri.encode(pdfUrl) + "&embedded=true&wmode=opaque\""+
+        String pdf = "<iframe src=\"https://docs.google.com/gview?url=" + Uri.encode(pdfUrl) + "&embedded=true&wmode=opaque\""+
                 "style=\"width:600px; height:900px;\" scrolling=\"no\""+
         "frameborder=\"0\" allowfullscreen></iframe>";
         wbPdf.loadDataWithBaseURL(null, pdf, "text/html", "UTF-8", null);
