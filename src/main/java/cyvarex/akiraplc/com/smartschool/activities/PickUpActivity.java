@@ -29,6 +29,7 @@ public class PickUpActivity extends AppCompatActivity implements View.OnClickLis
     private GilroyTextViewMedium countDown;
     private GilroyTextViewMedium callOTP;
     private GilroyButtonBold btOk;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,9 +81,17 @@ public class PickUpActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void startTimer(int milli) {
 
-        new CountDownTimer(milli, 1000) {
+        countDownTimer = new CountDownTimer(milli, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 String hms = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(millisUntilFinished),
