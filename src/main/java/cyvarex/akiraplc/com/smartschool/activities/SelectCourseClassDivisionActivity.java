@@ -60,6 +60,14 @@ public class SelectCourseClassDivisionActivity extends AppCompatActivity impleme
             }
         });
 
+        if (savedInstanceState != null) {
+            currentFragment = getSupportFragmentManager().findFragmentById(frameLayout.getId());
+            CharSequence savedTitle = savedInstanceState.getCharSequence("toolbarTitle");
+            if (savedTitle != null) {
+                toolbarTitle.setText(savedTitle);
+            }
+        }
+
         setUpUI();
 
         tvFilter.setOnClickListener(this);
@@ -83,7 +91,7 @@ public class SelectCourseClassDivisionActivity extends AppCompatActivity impleme
                 dividionIdList = intent.getIntegerArrayListExtra("d_id");
             }
 
-            if (from != null) {
+            if (from != null && currentFragment == null) {
                 if (from.equalsIgnoreCase("course")) {
                     showFragment(FragmentEnum.COURSE);
                 } else if (from.equalsIgnoreCase("class")) {
@@ -147,6 +155,12 @@ public class SelectCourseClassDivisionActivity extends AppCompatActivity impleme
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putCharSequence("toolbarTitle", toolbarTitle.getText());
     }
 
 
