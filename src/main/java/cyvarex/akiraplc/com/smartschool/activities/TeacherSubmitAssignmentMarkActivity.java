@@ -171,10 +171,10 @@ public class TeacherSubmitAssignmentMarkActivity extends AppCompatActivity imple
                                 if (object instanceof ScoreSheetAttachments) {
                                     ScoreSheetAttachments dataSC = new ScoreSheetAttachments();
                                     dataSC = (ScoreSheetAttachments) object;
-                                    // Only a URL whose last dot-segment is exactly "pdf" opens in
-                                    // PdfViewActivity, passed as the "pdfUrl" extra. "PDF" or any
-                                    // other extension opens in the image popup.
-                                    if (getExtention(dataSC.getUrl()).equals("pdf")) {
+                                    // A URL whose last dot-segment, before any query, is "pdf" in
+                                    // any case opens in PdfViewActivity, passed as the "pdfUrl"
+                                    // extra. Any other extension opens in the image popup.
+                                    if (getExtention(dataSC.getUrl().split("[?#]")[0]).equalsIgnoreCase("pdf")) {
                                         Intent pdfIntent = new Intent(TeacherSubmitAssignmentMarkActivity.this, PdfViewActivity.class);
                                         pdfIntent.putExtra("pdfUrl", dataSC.getUrl());
                                         startActivity(pdfIntent);
@@ -255,10 +255,15 @@ public class TeacherSubmitAssignmentMarkActivity extends AppCompatActivity imple
                 tvMaxmark.setTextColor(Color.RED);
             } else {
                 Integer mark = Integer.parseInt(etMark.getText().toString());
-                Integer maxMark = Integer.parseInt(stdAssgnmntData.getMaxMark());
+                Integer maxMark = null;
+                try {
+                    maxMark = Integer.parseInt(stdAssgnmntData.getMaxMark());
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 // The mark may equal the max but not exceed it. With a max of "10", 10 submits and
                 // 11 turns the label red.
-                if (mark > maxMark) {
+                if (maxMark != null && mark > maxMark) {
                     tvMaxmark.setTextColor(Color.RED);
                 } else {
                     // Resets the label colour so that a red state from an earlier rejected attempt
@@ -294,13 +299,16 @@ public class TeacherSubmitAssignmentMarkActivity extends AppCompatActivity imple
                         JSONObject jsonObject = new JSONObject(success);
                         String result = jsonObject.getString("result");
                         // The screen closes only when "result" is "success", ignoring case. Any
-                        // other result keeps it open so the teacher can retry.
+                        // other result shows a message and keeps it open so the teacher can retry.
                         if (result.equalsIgnoreCase("success")) {
                             finish();
+                        } else {
+                            Toast.makeText(TeacherSubmitAssignmentMarkActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         progressBar.setVisibility(View.GONE);
+                        Toast.makeText(TeacherSubmitAssignmentMarkActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                     }
                 }
 
