@@ -150,8 +150,8 @@ QuestionsFragment.OnFragmentInteractionListener{
     }
 
     /**
-     * Uses add() rather than replace(), so earlier tab fragments stay in the container and each
-     * new one is drawn on top. Tags are kept exactly as written, including "contens Fragment".
+     * Uses replace(), so each new tab fragment takes the place of the one already in the
+     * container. Tags are kept exactly as written, including "contens Fragment".
      */
     public void showFragment(FragmentEnum fragmentEnum) {
 
@@ -163,18 +163,18 @@ QuestionsFragment.OnFragmentInteractionListener{
 
             case CONTENTS:
                 ContentsFragment contentsFragment = new ContentsFragment();
-                transaction.add(frameLayout.getId(), contentsFragment, "contens Fragment");
+                transaction.replace(frameLayout.getId(), contentsFragment, "contens Fragment");
                 transaction.commit();
                 break;
             case VIDEOS:
 
                 ReferanceFragment referanceFragment = new ReferanceFragment();
-                transaction.add(frameLayout.getId(), referanceFragment, "videos Fragment");
+                transaction.replace(frameLayout.getId(), referanceFragment, "videos Fragment");
                 transaction.commit();
                 break;
             case QUESTIONS:
                 QuestionsFragment questionsFragment = new QuestionsFragment();
-                transaction.add(frameLayout.getId(), questionsFragment, "questions Fragment");
+                transaction.replace(frameLayout.getId(), questionsFragment, "questions Fragment");
                 transaction.commit();
                 break;
             default:
