@@ -38,6 +38,7 @@ public class TrackingActivity extends AppCompatActivity implements AdapterView.O
     private final List<JSONObject> buses = new ArrayList<>();
     private final ApiCalls apiCalls = new ApiCalls();
     private final Handler handler = new Handler();
+    private boolean destroyed;
     private final Runnable refresh = new Runnable() {
         @Override
         public void run() {
@@ -90,16 +91,19 @@ public class TrackingActivity extends AppCompatActivity implements AdapterView.O
                         }
                         markerAdapter.notifyDataSetChanged();
                         showBus(spRoute.getSelectedItemPosition());
-                        handler.postDelayed(refresh, 15000);
+                        scheduleRefresh();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        showError(response);
+                        if (!showError(response)) {
+                            scheduleRefresh();
+                        }
                     }
                 }
 
                 @Override
                 public void onFailure(VolleyError error) {
                     tvPosition.setText(getString(R.string.network_issue));
+                    scheduleRefresh();
                 }
             });
         } catch (Exception e) {
@@ -107,7 +111,16 @@ public class TrackingActivity extends AppCompatActivity implements AdapterView.O
         }
     }
 
-    private void showError(String response) {
+    private void scheduleRefresh() {
+        if (!destroyed) {
+            handler.postDelayed(refresh, 15000);
+        }
+    }
+
+    /**
+     * Shows the server's error message, if the answer holds one, and says whether it did.
+     */
+    private boolean showError(String response) {
         try {
             String message = new JSONObject(response).getJSONObject("error").getString("message");
             Utils.showDialog(this, message, new ConfirmationCallBck() {
@@ -115,8 +128,10 @@ public class TrackingActivity extends AppCompatActivity implements AdapterView.O
                 public void OK() {
                 }
             });
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -152,6 +167,7 @@ public class TrackingActivity extends AppCompatActivity implements AdapterView.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         handler.removeCallbacks(refresh);
     }
 }
