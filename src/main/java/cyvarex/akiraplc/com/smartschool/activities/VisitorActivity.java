@@ -110,8 +110,8 @@ public class VisitorActivity extends AppCompatActivity implements View.OnClickLi
     }
     /**
      * On API 23+ without CAMERA, requests it, showing a rationale dialog first when the platform
-     * says one is due; the request is then sent when that dialog is dismissed. The storage check
-     * always follows at once, without waiting for the camera answer.
+     * says one is due; the request is then sent when that dialog is dismissed. The storage grants
+     * are asked in that same request, and the storage check runs only when CAMERA is granted.
      */
     private void askForCameraPermission() {
         if (Build.VERSION.SDK_INT >= 23) {
@@ -125,15 +125,20 @@ public class VisitorActivity extends AppCompatActivity implements View.OnClickLi
                     alert.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            requestPermissions(new String[]{android.Manifest.permission.CAMERA, },
+                            requestPermissions(new String[]{android.Manifest.permission.CAMERA,
+                                            android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                                            android.Manifest.permission.READ_EXTERNAL_STORAGE, },
                                     21);
                         }
                     });
                     alert.show();
                 } else {
-                    requestPermissions(new String[]{android.Manifest.permission.CAMERA, },
+                    requestPermissions(new String[]{android.Manifest.permission.CAMERA,
+                                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                                    android.Manifest.permission.READ_EXTERNAL_STORAGE, },
                             21);
                 }
+                return;
             }
         }
         askForStoragePermission();
