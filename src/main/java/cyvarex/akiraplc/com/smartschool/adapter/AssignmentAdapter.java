@@ -92,6 +92,9 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.Vi
                     holder.tvStatus.setText(assignmentDataList.get(position).getStatus());
                     if (assignmentDataList.get(position).getMark() != null)
                         holder.tvMark.setText(assignmentDataList.get(position).getMark());
+                    else
+                        holder.tvMark.setText("");
+                    holder.tvMark.setTextColor(mContext.getResources().getColor(R.color.colorMessageHeader));
                     holder.rlScoreSheet.setVisibility(View.GONE);
                 } else if (assignmentDataList.get(position).getStatus().equalsIgnoreCase("completed")) {
                     holder.rlScoreSheet.setVisibility(View.VISIBLE);
