@@ -202,14 +202,18 @@ public class AttendanceMarkAdapter extends RecyclerView.Adapter<AttendanceMarkAd
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    adapterListener.onItemClick(v, getAdapterPosition(), attendanceListData.getAttendanceLine().get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    adapterListener.onItemClick(v, position, attendanceListData.getAttendanceLine().get(position));
                 }
             });
             llInfo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    if (getAdapterPosition() == 0) {
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                         if (rlReason.getVisibility() == View.VISIBLE) {
                             rlReason.animate().alpha(0.0f);
                             rlReason.setVisibility(View.GONE);
