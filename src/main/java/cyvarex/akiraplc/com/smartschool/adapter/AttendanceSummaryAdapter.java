@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import cyvarex.akiraplc.com.smartschool.R;
 import cyvarex.akiraplc.com.smartschool.customviews.GilroyTextViewMedium;
@@ -50,6 +51,7 @@ public class AttendanceSummaryAdapter extends RecyclerView.Adapter<AttendanceSum
                 // The newline puts the end date on its own line under the start date.
                 holder.date.setText(fromDate + " - \n" + toDate);
                 SimpleDateFormat dates = new SimpleDateFormat("dd/MM/yyyy");
+                dates.setTimeZone(TimeZone.getTimeZone("UTC"));
                 try {
                     Date fromDate1 = dates.parse(fromDate);
                     Date toDate1 = dates.parse(toDate);
