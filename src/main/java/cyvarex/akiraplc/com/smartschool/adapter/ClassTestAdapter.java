@@ -43,6 +43,7 @@ public class ClassTestAdapter extends RecyclerView.Adapter<ClassTestAdapter.View
             // The mark is set here first. The status check below may replace it with "Ab".
             if(classTestData.get(position).getPeriodicMark() != null){
                 holder.tvMarks.setText(classTestData.get(position).getPeriodicMark().toString());
+                holder.tvMarkLabel.setVisibility(View.VISIBLE);
             }
             if(classTestData.get(position).getAdmissionNumb() != null){
                 holder.tvAdmNo.setText(classTestData.get(position).getAdmissionNumb().toString());
@@ -87,6 +88,7 @@ public class ClassTestAdapter extends RecyclerView.Adapter<ClassTestAdapter.View
                 public void onClick(View view) {
                     // Reads the holder's current adapter position at click time, so the reported
                     // item matches the list at that moment rather than at bind time.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     callBack.onItemClick(itemView, getAdapterPosition(), classTestData.get(getAdapterPosition()));
                 }
             });
