@@ -49,12 +49,16 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
         if(commentsDataList!=null && commentsDataList.get(position)!=null){
 
             // fit() and centerCrop() scale the photo to the view. noimage is shown while loading
-            // and on failure. With no photo URL, the image view is left as it was.
+            // and on failure. With no photo URL, any pending load is cancelled and noimage is shown.
             if(commentsDataList.get(position).getUserPhoto() !=null)
                 Picasso.with(mContext).load(commentsDataList.get(position).getUserPhoto()).fit().centerCrop()
                         .placeholder(R.drawable.noimage)
                         .error(R.drawable.noimage)
                         .into(holder.userImage);
+            else {
+                Picasso.with(mContext).cancelRequest(holder.userImage);
+                holder.userImage.setImageResource(R.drawable.noimage);
+            }
 
             if(commentsDataList.get(position).getUserName() != null)
                 holder.tvUserName.setText(commentsDataList.get(position).getUserName());
@@ -100,6 +104,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
             llComment.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return false;
                     callback.onItemClick(view, getAdapterPosition(), commentsDataList.get(getAdapterPosition()));
                     return true;
                 }
