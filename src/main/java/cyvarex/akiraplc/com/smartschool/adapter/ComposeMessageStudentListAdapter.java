@@ -63,7 +63,9 @@ public class ComposeMessageStudentListAdapter extends RecyclerView.Adapter<Compo
                 public void onClick(View view) {
                     // getAdapterPosition is read at tap time, so the item reported follows any
                     // moves made since binding.
-                    callBack.callback(studentResultList.get(getAdapterPosition()), getAdapterPosition(), itemView, false);
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
+                    callBack.callback(studentResultList.get(position), position, itemView, false);
                 }
             });
 
