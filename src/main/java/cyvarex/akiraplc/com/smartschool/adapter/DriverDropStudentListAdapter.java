@@ -54,6 +54,10 @@ public class DriverDropStudentListAdapter extends RecyclerView.Adapter<DriverDro
     public SparseBooleanArray sparseArrayCancel = new SparseBooleanArray();
     public SparseBooleanArray sparseArrayPrefix = new SparseBooleanArray();
     /**
+     * Header positions whose stop was submitted, so that a rebind shows the done mark there only.
+     */
+    private SparseBooleanArray sparseArraySubmitted = new SparseBooleanArray();
+    /**
      * Blocks a second submit while a request is pending. Both the success and the failure
      * callbacks clear it.
      */
@@ -62,6 +66,11 @@ public class DriverDropStudentListAdapter extends RecyclerView.Adapter<DriverDro
      * Holds the submit button pressed last. The failure dialog clicks it again to retry.
      */
     private Button retryButton;
+    /**
+     * Holds the row whose submit button was pressed last, so it can be shown again when the
+     * request does not go through.
+     */
+    private MyViewHolder submitHolder;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
@@ -126,6 +135,9 @@ public class DriverDropStudentListAdapter extends RecyclerView.Adapter<DriverDro
             ListHeaders listHeaders = new ListHeaders();
             listHeaders.setDisplayName(data.getDroppingStopName());
             listHeaders.setStudentId(data.getStudentId());
+            holder.btnSubmit.setVisibility(sparseArraySubmitted.get(position) ? View.GONE : View.VISIBLE);
+            holder.ivDone.setVisibility(sparseArraySubmitted.get(position) ? View.VISIBLE : View.GONE);
+            holder.swipeRevealLayout.setLockDrag(sparseArraySubmitted.get(position));
             // A header shows for the first row bound for a stop name, and again for any row
             // already flagged showHeader. Every shown header appends a new ListHeaders entry and
             // button, so rebinding adds repeats, and the lookups below take the last match.
@@ -202,6 +214,7 @@ public class DriverDropStudentListAdapter extends RecyclerView.Adapter<DriverDro
                     holder.tvPrefix.setBackgroundTintList(context.getResources().getColorStateList(R.color.colorGreen));
                 }
                 sparseArrayPrefix.put(position, false);
+                sparseArrayCancel.put(position, true);
                 Button button = getButton(getButtonId(data.getDroppingStopName()));
                 data.setSelected(true);
                 data.setPresent(false);
@@ -353,6 +366,8 @@ public class DriverDropStudentListAdapter extends RecyclerView.Adapter<DriverDro
                     if (!ApiInProgress) {
                         ApiInProgress = true;
                         retryButton = holder.btnSubmit;
+                        submitHolder = holder;
+                        sparseArraySubmitted.put(position, true);
                         checkAndUpdateStudent(data.getDroppingStopName());
                         // The button is hidden and the row locked against swiping as soon as the
                         // request starts, before any response arrives.
@@ -370,6 +385,15 @@ public class DriverDropStudentListAdapter extends RecyclerView.Adapter<DriverDro
     @Override
     public int getItemCount() {
         return list.size();
+    }
+
+    private void showSubmitAgain() {
+        if (submitHolder != null) {
+            sparseArraySubmitted.delete(submitHolder.getAdapterPosition());
+            submitHolder.btnSubmit.setVisibility(View.VISIBLE);
+            submitHolder.ivDone.setVisibility(View.GONE);
+            submitHolder.swipeRevealLayout.setLockDrag(false);
+        }
     }
 
     /**
@@ -477,16 +501,20 @@ public class DriverDropStudentListAdapter extends RecyclerView.Adapter<DriverDro
                 Utils.hideLoader();
                 try {
                     JSONObject object1 = new JSONObject(object);
-                    // A response counts as handled if its "result" object can be read. If parsing
-                    // throws, the body is read again as {"error": {"message": ...}} and that
-                    // message is shown.
+                    // A "result" without "success" shows a message and the stop's submit button
+                    // again. If parsing throws, the body is read again as {"error": {"message":
+                    // ...}} and that message is shown, with the stop's submit button again.
                     if (object1.getJSONObject("result").has("success")) {
                         String result = object1.getString("success");
+                    } else {
+                        showSubmitAgain();
+                        Toast.makeText(context, "Attendance not saved. Please try again", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     try {
                         final String message = new JSONObject(object).getJSONObject("error").getString("message");
+                        showSubmitAgain();
                         Utils.showDialog(context, message, new ConfirmationCallBck() {
                             @Override
                             public void OK() {
@@ -511,6 +539,7 @@ public class DriverDropStudentListAdapter extends RecyclerView.Adapter<DriverDro
             public void onFailure(VolleyError error) {
                 Utils.hideLoader();
                 ApiInProgress = false;
+                showSubmitAgain();
                 Utils.showConfirmationDialogTryAgain(context, context.getString(R.string.network_issue), new ConfirmationCallBck() {
                     @Override
                     public void OK() {
