@@ -51,6 +51,7 @@ public class DriverEndDropAdapter extends RecyclerView.Adapter<DriverEndDropAdap
     private SparseBooleanArray sparseArrayDrop = new SparseBooleanArray();
     private SparseBooleanArray sparseArrayDropped = new SparseBooleanArray();
     private SparseBooleanArray sparseArrayTime = new SparseBooleanArray();
+    private SparseBooleanArray sparseArraySubmitted = new SparseBooleanArray();
 
     /**
      * The status flag decides whether rows already dropped may be swiped open again.
@@ -101,10 +102,10 @@ public class DriverEndDropAdapter extends RecyclerView.Adapter<DriverEndDropAdap
 
             // "00:00" is the marker for not yet dropped; Edit writes it back. A present student
             // with any other time is treated as already dropped.
-            if (data.getPresent().equalsIgnoreCase("p") && !data.getDroppingTime().equalsIgnoreCase("00:00")) {
+            if (data.getPresent().equalsIgnoreCase("p") && data.getDroppingTime() != null && !data.getDroppingTime().equalsIgnoreCase("00:00")) {
                 holder.tvDrop.setVisibility(View.GONE);
                 holder.tvDropped.setVisibility(View.VISIBLE);
-                holder.swipeRevealLayout.setLockDrag(false);
+                holder.swipeRevealLayout.setLockDrag(!isValid);
                 data.setDropped(true);
                 sparseArrayDropped.put(position, true);
             }
@@ -141,7 +142,6 @@ public class DriverEndDropAdapter extends RecyclerView.Adapter<DriverEndDropAdap
 
             if (data.getStudentName() != null) {
                 holder.tvStudentName.setText("" + data.getStudentName());
-                data.getStudentName().charAt(0);
                 holder.tvPrefix.setText(getInitials(data.getStudentName()));
             }
 
@@ -196,11 +196,6 @@ public class DriverEndDropAdapter extends RecyclerView.Adapter<DriverEndDropAdap
                     holder.tvDropped.setVisibility(View.GONE);
                 }
             }
-            if (data.isQrTrue()) {
-                holder.tvDrop.performClick();
-
-            }
-
             // Checking a student marks them present but not yet dropped, and locks swipe until
             // Drop is tapped.
             holder.ivCheck.setOnClickListener(new View.OnClickListener() {
@@ -240,8 +235,8 @@ public class DriverEndDropAdapter extends RecyclerView.Adapter<DriverEndDropAdap
                 @Override
                 public void onClick(View v) {
                     holder.swipeRevealLayout.close(true);
-                    holder.llSelect.setVisibility(View.GONE);
-                    holder.llChecked.setVisibility(View.VISIBLE);
+                    holder.llSelect.setVisibility(View.VISIBLE);
+                    holder.llChecked.setVisibility(View.GONE);
                     holder.llMore.setVisibility(View.GONE);
                     holder.llCancelled.setVisibility(View.GONE);
                     holder.tvDropped.setVisibility(View.GONE);
@@ -278,12 +273,18 @@ public class DriverEndDropAdapter extends RecyclerView.Adapter<DriverEndDropAdap
                 }
             });
 
+            if (data.isQrTrue()) {
+                holder.tvDrop.performClick();
+
+            }
+
             // Submitting from one header sends every selected student of that stop, not just this
             // row, then locks this row's swipe.
             holder.btSubmit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     checkAndUpdateStudent(data.getDroppingStopName());
+                    sparseArraySubmitted.put(position, true);
                     holder.btSubmit.setVisibility(View.GONE);
                     holder.ivDone.setVisibility(View.VISIBLE);
                     holder.swipeRevealLayout.setLockDrag(true);
@@ -296,6 +297,14 @@ public class DriverEndDropAdapter extends RecyclerView.Adapter<DriverEndDropAdap
             } else {
                 holder.tvDrop.setVisibility(View.VISIBLE);
                 holder.tvDropped.setVisibility(View.GONE);
+            }
+
+            if (sparseArraySubmitted.get(position)) {
+                holder.btSubmit.setVisibility(View.GONE);
+                holder.ivDone.setVisibility(View.VISIBLE);
+            } else {
+                holder.btSubmit.setVisibility(View.VISIBLE);
+                holder.ivDone.setVisibility(View.GONE);
             }
 
             // Any dropping time other than "00:00", including one loaded from the server, makes
@@ -442,8 +451,9 @@ public class DriverEndDropAdapter extends RecyclerView.Adapter<DriverEndDropAdap
     /**
      * Payload shape:
      * {"params":{"state":"dropping","sheet_id":..,"attendees_list":[{"student_id":..,"time":"14:05","present":"p"}]}}.
-     * Every entry gets the submit time, not the row's own dropping time. The loader is hidden on
-     * both success and failure; success rebinds every row.
+     * Every entry gets the submit time, not the row's own dropping time. The loader is hidden and
+     * every row rebound on both success and failure; a failure or an error answer shows the stop's
+     * submit button again.
      */
     private void updateStudentStatus(final ArrayList<AttendeeListDrop> studentList) {
         Utils.showLoader(context, "");
@@ -487,14 +497,34 @@ public class DriverEndDropAdapter extends RecyclerView.Adapter<DriverEndDropAdap
             @Override
             public void onSuccess(String response) {
                 Utils.hideLoader();
+                try {
+                    new JSONObject(response).getJSONObject("result");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    showSubmitAgain(studentList);
+                }
                 notifyDataSetChanged();
             }
 
             @Override
             public void onFailure(VolleyError error) {
                 Utils.hideLoader();
+                showSubmitAgain(studentList);
+                notifyDataSetChanged();
             }
         });
+    }
+
+    /**
+     * Shows the submit button again at the stop of these students, whose attendance did not go
+     * through.
+     */
+    private void showSubmitAgain(ArrayList<AttendeeListDrop> studentList) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getDroppingStopName().equalsIgnoreCase(studentList.get(0).getDroppingStopName())) {
+                sparseArraySubmitted.delete(i);
+            }
+        }
     }
 
     /**
