@@ -147,6 +147,8 @@ public class DriverStudentListAdapter extends RecyclerView.Adapter<DriverStudent
             // row when it is bound again, since by then the name is already in `headers`.
             if (doesContain(lists) && !data.isShowHeader()) {
                 holder.rlHeader.setVisibility(View.GONE);
+                holder.btnSubmit.setId(View.NO_ID);
+                holder.ivDone.setId(View.NO_ID);
             } else {
                 holder.rlHeader.setVisibility(View.VISIBLE);
                 // These always point at the most recently bound header row, and `checkStatus` acts
@@ -171,7 +173,7 @@ public class DriverStudentListAdapter extends RecyclerView.Adapter<DriverStudent
 
             // "w" marks a pending student. `sparseArrayPrefix` true means pending, and the
             // branches below can still change it.
-            if (list.get(position).getPresent().equalsIgnoreCase("w")) {
+            if ("w".equalsIgnoreCase(list.get(position).getPresent())) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     holder.tvPrefix.setBackgroundTintList(context.getResources().getColorStateList(R.color.pending));
                 sparseArrayPrefix.put(position, true);
@@ -183,14 +185,14 @@ public class DriverStudentListAdapter extends RecyclerView.Adapter<DriverStudent
 
             // A row with "00:00" and "a" counts as not yet marked, so the select buttons show
             // instead of the absent state.
-            if (data.getPickingTime().equalsIgnoreCase("00:00") && data.getPresent().equalsIgnoreCase("a")) {
+            if ("00:00".equalsIgnoreCase(data.getPickingTime()) && "a".equalsIgnoreCase(data.getPresent())) {
                 holder.llSelect.setVisibility(View.VISIBLE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     holder.tvPrefix.setBackgroundTintList(context.getResources().getColorStateList(R.color.pending));
                 holder.llCancelled.setVisibility(View.GONE);
                 holder.llChecked.setVisibility(View.GONE);
                 sparseArrayPrefix.put(position, true);
-            } else if (data.getPresent().equalsIgnoreCase("p") || data.isPresent()) {
+            } else if ("p".equalsIgnoreCase(data.getPresent()) || data.isPresent()) {
                 holder.llSelect.setVisibility(View.GONE);
                 holder.llChecked.setVisibility(View.VISIBLE);
                 holder.llCancelled.setVisibility(View.GONE);
@@ -207,17 +209,17 @@ public class DriverStudentListAdapter extends RecyclerView.Adapter<DriverStudent
                     else
                         stopButton.setEnabled(false);
                 }
-                // Guards `convertTime` against a missing picking time. The later blocks call it
-                // without this check.
+                // Guards `convertTime` against a missing picking time. The later blocks show an
+                // empty time instead.
                 if (data.getPickingTime() != null) {
                     holder.tvDateCHeck.setText("" + Utils.convertTime(data.getPickingTime()));
                 }
                 data.setSelected(true);
                 data.setPresent(true);
                 data.setAbsent(false);
-                if (stopButton != null)
+                if (stopButton != null && state.equalsIgnoreCase("validate"))
                     stopButton.setEnabled(true);
-            } else if (data.getPresent().equalsIgnoreCase("a") || data.isAbsent()) {
+            } else if ("a".equalsIgnoreCase(data.getPresent()) || data.isAbsent()) {
 
                 holder.llSelect.setVisibility(View.GONE);
                 holder.llCancelled.setVisibility(View.VISIBLE);
@@ -232,7 +234,7 @@ public class DriverStudentListAdapter extends RecyclerView.Adapter<DriverStudent
                 data.setPresent(false);
                 data.setAbsent(true);
                 data.setConfirmed(true);
-                if (stopButton != null)
+                if (stopButton != null && state.equalsIgnoreCase("validate"))
                     stopButton.setEnabled(true);
             }
 
@@ -248,7 +250,7 @@ public class DriverStudentListAdapter extends RecyclerView.Adapter<DriverStudent
                     holder.llSelect.setVisibility(View.GONE);
                     holder.llChecked.setVisibility(View.VISIBLE);
                     holder.llCancelled.setVisibility(View.GONE);
-                    holder.tvDateCHeck.setText(Utils.convertTime(data.getPickingTime()));
+                    holder.tvDateCHeck.setText(data.getPickingTime() != null ? Utils.convertTime(data.getPickingTime()) : "");
                 } else if (sparseArrayCancel != null && sparseArrayCancel.get(position)) {
 
                 } else {
@@ -263,7 +265,7 @@ public class DriverStudentListAdapter extends RecyclerView.Adapter<DriverStudent
                     holder.llSelect.setVisibility(View.GONE);
                     holder.llCancelled.setVisibility(View.VISIBLE);
                     holder.llChecked.setVisibility(View.GONE);
-                    holder.tvDateCancel.setText(Utils.convertTime(data.getPickingTime()));
+                    holder.tvDateCancel.setText(data.getPickingTime() != null ? Utils.convertTime(data.getPickingTime()) : "");
                 } else if (sparseArrayCheck != null && sparseArrayCheck.get(position)) {
 
                 } else {
@@ -278,10 +280,10 @@ public class DriverStudentListAdapter extends RecyclerView.Adapter<DriverStudent
                     holder.ivDone.setVisibility(View.VISIBLE);
                     holder.btnSubmit.setVisibility(View.GONE);
                     if (sparseArrayCancel != null && sparseArrayCancel.get(position)) {
-                        holder.tvDateCancel.setText(Utils.convertTime(data.getPickingTime()));
+                        holder.tvDateCancel.setText(data.getPickingTime() != null ? Utils.convertTime(data.getPickingTime()) : "");
                     }
                     if (sparseArrayCheck != null && sparseArrayCheck.get(position)) {
-                        holder.tvDateCHeck.setText(Utils.convertTime(data.getPickingTime()));
+                        holder.tvDateCHeck.setText(data.getPickingTime() != null ? Utils.convertTime(data.getPickingTime()) : "");
                     }
 
                 } else {
@@ -426,12 +428,14 @@ public class DriverStudentListAdapter extends RecyclerView.Adapter<DriverStudent
             @Override
             public void onClick(View v) {
                 if (state.equalsIgnoreCase("validate")) {
-                    // The position is marked confirmed before the stop is checked, so the mark
-                    // stays even when the check fails.
+                    // The position is marked confirmed before the stop is checked, and the mark
+                    // is removed again when the check fails.
                     sparseArrayConfirm.put(position, true);
                     checkedView = holder.ivDone;
                     currentButton = holder.btnSubmit;
                     checkAndUpdateStudent(data.getPickingStopName());
+                    if (holder.btnSubmit.getVisibility() != View.GONE)
+                        sparseArrayConfirm.delete(position);
                 }
             }
         });
@@ -614,6 +618,9 @@ public class DriverStudentListAdapter extends RecyclerView.Adapter<DriverStudent
         }
         // The loader is hidden on both success and failure. The view switch to the done icon has
         // already happened in `checkAndUpdateStudent`.
+        final ArrayList<AttendenceList> submittedList = arrayList;
+        final Button submitButton = currentButton;
+        final ImageView doneView = checkedView;
         apiCalls.postStringRequestApi(context, url, object, new ResponseCallbackCustom() {
             @Override
             public void onSuccess(String response) {
@@ -621,16 +628,32 @@ public class DriverStudentListAdapter extends RecyclerView.Adapter<DriverStudent
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getJSONObject("result").has("success")) {
-                        String success = jsonObject.getString("success");
+                        String success = jsonObject.getJSONObject("result").getString("success");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFailure(null);
                 }
             }
 
             @Override
             public void onFailure(VolleyError error) {
                 Utils.hideLoader();
+                for (int i = 0; i < list.size(); i++) {
+                    if (submittedList.contains(list.get(i))) {
+                        sparseArrayConfirm.delete(i);
+                    }
+                }
+                if (submitButton != null)
+                    submitButton.setVisibility(View.VISIBLE);
+                if (doneView != null)
+                    doneView.setVisibility(View.GONE);
+                Utils.showDialog(context, "Unable to submit attendance, please try again", new ConfirmationCallBck() {
+                    @Override
+                    public void OK() {
+
+                    }
+                });
             }
         });
     }
@@ -668,15 +691,16 @@ public class DriverStudentListAdapter extends RecyclerView.Adapter<DriverStudent
     }
 
     /**
-     * For each row at a known stop that is not semi-selected, this sets the one remembered header
-     * button and icon. The last row scanned decides the result: selected shows the check,
+     * For each row at the stop of the one remembered header that is not semi-selected, this sets
+     * that header's button and icon. The last row scanned decides the result: selected shows the check,
      * otherwise the confirm button.
      */
     private void checkStatus() {
         try {
             for (int i = 0; i < headers.size(); i++) {
                 for (int j = 0; j < list.size(); j++) {
-                    if (headers.get(i).getDisplayName().equalsIgnoreCase(list.get(j).getPickingStopName())) {
+                    if (headers.get(i).getButtonId() == confirmButton.getId()
+                            && headers.get(i).getDisplayName().equalsIgnoreCase(list.get(j).getPickingStopName())) {
                         if(!list.get(j).isSemiSelected()) {
                             if (list.get(j).isSelected()) {
                                 confirmButton.setVisibility(View.GONE);
