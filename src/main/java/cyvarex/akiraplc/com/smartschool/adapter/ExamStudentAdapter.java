@@ -50,6 +50,10 @@ public class ExamStudentAdapter extends RecyclerView.Adapter<ExamStudentAdapter.
 
         // Null entries are skipped. getItemCount calls size() without a null check, so the list
         // itself must not be null.
+        holder.tvName.setText("");
+        holder.tvAdmNo.setText("");
+        holder.tvMarks.setText("");
+        holder.tvMarkLabel.setVisibility(View.VISIBLE);
         if (examAttendenceData != null && examAttendenceData.get(position) != null) {
 
             if (examAttendenceData.get(position).getName() != null)
@@ -60,7 +64,7 @@ public class ExamStudentAdapter extends RecyclerView.Adapter<ExamStudentAdapter.
 
             // Status is compared ignoring case. Empty or "a" shows "Ab" and hides the mark label;
             // "p" shows the obtained mark with the label. A null status or any other value leaves
-            // the mark views untouched.
+            // the mark empty with the label shown, as a new row has it.
             if (examAttendenceData.get(position).getStatus() != null) {
                 if (examAttendenceData.get(position).getStatus().equalsIgnoreCase("")) {
                     holder.tvMarkLabel.setVisibility(View.GONE);
@@ -105,7 +109,9 @@ public class ExamStudentAdapter extends RecyclerView.Adapter<ExamStudentAdapter.
                 public void onClick(View v) {
                     // The position is read at tap time, so the item passed matches the row's
                     // current place in the list.
-                    callBack.onItemClick(itemView, getAdapterPosition(), examAttendenceData.get(getAdapterPosition()));
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
+                    callBack.onItemClick(itemView, pos, examAttendenceData.get(pos));
                 }
             });
         }
