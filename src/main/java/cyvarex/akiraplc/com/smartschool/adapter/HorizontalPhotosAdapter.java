@@ -58,7 +58,8 @@ public class HorizontalPhotosAdapter extends RecyclerView.Adapter<HorizontalPhot
 
                 // PDFs get a fixed icon. Any other extension is loaded by Picasso, with image_icn
                 // shown until the image arrives.
-                if (getExtention(attachments.get(position).getUrl()).equals("pdf")) {
+                if (getExtention(attachments.get(position).getUrl().split("[?#]")[0]).equalsIgnoreCase("pdf")) {
+                    Picasso.with(mContext).cancelRequest(holder.riv);
                     holder.riv.setImageResource(R.drawable.pdf_icn);
                 } else {
                     Picasso.with(mContext).load(attachments.get(position).getUrl())
@@ -70,7 +71,8 @@ public class HorizontalPhotosAdapter extends RecyclerView.Adapter<HorizontalPhot
 
             if (scoresheet_attachments != null && scoresheet_attachments.get(position) != null) {
 
-                if (getExtention(scoresheet_attachments.get(position).getUrl()).equals("pdf")) {
+                if (getExtention(scoresheet_attachments.get(position).getUrl().split("[?#]")[0]).equalsIgnoreCase("pdf")) {
+                    Picasso.with(mContext).cancelRequest(holder.riv);
                     holder.riv.setImageResource(R.drawable.pdf_icn);
                 } else {
                     Picasso.with(mContext).load(scoresheet_attachments.get(position).getUrl())
@@ -104,6 +106,7 @@ public class HorizontalPhotosAdapter extends RecyclerView.Adapter<HorizontalPhot
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         callback.onItemClick(view, getAdapterPosition(), attachments.get(getAdapterPosition()));
                     }
                 });
@@ -111,6 +114,7 @@ public class HorizontalPhotosAdapter extends RecyclerView.Adapter<HorizontalPhot
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         callback.onItemClick(view, getAdapterPosition(), scoresheet_attachments.get(getAdapterPosition()));
                     }
                 });
