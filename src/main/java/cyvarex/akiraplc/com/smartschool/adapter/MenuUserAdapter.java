@@ -51,8 +51,7 @@ public class MenuUserAdapter extends RecyclerView.Adapter<MenuUserAdapter.ViewHo
         if (stuLstList != null && stuLstList.get(position) != null) {
             if (stuLstList.get(position).getPhoto() != null) {
                 // getPhoto holds Base64 image data. Text that is not valid Base64 makes decode
-                // throw. Bytes that are not an image fall back to noimage, and a null photo leaves
-                // the image view as it was.
+                // throw. Bytes that are not an image, and a null photo, fall back to noimage.
                 byte[] decodedString = Base64.decode(stuLstList.get(position).getPhoto(), Base64.DEFAULT);
                 Bitmap bm = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
                 if (bm != null) {
@@ -65,6 +64,8 @@ public class MenuUserAdapter extends RecyclerView.Adapter<MenuUserAdapter.ViewHo
                         bm.recycle();
                 } else
                     holder.userImage.setImageResource(R.drawable.noimage);
+            } else {
+                holder.userImage.setImageResource(R.drawable.noimage);
             }
             if (stuLstList.get(position).getStdName() != null) {
                 holder.userName.setText(stuLstList.get(position).getStdName());
@@ -96,6 +97,7 @@ public class MenuUserAdapter extends RecyclerView.Adapter<MenuUserAdapter.ViewHo
                 public void onClick(View v) {
                     // The position is read at tap time, so the student passed matches the row's
                     // current place in the list.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     callBack.callback(stuLstList.get(getAdapterPosition()), getAdapterPosition(), null, false);
                 }
             });
