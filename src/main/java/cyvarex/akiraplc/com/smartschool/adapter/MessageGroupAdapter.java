@@ -105,7 +105,7 @@ public class MessageGroupAdapter extends BaseAdapter implements Filterable {
                 }
 
                 // Only a non-empty name gets its first letter in the badge.
-                if (!conversations.get(i).getSenderName().equalsIgnoreCase("")) {
+                if (conversations.get(i).getSenderName() != null && !conversations.get(i).getSenderName().equalsIgnoreCase("")) {
                     holder.tvName.setText(String.valueOf(conversations.get(i).getSenderName().charAt(0)));
 
                     // Badge colour cycles by position: 0 orange, 1 pink, 2 orange, 3 green, then
@@ -125,10 +125,10 @@ public class MessageGroupAdapter extends BaseAdapter implements Filterable {
                         holder.rlName.setBackground(ContextCompat.getDrawable(mContext, R.drawable.orange_round));
                     }
                 }
-                if (conversations.get(i).getLastMessage().getMessage() != null) {
+                if (conversations.get(i).getLastMessage() != null && conversations.get(i).getLastMessage().getMessage() != null) {
                     holder.tvContent.setText(conversations.get(i).getLastMessage().getMessage());
                 }
-                if (conversations.get(i).getLastMessage().getDate() != null) {
+                if (conversations.get(i).getLastMessage() != null && conversations.get(i).getLastMessage().getDate() != null) {
 
                     try {
                         // The stored date "dd/MM/yyyy HH:mm" is rewritten as "dd MMM yyyy hh:mm a"
@@ -213,7 +213,7 @@ public class MessageGroupAdapter extends BaseAdapter implements Filterable {
             Conversation filterableString;
             for (int i = 0; i < count; i++) {
                 filterableString = list.get(i);
-                if (filterableString.getSenderName().toLowerCase().contains(filterString)) {
+                if ((filterableString.getSenderName() == null ? "" : filterableString.getSenderName()).toLowerCase().contains(filterString)) {
                     nlist.add(filterableString);
                 }
             }
