@@ -40,7 +40,7 @@ public class MessageImagePicAdapter extends RecyclerView.Adapter<MessageImagePic
     }
 
     @Override
-    public void onBindViewHolder(MessageImagePicAdapter.ViewHolder holder, final int position) {
+    public void onBindViewHolder(final MessageImagePicAdapter.ViewHolder holder, final int position) {
         if (images != null) {
             if (images.get(position) != null) {
 
@@ -58,6 +58,7 @@ public class MessageImagePicAdapter extends RecyclerView.Adapter<MessageImagePic
                 holder.ivImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         callback.onItemClick(view, position, images.get(position).getPath());
                     }
                 });
@@ -80,10 +81,14 @@ public class MessageImagePicAdapter extends RecyclerView.Adapter<MessageImagePic
                         // Their listeners hold the position from bind time, and without the rebind
                         // they would act on the wrong image. The callback gets the list after the
                         // removal.
-                        images.remove(position);
-                        notifyItemRemoved(position);
-                        notifyItemRangeChanged(position, images.size());
-                        callback.onItemClose(view, position, images);
+                        int current = holder.getAdapterPosition();
+                        if (current == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        images.remove(current);
+                        notifyItemRemoved(current);
+                        notifyItemRangeChanged(current, images.size());
+                        callback.onItemClose(view, current, images);
                     }
                 });
             }
