@@ -87,6 +87,8 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
                                 String teacherName = Utils.getDefaults("teacher_name", context);
                                 if (chatMessage.getSenderName().equalsIgnoreCase(teacherName)) {
                                     holder.tvMessageTitle.setText(String.valueOf(chatMessage.getSenderName()));
+                                } else {
+                                    holder.tvMessageTitle.setText("");
                                 }
 
                                 Log.e("stf", String.valueOf(chatMessage.getSenderName().trim().charAt(0)));
@@ -150,9 +152,13 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
                         holder.rlName.setBackground(ContextCompat.getDrawable(context, R.drawable.orange_round));
                     }
 
-                    if (chatMessage.getDate() != null) {
-                        String date = Utils.formatDates(chatMessage.getDate(), "dd/MM/yyyy HH:mm", "dd/MM/yyyy");
-                        holder.tvDate.setText(date);
+                    if (chatMessage.getDate() != null && !chatMessage.getDate().equalsIgnoreCase("Just Now")) {
+                        try {
+                            String date = Utils.formatDates(chatMessage.getDate(), "dd/MM/yyyy HH:mm", "dd/MM/yyyy");
+                            holder.tvDate.setText(date);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                     // Holders are recycled, so the media views are reset on every bind. Only the
                     // name/image header stays visible.
