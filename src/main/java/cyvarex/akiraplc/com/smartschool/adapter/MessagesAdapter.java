@@ -91,13 +91,12 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.MyView
                         } else {
                             holder.tvTitle.setText("No Subject");
                         }
-                        // Assumes the first message and its attachment exist. Any exception here,
-                        // including one from a blank sender name in charAt(0), is caught below and
+                        // Assumes the first message exists. Any exception here is caught below and
                         // the remaining fields of the row are not set.
                         if (announcement.getMessage().get(0).getMessage() != null) {
                             holder.tvDescription.setText(announcement.getMessage().get(0).getMessage());
                         }
-                        if (announcement.getSenderName() != null) {
+                        if (announcement.getSenderName() != null && !announcement.getSenderName().trim().isEmpty()) {
                             holder.tvIcon.setText(String.valueOf(announcement.getSenderName().trim().charAt(0)));
                             holder.tvSender.setText(announcement.getSenderName());
                         } else {
@@ -110,7 +109,8 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.MyView
                         // The count shows whenever the type list is non-null, even when it is
                         // empty. For example, 0 gives "0 Attachment", 1 gives "1 Attachment" and 3
                         // gives "3 Attachments".
-                        if (announcement.getMessage().get(0).getAttachment().getType() != null) {
+                        if (announcement.getMessage().get(0).getAttachment() != null
+                                && announcement.getMessage().get(0).getAttachment().getType() != null) {
                             int attachementSize = announcement.getMessage().get(0).getAttachment().getType().size();
                             holder.tvAttachedCount.setVisibility(View.VISIBLE);
                             if (attachementSize == 1) {
