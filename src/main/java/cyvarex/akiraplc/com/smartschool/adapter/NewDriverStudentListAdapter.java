@@ -80,12 +80,16 @@ public class NewDriverStudentListAdapter extends RecyclerView.Adapter<NewDriverS
             holder.rlMain.setAlpha(1f);
             holder.llChecked.setEnabled(true);
             holder.ivEdit.setEnabled(true);
+            holder.ivCheck.setEnabled(true);
+            holder.ivCancel.setEnabled(true);
             holder.swipeRevealLayout.setLockDrag(false);
         } else {
             holder.rlMain.setAlpha(0.3f);
             holder.llChecked.setEnabled(false);
             holder.swipeRevealLayout.setLockDrag(true);
             holder.ivEdit.setEnabled(false);
+            holder.ivCheck.setEnabled(false);
+            holder.ivCancel.setEnabled(false);
         }
         // The first bound row of each picking stop carries the stop header
         if (headers.size() == 0) {
@@ -141,8 +145,7 @@ public class NewDriverStudentListAdapter extends RecyclerView.Adapter<NewDriverS
                 if (Utils.hasInternetAccess(context)) {
                     if (!ApiInProgress) {
                         ApiInProgress = true;
-                        // Kept so the retry dialog in onFailure can click the same stop's submit
-                        // button again.
+                        // Kept as the last submit button tapped.
                         retryButton = holder.btnSubmit;
                         checkAndUpdateStudent(data.getPickingStopName(), position);
                     }
@@ -266,7 +269,7 @@ public class NewDriverStudentListAdapter extends RecyclerView.Adapter<NewDriverS
                     }
                 }
             }
-            if (selected){
+            if (selected && state.equalsIgnoreCase("validate")){
                 holder.btnSubmit.setEnabled(true);
             }else{
                 holder.btnSubmit.setEnabled(false);
@@ -469,10 +472,14 @@ public class NewDriverStudentListAdapter extends RecyclerView.Adapter<NewDriverS
                     if (jres.has("success")) {
                         sparseArrayConfirmed.put(pos, true);
                         notifyDataSetChanged();
+                    } else {
+                        unconfirmStop(pos);
+                        Toast.makeText(context, "Attendance not saved. Please try again", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     ApiInProgress = false;
                     e.printStackTrace();
+                    unconfirmStop(pos);
                     Utils.hideLoader();
                     try {
                         JSONObject jobj = new JSONObject(response);
@@ -509,7 +516,10 @@ public class NewDriverStudentListAdapter extends RecyclerView.Adapter<NewDriverS
                     @Override
                     public void OK() {
                         if (Utils.hasInternetAccess(context)) {
-                            retryButton.performClick();
+                            if (!ApiInProgress) {
+                                ApiInProgress = true;
+                                checkAndUpdateStudent(list.get(pos).getPickingStopName(), pos);
+                            }
                         } else {
                             Toast.makeText(context, "Internet connection not available", Toast.LENGTH_SHORT).show();
                         }
@@ -531,5 +541,16 @@ public class NewDriverStudentListAdapter extends RecyclerView.Adapter<NewDriverS
             }
         });
 
+    }
+
+    private void unconfirmStop(int pos) {
+        sparseArrayConfirmed.put(pos, false);
+        String picking = list.get(pos).getPickingStopName();
+        for (int s = 0; s < list.size(); s++) {
+            if (list.get(s).getPickingStopName().equalsIgnoreCase(picking) && list.get(s).isSelected()) {
+                list.get(s).setConfirmed(false);
+            }
+        }
+        notifyDataSetChanged();
     }
 }
