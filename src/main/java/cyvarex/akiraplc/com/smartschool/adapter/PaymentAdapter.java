@@ -98,10 +98,13 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHold
                     holder.tvInvoice.setText(paymentResultsList.get(position).getInvoiceNumber());
                 }
 
-                // Status layout is applied only when a paid date is present. getStatus() is
-                // dereferenced without a null check, so it must be non-null whenever paidDate is
-                // set. Status text is matched case-insensitively.
-                if (paymentResultsList.get(position).getPaidDate() != null) {
+                // Status layout is applied when a paid date is present, or for Due and Upcoming
+                // items. getStatus() is dereferenced without a null check, so it must be non-null
+                // whenever paidDate is set. Status text is matched case-insensitively.
+                if (paymentResultsList.get(position).getPaidDate() != null
+                        || (paymentResultsList.get(position).getStatus() != null
+                        && (paymentResultsList.get(position).getStatus().equalsIgnoreCase("Due")
+                        || paymentResultsList.get(position).getStatus().equalsIgnoreCase("Upcoming")))) {
 
                     if (paymentResultsList.get(position).getStatus().equalsIgnoreCase("Paid")) {
                         holder.tvAmount.setVisibility(View.VISIBLE);
@@ -246,7 +249,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHold
                     }
 
                     public void onSwipeLeft() {
-                        if (paymentResultsList != null && paymentResultsList.get(getAdapterPosition()) != null &&
+                        if (paymentResultsList != null && getAdapterPosition() != RecyclerView.NO_POSITION && paymentResultsList.get(getAdapterPosition()) != null &&
                                 paymentResultsList.get(getAdapterPosition()).getStatus() != null && paymentResultsList.get(getAdapterPosition()).getStatus().equalsIgnoreCase("Due")) {
                             callBck.callback(paymentResultsList.get(getAdapterPosition()), getAdapterPosition(), checkBox, false);
                         }
@@ -268,7 +271,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHold
                     }
 
                     public void onSwipeLeft() {
-                        if (paymentResultsList != null && paymentResultsList.get(getAdapterPosition()) != null &&
+                        if (paymentResultsList != null && getAdapterPosition() != RecyclerView.NO_POSITION && paymentResultsList.get(getAdapterPosition()) != null &&
                                 paymentResultsList.get(getAdapterPosition()).getStatus() != null && paymentResultsList.get(getAdapterPosition()).getStatus().equalsIgnoreCase("Due")) {
                             callBck.callback(paymentResultsList.get(getAdapterPosition()), getAdapterPosition(), checkBox, false);
                         }
@@ -291,7 +294,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHold
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (paymentResultsList != null && paymentResultsList.get(getAdapterPosition()) != null &&
+                        if (paymentResultsList != null && getAdapterPosition() != RecyclerView.NO_POSITION && paymentResultsList.get(getAdapterPosition()) != null &&
                                 paymentResultsList.get(getAdapterPosition()).getStatus() != null && paymentResultsList.get(getAdapterPosition()).getStatus().equalsIgnoreCase("Paid")) {
                             // Toggle the highlight of the tapped paid item
                             if (checkPosition == getAdapterPosition()) {
