@@ -40,7 +40,11 @@ public class ScoreAdapter extends RecyclerView.Adapter<ScoreAdapter.ViewHolder> 
     @Override
     public void onBindViewHolder(ViewHolder holder,  int position) {
 
-        // A null entry binds nothing, so the row keeps whatever text the recycled view held.
+        holder.tvSubject.setText("");
+        holder.tvScore.setText("");
+        holder.tvGrade.setText("");
+
+        // A null entry binds nothing, so the row stays blank.
         if(subjectResults != null && subjectResults.get(position) != null) {
 
             if (subjectResults.get(position).getSubject() != null) {
@@ -48,7 +52,7 @@ public class ScoreAdapter extends RecyclerView.Adapter<ScoreAdapter.ViewHolder> 
             }
 
             if (subjectResults.get(position).getMarks() != null) {
-                // Marks of 85 show as "85 %". A null field leaves that view's previous text.
+                // Marks of 85 show as "85 %". A null field leaves that view blank.
                 holder.tvScore.setText(subjectResults.get(position).getMarks() + " %");
             }
 
