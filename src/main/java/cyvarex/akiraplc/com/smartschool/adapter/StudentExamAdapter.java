@@ -46,8 +46,13 @@ public class StudentExamAdapter extends RecyclerView.Adapter<StudentExamAdapter.
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
 
-        // Each field is set only when its value is non-null. A recycled holder keeps the earlier
-        // row's text for any field that is null here.
+        // Each field is cleared first and then set only when its value is non-null, so a recycled
+        // holder does not keep the earlier row's text for any field that is null here.
+        holder.tvSubject.setText("");
+        holder.tvGrade.setText("");
+        holder.tvTotalMark.setText("");
+        holder.tvMaxMark.setText("");
+        holder.tvTheory.setText("");
         if (examDataList != null && examDataList.get(position) != null) {
 
             if (examDataList.get(position).getSubject() != null) {
