@@ -39,8 +39,7 @@ public class StudentListingAdapter extends RecyclerView.Adapter<StudentListingAd
     private List<AssignmentScoresheetData> assignmentScoreSheetDataList = new ArrayList<>();
     private RecyclerViewAdapterListener adapterListener;
     /**
-     * Holds the most recently inflated item view. It is shared by all holders and is the view
-     * passed to onItemClick.
+     * Holds the most recently inflated item view. It is shared by all holders.
      */
     private View view;
 
@@ -82,8 +81,8 @@ public class StudentListingAdapter extends RecyclerView.Adapter<StudentListingAd
                     holder.tvRollNo.setText(todoStatusData.get(position).getRollNo());
                 }
                 // Status is matched ignoring case. Only "Pending" (colorLeft) and "completed"
-                // (colorGreen) are written. Any other value leaves tvStatus as the recycled holder
-                // last had it.
+                // (colorGreen) are written. Any other non-null value clears tvStatus; a null one
+                // leaves tvStatus as the recycled holder last had it.
                 if (todoStatusData.get(position).getStatus() != null) {
                     if (todoStatusData.get(position).getStatus().equalsIgnoreCase("Pending")) {
                         holder.tvStatus.setTextColor(mContext.getResources().getColor(R.color.colorLeft));
@@ -91,6 +90,8 @@ public class StudentListingAdapter extends RecyclerView.Adapter<StudentListingAd
                     } else if (todoStatusData.get(position).getStatus().equalsIgnoreCase("completed")) {
                         holder.tvStatus.setTextColor(mContext.getResources().getColor(R.color.colorGreen));
                         holder.tvStatus.setText(todoStatusData.get(position).getStatus());
+                    } else {
+                        holder.tvStatus.setText("");
                     }
                 }
                 // The background cycles by position % 4: orange, pink, orange, green. Position 0
@@ -138,6 +139,8 @@ public class StudentListingAdapter extends RecyclerView.Adapter<StudentListingAd
                     } else if (assignmentScoreSheetDataList.get(position).getStatus().equalsIgnoreCase("completed")) {
                         holder.tvStatus.setTextColor(mContext.getResources().getColor(R.color.colorGreen));
                         holder.tvStatus.setText(assignmentScoreSheetDataList.get(position).getStatus());
+                    } else {
+                        holder.tvStatus.setText("");
                     }
                 }
                 if (position != 0) {
@@ -204,9 +207,9 @@ public class StudentListingAdapter extends RecyclerView.Adapter<StudentListingAd
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Passes the shared view field, the current adapter position and the
+                        // Passes the clicked item view, the current adapter position and the
                         // assignment entry at that position.
-                        adapterListener.onItemClick(view, getAdapterPosition(), assignmentScoreSheetDataList.get(getAdapterPosition()));
+                        adapterListener.onItemClick(v, getAdapterPosition(), assignmentScoreSheetDataList.get(getAdapterPosition()));
                     }
                 });
             }
