@@ -1,6 +1,7 @@
 package cyvarex.akiraplc.com.smartschool.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -33,9 +34,11 @@ public class StudentsListingAdapter extends RecyclerView.Adapter<StudentsListing
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // Position 0 has no branch and shows the layout's default name and image. Positions 1–3
-        // also set the visitor icon. Positions 4–9 set only the name, so a holder recycled from
-        // rows 1–3 keeps that icon.
+        // Every row first resets to the layout's default name and image; position 0 has no branch
+        // and keeps them. Positions 1–3 also set the visitor icon. Positions 4–9 set only the name,
+        // so they show the layout's default image.
+        holder.tvName.setText(holder.defaultName);
+        holder.studentImage.setImageDrawable(holder.defaultImage);
         if(position == 1)
         {
             holder.tvName.setText("LILY GRACE");
@@ -88,11 +91,15 @@ public class StudentsListingAdapter extends RecyclerView.Adapter<StudentsListing
     public class ViewHolder extends RecyclerView.ViewHolder {
         private GilroyTextViewMedium tvName;
         private ImageView studentImage;
+        private CharSequence defaultName;
+        private Drawable defaultImage;
 
         public ViewHolder(View itemView) {
             super(itemView);
             tvName = (GilroyTextViewMedium) itemView.findViewById(R.id.name);
             studentImage=(ImageView)itemView.findViewById(R.id.iv_student_image);
+            defaultName = tvName.getText();
+            defaultImage = studentImage.getDrawable();
 
         }
     }
