@@ -2,6 +2,7 @@ package cyvarex.akiraplc.com.smartschool.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -36,8 +37,11 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.ViewHold
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        // Position 0 has no branch and keeps the layout defaults, or whatever a recycled holder
-        // last showed. Positions 1–7 each set all three views, so no stale values remain for them.
+        // Every holder first gets back its layout defaults, which position 0 keeps. Positions 1–7
+        // each set all three views, so no stale values remain for any position.
+        holder.tvSubject.setText(holder.defaultSubject);
+        holder.tvTopic.setText(holder.defaultTopic);
+        holder.subjectImage.setImageDrawable(holder.defaultImage);
         if(position == 1)
         {
             holder.tvSubject.setText("SCIENCE");
@@ -94,12 +98,18 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.ViewHold
         private GilroyTextviewThin tvSubject;
         private GilroyTextViewMedium tvTopic;
         private ImageView subjectImage;
+        private CharSequence defaultSubject;
+        private CharSequence defaultTopic;
+        private Drawable defaultImage;
 
         public ViewHolder(final View itemView) {
             super(itemView);
             subjectImage=(ImageView)itemView.findViewById(R.id.subject_image);
             tvTopic=(GilroyTextViewMedium)itemView.findViewById(R.id.tv_topic);
             tvSubject=(GilroyTextviewThin)itemView.findViewById(R.id.tv_subject);
+            defaultSubject=tvSubject.getText();
+            defaultTopic=tvTopic.getText();
+            defaultImage=subjectImage.getDrawable();
 
             // The listener is attached once per holder. The position is read when the click
             // happens, so the "pos" extra matches the tile tapped (0–7), or -1 (NO_POSITION) while
