@@ -73,19 +73,25 @@ public class TeacherAssignmentAdapter extends RecyclerView.Adapter<TeacherAssign
 
             }
 
-            // Each field is set only when it is not null; a null field leaves whatever text the
+            // Each field is set only when it is not null; a null field clears the text the
             // holder already shows.
             if (assignmentDataList.get(position).getName() != null) {
                 holder.tvHeader.setText(assignmentDataList.get(position).getName());
+            } else {
+                holder.tvHeader.setText("");
             }
 
             if (assignmentDataList.get(position).getDescription() != null) {
                 holder.tvDescription.setText(assignmentDataList.get(position).getDescription());
+            } else {
+                holder.tvDescription.setText("");
             }
 
             if (assignmentDataList.get(position).getMarks() != null) {
                 // Marks are shown with a "Mark: " prefix.
                 holder.tvMark.setText("Mark: " + assignmentDataList.get(position).getMarks());
+            } else {
+                holder.tvMark.setText("");
             }
         }
     }
@@ -116,7 +122,9 @@ public class TeacherAssignmentAdapter extends RecyclerView.Adapter<TeacherAssign
                 public void onClick(View view) {
                     // The position is read when the tap happens, so it matches the list after any
                     // earlier removals.
-                    callback.onItemClick(view, getAdapterPosition(), assignmentDataList.get(getAdapterPosition()));
+                    int pos = getAdapterPosition();
+                    if (pos != RecyclerView.NO_POSITION)
+                        callback.onItemClick(view, pos, assignmentDataList.get(pos));
 
                 }
             });
@@ -126,7 +134,8 @@ public class TeacherAssignmentAdapter extends RecyclerView.Adapter<TeacherAssign
                 public boolean onLongClick(View view) {
                     // Returning true consumes the long press, so the tap listener does not also
                     // fire.
-                    showMenu(mContext, view, getAdapterPosition());
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                        showMenu(mContext, view, getAdapterPosition());
                     return true;
                 }
             });
