@@ -33,8 +33,8 @@ public class TeacherStudentListAdapter extends RecyclerView.Adapter<TeacherStude
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         // Positions 1 to 9 each set name, status, roll number and mark. Roll number is 100 plus
-        // the position, so position 3 gives 103. Position 0 matches no branch, so nothing is set
-        // for it.
+        // the position, so position 3 gives 103. Position 0 matches no branch, so its fields are
+        // cleared.
         if (position ==1){
             holder.tvName.setText("LILA STONE");
             holder.tvStatus.setText("pending");
@@ -99,6 +99,12 @@ public class TeacherStudentListAdapter extends RecyclerView.Adapter<TeacherStude
             holder.tvStatus.setTextColor(mContext.getResources().getColor(R.color.colorLeft));
             holder.tvRollNo.setText("109");
             holder.tvMark.setText("-");
+        }
+        else {
+            holder.tvName.setText("");
+            holder.tvStatus.setText("");
+            holder.tvRollNo.setText("");
+            holder.tvMark.setText("");
         }
     }
 
