@@ -94,37 +94,38 @@ public class TeacherToDoAdapter extends RecyclerView.Adapter<TeacherToDoAdapter.
             });
 
             // The listeners capture the position from this bind. A later rebind replaces them.
+            final int fullPosition = filterList.indexOf(todoDataList.get(position));
             holder.rlView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onClickListener.itemView(view, position);
+                    onClickListener.itemView(view, fullPosition);
                 }
             });
 
             holder.tvAddAnsKey.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onClickListener.itemAddAnswerKey(view, position);
+                    onClickListener.itemAddAnswerKey(view, fullPosition);
                 }
             });
             holder.rlDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                   onClickListener.itemDelete(view,position);
+                   onClickListener.itemDelete(view,fullPosition);
                 }
             });
 
             holder.rlScoreSheet.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onClickListener.itemScoreSheet(view,position);
+                    onClickListener.itemScoreSheet(view,fullPosition);
                 }
             });
 
             holder.rlEdit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onClickListener.itemEdit(view,position);
+                    onClickListener.itemEdit(view,fullPosition);
                 }
             });
         }
