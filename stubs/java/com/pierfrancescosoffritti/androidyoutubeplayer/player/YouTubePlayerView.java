@@ -88,6 +88,10 @@ public class YouTubePlayerView extends FrameLayout {
         fullScreenListeners.add(listener);
     }
 
+    public boolean removeFullScreenListener(YouTubePlayerFullScreenListener listener) {
+        return fullScreenListeners.remove(listener);
+    }
+
     public void toggleFullScreen() {
         fullScreen = !fullScreen;
         for (YouTubePlayerFullScreenListener listener : new ArrayList<>(fullScreenListeners)) {

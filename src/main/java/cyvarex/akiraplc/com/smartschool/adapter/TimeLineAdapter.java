@@ -256,7 +256,10 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineAdapter.ViewHo
 
                                             holder.wbVideo.getPlayerUIController();
 
-                                            holder.wbVideo.addFullScreenListener(new YouTubePlayerFullScreenListener() {
+                                            if (holder.fullScreenListener != null) {
+                                                holder.wbVideo.removeFullScreenListener(holder.fullScreenListener);
+                                            }
+                                            holder.fullScreenListener = new YouTubePlayerFullScreenListener() {
                                                 @Override
                                                 public void onYouTubePlayerEnterFullScreen() {
 
@@ -277,7 +280,8 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineAdapter.ViewHo
                                                     mContext.startActivity(intent);
 
                                                 }
-                                            });
+                                            };
+                                            holder.wbVideo.addFullScreenListener(holder.fullScreenListener);
                                         }
                                     });
 
@@ -409,7 +413,7 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineAdapter.ViewHo
                 public void onClick(View v) {
                     // The stored flag is passed as the state before the click. updateLike flips
                     // it.
-                    if (timelineList.get(position) != null && timelineList.get(position).getYouLiked() != null) {
+                    if (timelineList.size() > position && timelineList.get(position) != null && timelineList.get(position).getYouLiked() != null) {
                         boolean isItemLiked = timelineList.get(position).getYouLiked().equalsIgnoreCase("true");
                         updateLike(isItemLiked, holder, timelineList.get(position));
                     }
@@ -420,7 +424,7 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineAdapter.ViewHo
 
                 @Override
                 public void onClick(View v) {
-                    if (timelineList.get(position) != null && timelineList.size() > position) {
+                    if (timelineList.size() > position && timelineList.get(position) != null) {
                         // The post type is read back from tvType, so shareContent relies on the
                         // exact label "Status" set in the empty-content branch.
                         shareContent(timelineList.get(position), holder.tvType.getText().toString());
@@ -432,7 +436,7 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineAdapter.ViewHo
                 @Override
                 public void onClick(View view) {
 
-                    if (timelineList.get(position) != null) {
+                    if (timelineList.size() > position && timelineList.get(position) != null) {
                         // Only reports the position and item to deleteCallback. Removing the row
                         // and notifying the adapter is left to that listener.
                         deleteCallback.onItemClick(view, position, timelineList.get(position));
@@ -466,6 +470,7 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineAdapter.ViewHo
         private RelativeLayout rlPlay;
         public YouTubePlayerView wbVideo;
         private CircleImageView ivPrfImg;
+        private YouTubePlayerFullScreenListener fullScreenListener;
 
 
         public ViewHolder(View itemView) {
@@ -523,8 +528,7 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineAdapter.ViewHo
     /**
      * Updates the UI first and sends the request afterwards. Example: 5 likes, not yet liked,
      * shows 6 at once. A "success" result commits 6 and "true" to the data item. Any other result
-     * restores the heart and 5. onFailure changes nothing, so the row keeps showing 6 until it is
-     * rebound from the unchanged data.
+     * restores the heart and 5, and so does onFailure.
      */
     private void updateLike(final boolean isLiked, final ViewHolder holder, final TimeLineData data) {
         int likeCount = data.getLikes();
@@ -600,7 +604,8 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineAdapter.ViewHo
                                 data.setYouLiked("true");
                             }
 
-                        } else {
+                        } else if (holder.getAdapterPosition() != RecyclerView.NO_POSITION
+                                && timelineList.indexOf(data) == holder.getAdapterPosition()) {
                             /*Changed Like value*/
                             if (isLiked) {
                                 holder.ivLike.setImageResource(R.drawable.ic_color_heart);
@@ -626,7 +631,18 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineAdapter.ViewHo
 
                 @Override
                 public void onFailure(VolleyError error) {
-
+                    error.printStackTrace();
+                    if (holder.getAdapterPosition() != RecyclerView.NO_POSITION
+                            && timelineList.indexOf(data) == holder.getAdapterPosition()) {
+                        holder.ivLike.setImageResource(isLiked ? R.drawable.ic_color_heart : R.drawable.fav_icn);
+                        if (data.getLikes() > 0) {
+                            holder.llTotalCounts.setVisibility(View.VISIBLE);
+                            holder.llLikeCount.setVisibility(View.VISIBLE);
+                            holder.tvLikesCount.setText("" + data.getLikes());
+                        } else {
+                            holder.llLikeCount.setVisibility(View.INVISIBLE);
+                        }
+                    }
                 }
             });
 
