@@ -52,10 +52,10 @@ public class TodayTomorrowTimetableAdapter extends RecyclerView.Adapter<TodayTom
             holder.time.setText("01.30 PM");
             holder.subject.setText("Maths");
         } else if (position == 5) {
-            holder.time.setText("02.30 AM");
+            holder.time.setText("02.30 PM");
             holder.subject.setText("Science");
         } else if (position == 6) {
-            holder.time.setText("03.30 AM");
+            holder.time.setText("03.30 PM");
             holder.subject.setText("Drawing");
         }
     }
