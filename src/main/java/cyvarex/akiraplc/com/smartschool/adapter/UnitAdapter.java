@@ -20,7 +20,7 @@ public class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.SimpleViewHold
 
     List<String> list = new ArrayList<>();
     public Context mContext;
-    private static RecyclerView horizontalList;
+    private RecyclerView horizontalList;
     /**
      * Static, so it is shared by every instance, and each constructor call replaces it for all of
      * them.
@@ -72,8 +72,8 @@ public class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.SimpleViewHold
             super(itemView);
             final Context context = itemView.getContext();
             title = (GilroyTextViewMedium) itemView.findViewById(R.id.course_item_name_tv);
-            // horizontalList is static and ends up pointing at the most recently created row's
-            // list. Each holder therefore keeps its adapter in its own field.
+            // horizontalList is shared by all holders and ends up pointing at the most recently
+            // created row's list. Each holder therefore keeps its adapter in its own field.
             horizontalList = (RecyclerView) itemView.findViewById(R.id.horizontal_list);
             // Each row needs its own layout manager, because one cannot be attached to two
             // RecyclerViews.
