@@ -73,13 +73,15 @@ public class WeeklyPlannerAdapter extends RecyclerView.Adapter<WeeklyPlannerAdap
                 if (calendarModels.get(position).getDay() != null) {
                     holder.tvDay.setText(calendarModels.get(position).getDay());
                     // The comparison ignores case. This must come after the position colouring so
-                    // the red overrides it. tvStatus is set only here and never cleared, so a
-                    // reused holder keeps "Holiday".
+                    // the red overrides it. tvStatus is set only here and cleared for other days,
+                    // so a reused holder does not keep "Holiday".
                     if (calendarModels.get(position).getDay().equalsIgnoreCase("Sunday")) {
                         holder.tvDay.setTextColor(ContextCompat.getColor(mContext, R.color.colorRed));
                         holder.tvDayCount.setTextColor(ContextCompat.getColor(mContext, R.color.colorRed));
                         holder.tvStatus.setTextColor(ContextCompat.getColor(mContext, R.color.colorRed));
                         holder.tvStatus.setText("Holiday");
+                    } else {
+                        holder.tvStatus.setText("");
                     }
                 }
             }
