@@ -73,9 +73,11 @@ public class CalendarBottomsheet extends BottomSheetDialogFragment implements Vi
         btCancel.setOnClickListener(this); //set the Click Listener on button Cancel
         btOk.setOnClickListener(this); // set the Click Listener on button Ok
 
-        // selectedDate must be non-null by now, because Calendar.setTime throws on null.
+        // Calendar.setTime throws on null, so a sheet recreated without a date opens on today.
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(selectedDate);
+        if (selectedDate != null) {
+            calendar.setTime(selectedDate);
+        }
 
         // A date outside the calendar's allowed range is logged, and the calendar stays on its own
         // default month.
