@@ -73,9 +73,11 @@ public class CalendarBottomsheetGreen extends BottomSheetDialogFragment implemen
         btCancel.setOnClickListener(this); //set the Click Listener on button Cancel
         btOk.setOnClickListener(this); // set the Click Listener on button Ok
 
-        // selectedDate must be non-null here, because Calendar.setTime throws on null.
+        // Calendar.setTime throws on null, so a null selectedDate leaves the calendar on today.
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(selectedDate);
+        if (selectedDate != null) {
+            calendar.setTime(selectedDate);
+        }
 
         // If the date is outside the calendar's range, the error is logged and the view is still
         // returned with the default month shown.
