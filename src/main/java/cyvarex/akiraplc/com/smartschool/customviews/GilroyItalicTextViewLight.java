@@ -31,8 +31,8 @@ public class GilroyItalicTextViewLight extends TextView {
     public void init()
     {
         Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "Gilroy_RegularItalic.otf");
-        // Style 1 is Typeface.BOLD. The italic comes only from the font file, and bold is
-        // synthesized where the face lacks it.
-        setTypeface(tf ,1);
+        // Style is Typeface.NORMAL. The italic comes only from the font file, and no
+        // style is synthesized.
+        setTypeface(tf ,Typeface.NORMAL);
     }
 }
