@@ -31,8 +31,7 @@ public class GilroyTextviewThin extends TextView {
     public void init()
     {
         Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "Gilroy_Light.otf");
-        // Style 1 is Typeface.BOLD, so Android synthesizes bold over the light face when it lacks
-        // that trait.
-        setTypeface(tf ,1);
+        // Style is Typeface.NORMAL, so the light face is drawn as is, without synthesized bold.
+        setTypeface(tf ,Typeface.NORMAL);
     }
 }
