@@ -69,13 +69,14 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     public List<StudentManualLoginModel> getStudents() {
         List<StudentManualLoginModel> studentLoginList = new ArrayList<StudentManualLoginModel>();
+        Cursor cursor = null;
         try {
 
 
             String selectQuery = "select * from " + LOGIN_TABLE;
             System.out.println("valuesss" + selectQuery);
             db = this.getReadableDatabase();
-            Cursor cursor = db.rawQuery(selectQuery, null);
+            cursor = db.rawQuery(selectQuery, null);
             System.out.println("valuesss" + cursor);
             // Static, so it is shared by every DBHelper and holds the row count of the latest
             // query that got this far.
@@ -107,6 +108,7 @@ public class DBHelper extends SQLiteOpenHelper {
             cursor.close();
 
         } catch (Exception e) {
+            if (cursor != null) cursor.close();
             studentLoginList=null;
         }
 
