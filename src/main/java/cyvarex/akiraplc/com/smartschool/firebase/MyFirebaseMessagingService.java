@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.media.AudioAttributes;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -75,6 +76,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             sound = Uri.parse ("android.resource://" + this.getPackageName () + "/" + R.raw.redalert);
         }
         String CHANNEL_ID = getResources ().getString (R.string.default_notification_channel_id);
+        if ("red_alert.wav".equalsIgnoreCase (notificationSound)) {
+            CHANNEL_ID = CHANNEL_ID + "_red_alert";
+        }
         NotificationChannel channel = null;
         Context context = this.getApplicationContext();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
@@ -82,6 +86,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // exists does not change its importance.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O && notificationManager != null) {
             channel = new NotificationChannel (CHANNEL_ID, "Smart School channel", NotificationManager.IMPORTANCE_HIGH);
+            channel.setSound (sound, new AudioAttributes.Builder ()
+                    .setUsage (AudioAttributes.USAGE_NOTIFICATION)
+                    .setContentType (AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                    .build ());
 
         }
 
