@@ -155,10 +155,8 @@ public class AcademicFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onItemSelected(android.widget.AdapterView<?> parent, View selectedItemView, int position, long id) {
-                // The argument is the termId field, not the row at position. That field is written
-                // by getCustomView, so it holds the term of whichever row the adapter rendered
-                // last, which is not always the row just selected.
-                fetchStudentExam(termId);
+                // The argument is the term of the row at position, read from the adapter.
+                fetchStudentExam(((TermsData) parent.getItemAtPosition(position)).getTermId());
             }
 
             @Override
@@ -422,7 +420,7 @@ public class AcademicFragment extends Fragment implements View.OnClickListener {
                 public void onFailure(VolleyError volleyError) {
                     progressBar.setVisibility(View.GONE);
                     tvError.setVisibility(View.VISIBLE);
-                    tvError.setText(getString(R.string.something_went_wrong));
+                    tvError.setText(R.string.something_went_wrong);
                     rlTerms.setVisibility(View.GONE);
                 }
             });
@@ -480,7 +478,7 @@ public class AcademicFragment extends Fragment implements View.OnClickListener {
                 public void onFailure(VolleyError volleyError) {
                     progressBar.setVisibility(View.GONE);
                     tvError.setVisibility(View.VISIBLE);
-                    tvError.setText(getString(R.string.something_went_wrong));
+                    tvError.setText(R.string.something_went_wrong);
                 }
             });
 
@@ -552,9 +550,8 @@ public class AcademicFragment extends Fragment implements View.OnClickListener {
             table1.addCell(getCell("Standard:" + "   " + "5th", Element.ALIGN_RIGHT));
             table1.addCell(getCell("Division:" + "   ", Element.ALIGN_RIGHT));
             doc.add(table1);
-            // There is one column per exam row. iText rejects a table with zero columns, so an
-            // empty examDataList throws and lands in the catch below.
-            PdfPTable table = new PdfPTable(examDataList.size());
+            // The table has ten columns, one per label below.
+            PdfPTable table = new PdfPTable(10);
             table.setWidthPercentage(100);
             table.setSpacingBefore(0f);
             table.setSpacingAfter(0f);
@@ -721,9 +718,8 @@ public class AcademicFragment extends Fragment implements View.OnClickListener {
                 if (termsdata.get(position) != null) {
                     if (termsdata.get(position).getName() != null) {
                         main_text.setText(termsdata.get(position).getName());
-                        // Writes the fragment-level termId that onItemSelected sends to
-                        // fetchStudentExam. Every time a row is drawn, including drop-down rows,
-                        // termId becomes that row's term.
+                        // Writes the fragment-level termId. Every time a row is drawn, including
+                        // drop-down rows, termId becomes that row's term.
                         termId = termsdata.get(position).getTermId();
                     }
                 }
