@@ -111,8 +111,12 @@ public class AcademicMainFragment extends Fragment implements View.OnClickListen
         // any other name gets colorPrimary_dps.
         if (!getResources().getString(R.string.app_name).equalsIgnoreCase("Smart School Pro")) {
             tvAcademic.setTextColor(ContextCompat.getColor(getActivity(),R.color.colorPrimary_dps));
+
+            academic.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.colorPrimary_dps));
         }else {
             tvAcademic.setTextColor(ContextCompat.getColor(getActivity(),R.color.colorPrimary));
+
+            academic.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.colorPrimary));
         }
 
         tvClasstest.setTextColor(ContextCompat.getColor(getActivity(),R.color.colorMessageHeader));
