@@ -217,10 +217,9 @@ public class AttendanceFragment extends Fragment implements View.OnClickListener
 
 
 
-                            // All three counts are unboxed here without null checks, so a null
-                            // count throws into the catch below. Example: 20 working, 12 present,
-                            // 5 absent gives 3 days left.
-                            workingdaysLeft = arr.getResult().getWorkingDays() - (arr.getResult().getPresentDays() + arr.getResult().getAbsentDays());
+                            // The stored counts are used here, so a null count keeps its previous
+                            // value. Example: 20 working, 12 present, 5 absent gives 3 days left.
+                            workingdaysLeft = WorkingDays - (Present + Absent);
 
                             tv_LeftCount.setText(String.valueOf(workingdaysLeft));
                             tvNoWorkingDayLeft.setText(String.valueOf(workingdaysLeft) + " Days");
@@ -298,7 +297,7 @@ public class AttendanceFragment extends Fragment implements View.OnClickListener
                                 }
                             });
                         } catch (Exception ee) {
-                            e.printStackTrace();
+                            ee.printStackTrace();
                         }
                     }
                 }
