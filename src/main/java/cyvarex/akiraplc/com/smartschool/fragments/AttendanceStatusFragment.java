@@ -90,7 +90,7 @@ public class AttendanceStatusFragment extends Fragment {
                         tvNoRequests.setVisibility(leaves.length() == 0 ? View.VISIBLE : View.GONE);
                     } catch (Exception e) {
                         tvNoRequests.setVisibility(View.VISIBLE);
-                        tvNoRequests.setText(getString(R.string.something_went_wrong));
+                        tvNoRequests.setText(R.string.something_went_wrong);
                         e.printStackTrace();
                     }
                 }
@@ -99,7 +99,7 @@ public class AttendanceStatusFragment extends Fragment {
                 public void onFailure(VolleyError error) {
                     progressBar.setVisibility(View.GONE);
                     tvNoRequests.setVisibility(View.VISIBLE);
-                    tvNoRequests.setText(getString(R.string.something_went_wrong));
+                    tvNoRequests.setText(R.string.something_went_wrong);
                 }
             });
         } catch (Exception e) {
