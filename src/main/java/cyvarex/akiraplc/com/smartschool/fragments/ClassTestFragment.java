@@ -116,6 +116,7 @@ public class ClassTestFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (!firstItem.equals(String.valueOf(terms.getSelectedItem()))) {
+                    termId = ((TermsData) parent.getItemAtPosition(position)).getTermId();
                     fetchStudentClassTest(termId);
 
                 }
@@ -171,7 +172,7 @@ public class ClassTestFragment extends Fragment {
                         }
                     } catch (Exception e) {
                         tvError.setVisibility(View.VISIBLE);
-                        tvError.setText(getString(R.string.something_went_wrong));
+                        tvError.setText(R.string.something_went_wrong);
                         e.printStackTrace();
                         llHeader.setVisibility(View.GONE);
                         rlTerm.setVisibility(View.GONE);
@@ -181,7 +182,7 @@ public class ClassTestFragment extends Fragment {
                 @Override
                 public void onFailure(VolleyError error) {
                     tvError.setVisibility(View.VISIBLE);
-                    tvError.setText(getString(R.string.something_went_wrong));
+                    tvError.setText(R.string.something_went_wrong);
                     progressBar.setVisibility(View.GONE);
                     llHeader.setVisibility(View.GONE);
                     rlTerm.setVisibility(View.GONE);
@@ -234,7 +235,7 @@ public class ClassTestFragment extends Fragment {
                 if (termsdata.get(position) != null && termsdata.get(position).getName() != null) {
                     itemText.setText(termsdata.get(position).getName());
                     // Every row drawn, in the closed spinner or its drop-down, overwrites termId,
-                    // and onItemSelected passes termId to fetchStudentClassTest.
+                    // so onItemSelected resets it from the selected item before fetching.
                     termId = termsdata.get(position).getTermId();
                 }
 
@@ -248,6 +249,9 @@ public class ClassTestFragment extends Fragment {
         // The list is cleared before each request and refilled on success, so an earlier term's
         // tests never mix with the new ones. The result adapter is built over this same list.
         list.clear();
+        if (rvClassTest.getAdapter() != null) {
+            rvClassTest.getAdapter().notifyDataSetChanged();
+        }
         try {
             String url = Utils.getDefaults("base_url", getActivity()) + "mobile/classtest/getResultByTerm";
             JSONObject paramObject = new JSONObject();
