@@ -90,9 +90,9 @@ public class CreateAccountFragment extends Fragment implements View.OnClickListe
             if (UserID.equalsIgnoreCase("") && SchoolCode.equalsIgnoreCase("")) {
                 etUserID.setError("Invalid User ID");
                 etSchoolCode.setError("Invalid School Code");
-            } else if (UserID.equalsIgnoreCase("") && SchoolCode.length() > 3) {
+            } else if (UserID.equalsIgnoreCase("")) {
                 etUserID.setError("Invalid User ID");
-            } else if (SchoolCode.equalsIgnoreCase("") && UserID.length() > 3) {
+            } else if (SchoolCode.equalsIgnoreCase("")) {
                 etSchoolCode.setError("Invalid School Code");
             } else {
                 parentActivity.db = SchoolCode;
@@ -169,7 +169,7 @@ public class CreateAccountFragment extends Fragment implements View.OnClickListe
                     }
                     else if (status.equalsIgnoreCase("error")) {
                         try {
-                            String message = result.getString("message");
+                            String message = result.isNull("message") ? null : result.getString("message");
                             if(message!=null)
                                 Utils.showDialog(getActivity(), message, new ConfirmationCallBck() {
                                     @Override
@@ -190,6 +190,11 @@ public class CreateAccountFragment extends Fragment implements View.OnClickListe
                     }
 
                 } catch (JSONException e) {
+                    Utils.showDialog(getActivity(), "Sorry, we are unable to process your request. Please contact admin.", new ConfirmationCallBck() {
+                        @Override
+                        public void OK() {
+                        }
+                    });
                     e.printStackTrace();
                 }
             }
@@ -198,12 +203,18 @@ public class CreateAccountFragment extends Fragment implements View.OnClickListe
             public void onFailure(VolleyError error) {
                 Utils.hideLoader();
                 try {
-                    if (error.networkResponse.statusCode == 404) {
+                    if (error.networkResponse != null && error.networkResponse.statusCode == 404) {
                         Utils.showDialog(getActivity(), "Please enter an valid School code", new ConfirmationCallBck() {
                             @Override
                             public void OK() {
 
 
+                            }
+                        });
+                    } else {
+                        Utils.showDialog(getActivity(), "Sorry, we are unable to process your request. Please contact admin.", new ConfirmationCallBck() {
+                            @Override
+                            public void OK() {
                             }
                         });
                     }
