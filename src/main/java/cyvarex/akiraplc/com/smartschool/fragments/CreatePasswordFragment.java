@@ -152,6 +152,11 @@ public class CreatePasswordFragment extends Fragment implements View.OnClickList
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.showDialog(getActivity(), "Sorry, we are unable to process your request. Please contact admin.", new ConfirmationCallBck() {
+                        @Override
+                        public void OK() {
+                        }
+                    });
                 }
             }
 
@@ -159,6 +164,11 @@ public class CreatePasswordFragment extends Fragment implements View.OnClickList
             public void onFailure(VolleyError error) {
                 Utils.hideLoader();
                 Log.d("error", error.toString());
+                Utils.showDialog(getActivity(), "Sorry, we are unable to process your request. Please try again.", new ConfirmationCallBck() {
+                    @Override
+                    public void OK() {
+                    }
+                });
             }
         });
     }
