@@ -211,12 +211,16 @@ public class DriverDropStudentListFragment extends Fragment implements View.OnCl
                             }
 
                             // The adapter is built only on the first successful load; later loads
-                            // refill listDrops and only notify it.
+                            // refill listDrops, attach it to a recreated list view, and notify it.
                             if (adapter == null) {
                                 adapter = new DriverDropStudentListAdapter(getActivity(), listDrops, SheetId);
                                 recyclerView.setAdapter(adapter);
                                 recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                             } else {
+                                if (recyclerView.getAdapter() != adapter) {
+                                    recyclerView.setAdapter(adapter);
+                                    recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                                }
                                 adapter.notifyDataSetChanged();
                             }
 
@@ -405,7 +409,8 @@ public class DriverDropStudentListFragment extends Fragment implements View.OnCl
         }
         if (!isValidQRCode)
             Toast.makeText(parentActivity, "Invalid QR Code", Toast.LENGTH_LONG).show();
-        adapter.notifyDataSetChanged();
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
 
     }
 
