@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -460,7 +461,9 @@ public class DriverPickUpStudentListFragment extends Fragment implements View.On
         if (!isValidIDFound) {
             Toast.makeText(parentactivity, "Invalid QR Code", Toast.LENGTH_LONG).show();
         }
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
 
     }
 
@@ -501,26 +504,29 @@ public class DriverPickUpStudentListFragment extends Fragment implements View.On
                     try {
                         new Gson();
                         JSONObject jsonObject = new JSONObject(response);
-                        // Only a "success" key inside "result" counts as ending the trip. Any
-                        // other response is ignored silently, and the screen stays as it is.
+                        // Only a "success" key inside "result" counts as ending the trip. A
+                        // response without "result" shows an error toast; one without "success"
+                        // is ignored, and the screen stays as it is.
                         if (jsonObject.getJSONObject("result").has("success")) {
 
                             // The current activity finishes immediately, and a fresh
                             // DriverHomeActivity starts 100 ms later.
+                            final FragmentActivity activity = getActivity();
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Intent intent = new Intent(getActivity(), DriverHomeActivity.class);
-                                    startActivity(intent);
+                                    Intent intent = new Intent(activity, DriverHomeActivity.class);
+                                    activity.startActivity(intent);
                                 }
                             }, 100);
-                            getActivity().finish();
+                            activity.finish();
 
                         }
 
                     } catch (Exception e1) {
 
                         e1.printStackTrace();
+                        Toast.makeText(getActivity(), "Oops! Something went wrong", Toast.LENGTH_SHORT).show();
 
                     }
                 }
