@@ -259,7 +259,7 @@ public class DuePaymentFragment extends Fragment implements View.OnClickListener
                                                             it.remove();
                                                         }
                                                     }
-                                                    if (modelPaymentList != null && !modelPaymentList.getChecked())
+                                                    if (modelPaymentList != null && modelPaymentList.getChecked())
                                                         modelPaymentList.setChecked(selectedStatus);
                                                 }
                                             }
@@ -272,10 +272,9 @@ public class DuePaymentFragment extends Fragment implements View.OnClickListener
                                                 tvCount.setText(paymentRequestsList.size() + " Selected");
                                                 Float total = 0f;
                                                 for (int i = 0; i < paymentRequestsList.size(); i++) {
-                                                    // Each amount is cut to whole units before adding,
-                                                    // e.g. dues of 1500.75 and 250.40 give a total of
-                                                    // 1750.0.
-                                                    total += paymentRequestsList.get(i).getDueAmount().intValue();
+                                                    // Each amount is added with its fractional part
+                                                    // kept.
+                                                    total += paymentRequestsList.get(i).getDueAmount().floatValue();
                                                 }
                                                 tvTotal.setText(" ₹ " + total);
                                             } else {
