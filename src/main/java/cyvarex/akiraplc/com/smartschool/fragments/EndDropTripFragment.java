@@ -107,6 +107,7 @@ public class EndDropTripFragment extends Fragment implements View.OnClickListene
         rlRetry = (RelativeLayout) view.findViewById(R.id.rl_retry);
         qrScan = new IntentIntegrator(getActivity());
         apiCalls = new ApiCalls();
+        adapter = null;
         parentActivity = ((DriverHomeActivity) getActivity());
         // These host flags are set each time the view is created, whether or not the list load
         // succeeds.
@@ -188,7 +189,7 @@ public class EndDropTripFragment extends Fragment implements View.OnClickListene
                     SheetId = String.valueOf(dropList.getResult().getSheetId());
                     if (listDrops != null) {
                         if (listDrops.size() > 0) {
-                            // The adapter is built once around listDrops. Later loads refill that
+                            // The adapter is built once per view around listDrops. Later loads refill that
                             // same list, so a notifyDataSetChanged call is enough.
                             if (adapter == null) {
                                 adapter = new NewEndDropTripAdapter(getActivity(), listDrops, SheetId, isValid);
@@ -410,7 +411,8 @@ public class EndDropTripFragment extends Fragment implements View.OnClickListene
         if (!isMatched)
             Toast.makeText(parentActivity, "Invalid QR Code", Toast.LENGTH_LONG).show();
 
-        adapter.notifyDataSetChanged();
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
     }
 
     private void endTrip() {
@@ -451,8 +453,8 @@ public class EndDropTripFragment extends Fragment implements View.OnClickListene
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Intent intent = new Intent(getActivity(), DriverHomeActivity.class);
-                                startActivity(intent);
+                                Intent intent = new Intent(parentActivity, DriverHomeActivity.class);
+                                parentActivity.startActivity(intent);
                             }
                         }, 100);
                         getActivity().finish();
