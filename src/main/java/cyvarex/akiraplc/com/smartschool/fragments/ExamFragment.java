@@ -45,8 +45,7 @@ public class ExamFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Static, so every instance shares it. It holds the param1 from the most recent newInstance
-     * call and is not restored from the arguments bundle. onClick forwards this value rather than
-     * mParam1.
+     * call and is not restored from the arguments bundle. onClick forwards mParam1, not this value.
      */
     private static String param;
     private String mParam1;
@@ -166,12 +165,12 @@ public class ExamFragment extends Fragment implements View.OnClickListener {
         if (view == btProceed) {
             if (isClick && isSubjectClick) {
                 if (termData != null && subjectData != null) {
-                    SelectStudentFragment.newInstance(termData, subjectData, param);
+                    SelectStudentFragment.newInstance(termData, subjectData, mParam1);
                     ((HomeActivity) getActivity()).showFragment(FragmentEnum.STUDENTS_EXAM);
 
                 }
                 if (Utils.getDefaults("user_type", getActivity()).equalsIgnoreCase("admin")) {
-                    SelectStudentFragment.newInstance(termData, subjectData, param);
+                    SelectStudentFragment.newInstance(termData, subjectData, mParam1);
                     ((HomeActivity) getActivity()).showFragment(FragmentEnum.STUDENTS_EXAM);
                 }
             } else {
