@@ -109,6 +109,7 @@ public class LeaveApplyFragment extends Fragment implements View.OnClickListener
 
         // Adding static data to the array
 
+        types.clear();
         types.add("Select leave type");
         // Position 0 is the prompt entry, and the real leave types follow it.
         types.add("Sick");
@@ -183,7 +184,7 @@ public class LeaveApplyFragment extends Fragment implements View.OnClickListener
 
     /**
      * Shows the day count as the number of selected dates, with the first entry as "from" and the
-     * last as "to". An empty selection changes nothing and keeps the previous values.
+     * last as "to". An empty selection resets the count to 0 and both ends to "---".
      * Calendar.MONTH is zero-based, hence the +1. With the patterns used, month 3 day 5 shows as
      * "Mar 5" and is stored for the request as "5/03/" followed by the four-digit year.
      */
@@ -228,6 +229,8 @@ public class LeaveApplyFragment extends Fragment implements View.OnClickListener
                     updateUI(1, date, date);
                 }
             }
+        } else {
+            updateUI(0, "---", "---");
         }
     }
 
