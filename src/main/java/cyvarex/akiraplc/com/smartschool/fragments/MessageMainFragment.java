@@ -162,6 +162,7 @@ public class MessageMainFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        m_handler.removeCallbacks(m_tracker);
         mFAM.close(true);
         // Any exception from the cast or the call is only logged, so destroy still completes.
         try {
@@ -230,6 +231,7 @@ public class MessageMainFragment extends Fragment {
                 public void onSuccess(String responseInString) {
                     progressBar.setVisibility(View.GONE);
                     // Starts the 15-second polling only once the full list has loaded.
+                    m_handler.removeCallbacks(m_tracker);
                     m_tracker.run();
                     Log.e("DashboardResult", responseInString);
                     try {
@@ -253,6 +255,8 @@ public class MessageMainFragment extends Fragment {
                                 Collections.sort(conversations, new ConversationComparator());
                                 messageGroupAdapter = new MessageGroupAdapter(getActivity(), conversations);
                                 listView.setAdapter(messageGroupAdapter);
+                                listView.setVisibility(View.VISIBLE);
+                                tvEmpty.setVisibility(View.GONE);
 
                                 // Search text is passed to the adapter's filter on every
                                 // keystroke.
