@@ -63,6 +63,8 @@ public class MessagesFragment extends Fragment {
     private LinearLayoutManager mLayoutmanager;
     private int visibleItemCount, totalItemCount, pastVisiblesItems;
     private boolean loading = true;
+    private int requestSeq = 0;
+    private GilroyEdittextSemiBold watchedSearch;
 
     public MessagesFragment() {
         // Required empty public constructor
@@ -256,23 +258,26 @@ public class MessagesFragment extends Fragment {
             if (pageNo == 1)
                 announcementList.clear();
 
+            final int requestNo = ++requestSeq;
             apiCalls.postStringRequestApi(getActivity(), url, request, new ResponseCallbackCustom() {
                 @Override
                 public void onSuccess(String response) {
+                    if (requestNo != requestSeq) return;
                     Log.e("Response", response);
                     progressBar.setVisibility(View.GONE);
                     swiperefresh.setRefreshing(false);
                     Utils.hideLoader();
                     loading = true;
+                    ApiInProgress = false;
                     try {
                         Gson gson = new Gson();
                         MessagesMainModel msgMainMdl = gson.fromJson(response, MessagesMainModel.class);
-                        announcementList.addAll(msgMainMdl.getResult().getAnnouncement());
-                        ApiInProgress = false;
 
                         if (msgMainMdl != null) {
                             if (msgMainMdl.getResult() != null) {
+                                announcementList.addAll(msgMainMdl.getResult().getAnnouncement());
                                 if (msgMainMdl.getResult().getAnnouncement().size() > 0) {
+                                    emptyMsg.setVisibility(View.GONE);
                                     if (messagesAdapter == null) {
                                         messagesAdapter = new MessagesAdapter(getActivity(), announcementList, MessagesFragment.this);
                                         mLayoutmanager = new LinearLayoutManager(getActivity());
@@ -331,6 +336,8 @@ public class MessagesFragment extends Fragment {
                         e.printStackTrace();
                     }
 
+                    if (watchedSearch == etSearch) return;
+                    watchedSearch = etSearch;
                     etSearch.addTextChangedListener(new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -384,8 +391,12 @@ public class MessagesFragment extends Fragment {
 
                 @Override
                 public void onFailure(VolleyError error) {
+                    if (requestNo != requestSeq) return;
 
                     ApiInProgress = false;
+                    loading = true;
+                    progressBar.setVisibility(View.GONE);
+                    swiperefresh.setRefreshing(false);
                     error.printStackTrace();
                     Utils.hideLoader();
                     emptyMsg.setVisibility(View.VISIBLE);
