@@ -93,6 +93,7 @@ public class NewTrackingFragment extends Fragment implements View.OnClickListene
     
     private CalendarBottomsheet bottomSheetFragment;
     private CalendarBottomsheetGreen bottomSheetGreen;
+    private final Handler refreshHandler = new Handler();
     
     public NewTrackingFragment() {
         // Required empty public constructor
@@ -281,7 +282,7 @@ public class NewTrackingFragment extends Fragment implements View.OnClickListene
                         setData(data);
                         
                         // refresh the tracking data periodically
-                        new Handler().postDelayed(new Runnable() {
+                        if (getView() != null) refreshHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -321,7 +322,7 @@ public class NewTrackingFragment extends Fragment implements View.OnClickListene
                                 });
                             }
                         } catch (Exception e1) {
-                            e.printStackTrace();
+                            e1.printStackTrace();
                         }
                     }
                 }
@@ -420,6 +421,7 @@ public class NewTrackingFragment extends Fragment implements View.OnClickListene
                         cardPickDeactive.setVisibility(View.VISIBLE);
                         cardPickActive.setVisibility(View.GONE);
                         tvStudentNameDeactivatedPicking.setText(data.getResult().getPicking().getStudentName());
+                        pickName = data.getResult().getPicking().getStudentName();
                         if (pickName != null) {
                             iconTxtDeactivatedPicking.setText(getInitials(pickName));
                         }
@@ -434,7 +436,7 @@ public class NewTrackingFragment extends Fragment implements View.OnClickListene
                         liveTrackDropping.setEnabled(true);
                         liveTrackDropping.setAlpha(1);
                         
-                        tvStudentNameDeactivatedDropping.setText(data.getResult().getPicking().getStudentName());
+                        tvStudentNameDeactivatedDropping.setText(data.getResult().getDropping().getStudentName());
                         tvStudentNameDropping.setText(data.getResult().getDropping().getStudentName());
                         tvPlaceDropping.setText(data.getResult().getDropping().getDroppingStopName());
                         
@@ -494,6 +496,7 @@ public class NewTrackingFragment extends Fragment implements View.OnClickListene
                         } else {
                             cardDropDeactive.setVisibility(View.VISIBLE);
                             cardDropActive.setVisibility(View.GONE);
+                            dropName = data.getResult().getDropping().getStudentName();
                             if (dropName != null) {
                                 iconTxtDeactivatedDropping.setText(getInitials(dropName));
                             }
@@ -630,6 +633,12 @@ public class NewTrackingFragment extends Fragment implements View.OnClickListene
         Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + num));
         getActivity().startActivity(intent);
+    }
+    
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        refreshHandler.removeCallbacksAndMessages(null);
     }
     
     @Override
