@@ -146,7 +146,7 @@ public class OTPFragment extends Fragment implements View.OnClickListener {
 
                     } else if (status_message.equalsIgnoreCase("error")) {
                         try {
-                            String error_message = result.getString("message");
+                            String error_message = result.isNull("message") ? null : result.getString("message");
                             if (error_message != null) {
                                 Utils.showDialog(getActivity(), error_message, new ConfirmationCallBck() {
                                     @Override
@@ -171,6 +171,12 @@ public class OTPFragment extends Fragment implements View.OnClickListener {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.showDialog(getActivity(), "Sorry, we are unable to process your request. Please contact admin.", new ConfirmationCallBck() {
+                        @Override
+                        public void OK() {
+
+                        }
+                    });
                 }
             }
 
@@ -178,8 +184,15 @@ public class OTPFragment extends Fragment implements View.OnClickListener {
             public void onFailure(VolleyError error) {
                 Utils.hideLoader();
                 try {
-                    if (error.networkResponse.statusCode == 404) {
+                    if (error.networkResponse != null && error.networkResponse.statusCode == 404) {
                         Utils.showDialog(getActivity(), "Please enter an valid School code", new ConfirmationCallBck() {
+                            @Override
+                            public void OK() {
+
+                            }
+                        });
+                    } else {
+                        Utils.showDialog(getActivity(), "Sorry, we are unable to process your request. Please contact admin.", new ConfirmationCallBck() {
                             @Override
                             public void OK() {
 
@@ -259,12 +272,24 @@ public class OTPFragment extends Fragment implements View.OnClickListener {
                 } catch (JSONException e) {
                     Utils.hideLoader();
                     e.printStackTrace();
+                    Utils.showDialog(getActivity(), "Sorry, we are unable to process your request. Please contact admin.", new ConfirmationCallBck() {
+                        @Override
+                        public void OK() {
+
+                        }
+                    });
                 }
             }
 
             @Override
             public void onFailure(VolleyError error) {
                 Utils.hideLoader();
+                Utils.showDialog(getActivity(), "Sorry, we are unable to process your request. Please contact admin.", new ConfirmationCallBck() {
+                    @Override
+                    public void OK() {
+
+                    }
+                });
             }
         });
     }
