@@ -391,8 +391,10 @@ public class PaidPaymentFragment extends Fragment implements View.OnClickListene
                         }
                     } catch (Exception e) {
                         // Exceptions from generatePDF end up here, including an
-                        // IndexOutOfBoundsException from an empty fee list. They are only logged.
+                        // IndexOutOfBoundsException from an empty fee list. They are logged and
+                        // reported to the user.
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -443,7 +445,7 @@ public class PaidPaymentFragment extends Fragment implements View.OnClickListene
 
         private Phrase footer() {
             Font small = new Font(Font.FontFamily.UNDEFINED, 5, Font.ITALIC);
-            Phrase p = new Phrase("*** This is a mobile-generated document ***");
+            Phrase p = new Phrase("*** This is a mobile-generated document ***", small);
 
             return p;
         }
@@ -588,6 +590,7 @@ public class PaidPaymentFragment extends Fragment implements View.OnClickListene
             outPath = "newFiles.pdf";
         }
 
+        FileOutputStream fOut = null;
         try {
             // The folder name "SmartSchool" must stay the same as the one passed to viewPdf below.
             String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "SmartSchool";
@@ -597,7 +600,7 @@ public class PaidPaymentFragment extends Fragment implements View.OnClickListene
             }
 
             File file = new File(dir, outPath);
-            FileOutputStream fOut = new FileOutputStream(file);
+            fOut = new FileOutputStream(file);
 
             // doc.close() closes the writer and, with iText's default, fOut as well.
             PdfWriter pdfWriter = PdfWriter.getInstance(doc, fOut);
@@ -623,8 +626,8 @@ public class PaidPaymentFragment extends Fragment implements View.OnClickListene
             //For Logo - Convert base64 string to Image
             Bitmap bmp = Utils.convertBase64ToBitmap(base64Logo, 100, 100);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
-            // If the logo cannot be decoded and bmp is null, this throws. The catch below only
-            // logs it, and viewPdf still opens whatever was written.
+            // If the logo cannot be decoded and bmp is null, this throws. The catch below
+            // reports it and viewPdf is not called.
             bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
             Image image = Image.getInstance(stream.toByteArray());
 
@@ -743,6 +746,15 @@ public class PaidPaymentFragment extends Fragment implements View.OnClickListene
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+            return;
+        } finally {
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         viewPdf(outPath, "SmartSchool");
