@@ -281,8 +281,8 @@ public class ProfileFragment extends Fragment {
                     progressBar.setVisibility(View.GONE);
                     Log.e("DashboardResult", response);
                     try {
-                        // parseTeacherData catches Exception itself, so this branch is reached
-                        // only if its own error handling throws.
+                        // parseTeacherData catches Exception itself and rethrows only when the
+                        // reply carries an error object, which is handled here.
                         parseTeacherData(response);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -468,12 +468,23 @@ public class ProfileFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
             progressBar.setVisibility(View.GONE);
+            if (hasErrorObject(response)) {
+                throw new RuntimeException(e);
+            }
             Utils.showDialog(getActivity(), getActivity().getResources().getString(R.string.server_error), new ConfirmationCallBck() {
                 @Override
                 public void OK() {
                     getActivity().onBackPressed();
                 }
             });
+        }
+    }
+
+    private static boolean hasErrorObject(String response) {
+        try {
+            return new JSONObject(response).optJSONObject("error") != null;
+        } catch (JSONException e) {
+            return false;
         }
     }
 
@@ -1097,7 +1108,7 @@ public class ProfileFragment extends Fragment {
                     if (data.getYearOfJoining().equalsIgnoreCase("")) {
                         tvJoiningYr.setText("N/A");
                     } else {
-                        tvJoiningYr.setText(Utils.formatDate(data.getAdm_date(), "yyyy-MM-dd", "dd MMMM yyyy"));
+                        tvJoiningYr.setText(data.getYearOfJoining());
                     }
                 }
                 if (data.getBloodGroup() != null) {
