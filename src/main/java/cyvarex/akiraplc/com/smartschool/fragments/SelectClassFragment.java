@@ -147,9 +147,10 @@ public class SelectClassFragment extends Fragment {
                     try {
                         Gson gson = new Gson();
                         ClassModel classModel = gson.fromJson(result, ClassModel.class);
-                        classDataList.addAll(classModel.getResult());
+                        classDataList.clear();
                         if (classModel != null) {
-                            if (classDataList != null) {
+                            if (classModel.getResult() != null) {
+                                classDataList.addAll(classModel.getResult());
                                 if (classDataList.size() > 0) {
                                     // The adapter gets this same list instance, so later
                                     // setSelected() calls become visible after
@@ -162,9 +163,9 @@ public class SelectClassFragment extends Fragment {
                                     btnOk.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            // OK acts only when more than one class was loaded.
-                                            // With a single class, tapping it does nothing.
-                                            if (classDataList.size() > 1) {
+                                            // OK acts whenever at least one class was loaded.
+                                            // With a single class, its selection is returned too.
+                                            if (classDataList.size() > 0) {
                                                 // Names and standard ids are collected in parallel
                                                 // lists, in list order, so index i of one matches
                                                 // index i of the other.
@@ -237,6 +238,8 @@ public class SelectClassFragment extends Fragment {
                                         }
 
                                     }
+                                } else {
+                                    tvNoData.setVisibility(View.VISIBLE);
                                 }
                             } else {
                                 tvNoData.setVisibility(View.VISIBLE);
