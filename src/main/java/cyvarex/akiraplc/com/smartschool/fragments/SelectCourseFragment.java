@@ -136,10 +136,10 @@ public class SelectCourseFragment extends Fragment implements View.OnClickListen
                     try {
                         Gson gson = new Gson();
                         CourseModel courseModel = gson.fromJson(result, CourseModel.class);
-                        courseDataList.addAll(courseModel.getResult());
 
                         if (courseModel != null){
-                            if (courseDataList != null){
+                            if (courseModel.getResult() != null){
+                                courseDataList.addAll(courseModel.getResult());
                                 if (courseDataList.size() > 0){
                                     selectCourseAdapter = new SelectCourseAdapter(getActivity(), courseDataList);
                                     mLayoutManager = new LinearLayoutManager(getActivity());
@@ -220,6 +220,9 @@ public class SelectCourseFragment extends Fragment implements View.OnClickListen
                                             }
                                         }
                                     }
+                                }else {
+                                    noDataTxt.setVisibility(View.VISIBLE);
+                                    tvFilter.setVisibility(View.GONE);
                                 }
                             }else {
                                 noDataTxt.setVisibility(View.VISIBLE);
