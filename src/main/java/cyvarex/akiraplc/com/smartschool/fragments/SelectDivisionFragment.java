@@ -131,10 +131,10 @@ public class SelectDivisionFragment extends Fragment {
                     try {
                         Gson gson = new Gson();
                         DivisionModel divisionModel = gson.fromJson(result, DivisionModel.class);
-                        divisionDataList.addAll(divisionModel.getResult());
 
                         if (divisionModel != null){
-                            if (divisionDataList != null){
+                            if (divisionModel.getResult() != null && divisionModel.getResult().size() > 0){
+                                divisionDataList.addAll(divisionModel.getResult());
                                 if (divisionDataList.size() > 0){
                                     selectDivisionAdapter = new SelectDivisionAdapter(getActivity(), divisionDataList);
                                     mLayoutManager = new LinearLayoutManager(getActivity());
