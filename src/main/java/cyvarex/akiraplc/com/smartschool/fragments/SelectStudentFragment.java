@@ -150,9 +150,9 @@ public class SelectStudentFragment extends Fragment {
     private CourseModel courseModel;
     /**
      * Maps student id to the changed mark and is filled by showPopUp. A second edit of the same
-     * student replaces the earlier mark. The Done item copies every entry into markDataList, and
-     * nothing here clears the map, so entries from earlier edits are included in later submits
-     * too.
+     * student replaces the earlier mark. The Done item copies every entry into markDataList.
+     * Choosing a course or an exam clears the map; until then, entries from earlier edits are
+     * included in later submits too.
      */
     HashMap<Integer, Double> hmap = new HashMap<Integer, Double>();
     /**
@@ -171,9 +171,7 @@ public class SelectStudentFragment extends Fragment {
      */
     private List<MarkData> markDataList = new ArrayList<>();
     /**
-     * State of the most recently drawn MyClass or MyExam row. A teacher's row tap in edit mode
-     * opens the popup only when this equals "validate", ignoring case; otherwise a dialog says
-     * generated marks can't be edited.
+     * State of the most recently drawn MyClass or MyExam row.
      */
     private String state = "";
     /**
@@ -380,8 +378,8 @@ public class SelectStudentFragment extends Fragment {
                                 }
                             });
                         } catch (Exception e1) {
-                            e.printStackTrace();
-
+                            e1.printStackTrace();
+                            Toast.makeText(getActivity(), R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -580,6 +578,7 @@ public class SelectStudentFragment extends Fragment {
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                hmap.clear();
                 if (courseModel != null && courseModel.getResult() != null) {
                     if (courseModel.getResult().size() > 0) {
                         if (courseModel.getResult().get(position) != null) {
@@ -628,6 +627,7 @@ public class SelectStudentFragment extends Fragment {
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                hmap.clear();
                 // ignore the selection that was already there when the listener was attached
                 if (!firstItem.equals(String.valueOf(spExamList.getSelectedItem())))
                 {
@@ -686,7 +686,7 @@ public class SelectStudentFragment extends Fragment {
                                                 // then opens the popup with the course maxMark as
                                                 // the limit, "a" shows the absent dialog, and a
                                                 // null, empty or other status does nothing.
-                                                if (state.equalsIgnoreCase("validate")) {
+                                                if ("validate".equalsIgnoreCase(examDetailModel.getResult().get(position).getState())) {
 
 
                                                     if (examDetailModel.getResult().get(position).getAttendeesMainExam().get(itemPosition).getStatus() != null && !examDetailModel.getResult().get(position).getAttendeesMainExam().get(itemPosition).getStatus().equalsIgnoreCase("")) {
@@ -771,7 +771,7 @@ public class SelectStudentFragment extends Fragment {
                                     public void onItemClick(View view, int itemPosition, Object data) {
                                         if (isEdit) {
 
-                                            if (state.equalsIgnoreCase("validate")) {
+                                            if ("validate".equalsIgnoreCase(classTestModel.getResult().get(position).getState())) {
                                                 if (classTestModel.getResult().get(position).getAttendeesClassTest().get(itemPosition).getStatus() != null && !classTestModel.getResult().get(position).getAttendeesClassTest().get(itemPosition).getStatus().equalsIgnoreCase("")) {
                                                     if (classTestModel.getResult().get(position).getAttendeesClassTest().get(itemPosition).getStatus().equalsIgnoreCase("p")) {
                                                         showPopUp(null, classTestModel.getResult().get(position).getAttendeesClassTest().get(itemPosition), itemPosition, position, classTestModel.getResult().get(position).getTotalMark());
@@ -867,9 +867,9 @@ public class SelectStudentFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                // Blank input is rejected first. Otherwise the typed text and the limit label are
-                // parsed and compared. With a limit of 50.0, an entry of 50 or 45.5 is accepted
-                // and 50.5 is rejected, because only a strictly greater mark fails.
+                // Blank input is rejected first. Otherwise the typed text and, when not empty, the
+                // limit label are parsed and compared. With a limit of 50.0, an entry of 50 or 45.5
+                // is accepted and 50.5 is rejected, because only a strictly greater mark fails.
                 if (et_mark.getText().toString().trim().length()==0){
                     tv_error.setText("Enter valid mark");
                 }
@@ -880,7 +880,7 @@ public class SelectStudentFragment extends Fragment {
                         maxMarks = tv_max_mark.getText().toString();
                     }
 
-                    if (Double.parseDouble(mark)>Double.parseDouble(maxMarks)){
+                    if (!maxMarks.trim().isEmpty() && Double.parseDouble(mark)>Double.parseDouble(maxMarks)){
                         tv_error.setText("Enter valid mark");
                     }
                     else {
@@ -899,15 +899,31 @@ public class SelectStudentFragment extends Fragment {
                             hmap.put(examDetailModel.getResult().get(position).getAttendeesMainExam().get(position1).getStudentId(), examDetailModel.getResult().get(position).getAttendeesMainExam().get(position1).getMarkObtained());
 
                             // A new adapter is built so the list shows the new mark. Its click
-                            // listener reopens this popup in edit mode without repeating the state
+                            // listener reopens this popup in edit mode after repeating the state
                             // and status checks made by the spinner listener.
                             ExamStudentAdapter examDetailAdapter = new ExamStudentAdapter(getActivity(), examDetailModel.getResult().get(position).getAttendeesMainExam(), new RecyclerViewAdapterListener() {
 
                                 @Override
                                 public void onItemClick(View view, int itemPosition, Object data) {
                                     if (isEdit) {
-                                        showPopUp(examDetailModel.getResult().get(position).getAttendeesMainExam().get(itemPosition), null, itemPosition, position, SelectStudentFragment.this.maxMark);
+                                        FacultyExamDataList row = examDetailModel.getResult().get(position).getAttendeesMainExam().get(itemPosition);
+                                        if (!"validate".equalsIgnoreCase(examDetailModel.getResult().get(position).getState())) {
+                                            Utils.showDialog(getActivity(), "Can't edit generated marks", new ConfirmationCallBck() {
+                                                @Override
+                                                public void OK() {
 
+                                                }
+                                            });
+                                        } else if ("p".equalsIgnoreCase(row.getStatus())) {
+                                            showPopUp(row, null, itemPosition, position, SelectStudentFragment.this.maxMark);
+                                        } else if ("a".equalsIgnoreCase(row.getStatus())) {
+                                            Utils.showDialog(getActivity(), "Student was Absent", new ConfirmationCallBck() {
+                                                @Override
+                                                public void OK() {
+
+                                                }
+                                            });
+                                        }
                                     }
                                 }
 
@@ -935,7 +951,24 @@ public class SelectStudentFragment extends Fragment {
                                 @Override
                                 public void onItemClick(View view, int itemPosition, Object data) {
                                     if (isEdit) {
-                                        showPopUp(null, classTestModel.getResult().get(position).getAttendeesClassTest().get(itemPosition), itemPosition, position, classTestModel.getResult().get(position).getTotalMark());
+                                        AttendeesClassTest row = classTestModel.getResult().get(position).getAttendeesClassTest().get(itemPosition);
+                                        if (!"validate".equalsIgnoreCase(classTestModel.getResult().get(position).getState())) {
+                                            Utils.showDialog(getActivity(), "Can't edit generated marks", new ConfirmationCallBck() {
+                                                @Override
+                                                public void OK() {
+
+                                                }
+                                            });
+                                        } else if ("p".equalsIgnoreCase(row.getStatus())) {
+                                            showPopUp(null, row, itemPosition, position, classTestModel.getResult().get(position).getTotalMark());
+                                        } else if ("a".equalsIgnoreCase(row.getStatus())) {
+                                            Utils.showDialog(getActivity(), "Student was Absent", new ConfirmationCallBck() {
+                                                @Override
+                                                public void OK() {
+
+                                                }
+                                            });
+                                        }
                                     }
                                 }
 
