@@ -59,6 +59,7 @@ public class StudentAssignmentFragment extends Fragment {
      * the scroll listener and setPage issue no new request, which keeps requests from overlapping.
      */
     private Boolean isLoading = false;
+    private boolean isLastPage = false;
     public boolean fromDetails;
     /**
      * Page number sent to the server, starting at 1. It goes back to 1 whenever the list is
@@ -135,7 +136,7 @@ public class StudentAssignmentFragment extends Fragment {
                 // A list with zero or one row never pages. Example: with 10 rows loaded, last
                 // visible index 9 >= 10 - 1, so page 2 is requested.
                 if (totalItemCount > 1) {
-                    if (!isLoading && lastVisibleItem >= totalItemCount - 1) {
+                    if (!isLoading && !isLastPage && lastVisibleItem >= totalItemCount - 1) {
 
                         nextPageCount++;
                         fetchAssignment(nextPageCount);
@@ -153,9 +154,10 @@ public class StudentAssignmentFragment extends Fragment {
         // Dropping the adapter makes the next successful response create and attach a new one over
         // the cleared list. Otherwise the old adapter would only be notified.
         if (assignmentAdapter != null) {
-            assignmentAdapter = null;
             assignmentDataList.clear();
             newAssignmentDataList.clear();
+            assignmentAdapter.notifyDataSetChanged();
+            assignmentAdapter = null;
         }
         // Each resume reloads from page 1, including a return from the assignment or submission
         // screens, so changes made there appear.
@@ -202,6 +204,9 @@ public class StudentAssignmentFragment extends Fragment {
 
 
         isLoading = true;
+        if (page == 1) {
+            isLastPage = false;
+        }
         Utils.showLoader(getActivity(), "");
         String accademicYr = Utils.getDefaults("accdmic_yr", getActivity());
         String stdId = Utils.getDefaults("std_id", getActivity());
@@ -283,7 +288,8 @@ public class StudentAssignmentFragment extends Fragment {
 
                                 } else {
                                     // Empty page: stop further paging
-                                    isLoading = true;
+                                    isLoading = false;
+                                    isLastPage = true;
                                     if (assignmentDataList.size() > 0) {
                                         tvError.setVisibility(View.GONE);
                                     } else {
@@ -336,6 +342,9 @@ public class StudentAssignmentFragment extends Fragment {
                 @Override
                 public void onFailure(VolleyError volleyError) {
                     isLoading = false;
+                    if (page > 1) {
+                        nextPageCount = page - 1;
+                    }
                     Utils.hideLoader();
                     tvError.setVisibility(View.VISIBLE);
                     tvError.setText(R.string.something_went_wrong);
