@@ -91,6 +91,8 @@ public class TimeLineFragment extends Fragment {
     private OnFragmentInteractionListener mListener;
     private YouTubePlayerView youTubePlayerView;
     private FloatingActionMenu mFAM;
+    private boolean isLoadingPage = false;
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
 
     public TimeLineFragment() {
         // Required empty public constructor
@@ -138,10 +140,13 @@ public class TimeLineFragment extends Fragment {
             byte[] imageAsBytes = Base64.decode(userImageStr, 0);
             Bitmap bitmap = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
             if (bitmap != null){
-                // Shown at a fixed 120x120 pixels, after which the full-size decoded bitmap is
-                // recycled.
-                userImage.setImageBitmap(Bitmap.createScaledBitmap(bitmap, 120, 120, false));
-                bitmap.recycle();
+                // Shown at a fixed 120x120 pixels, after which the decoded bitmap is recycled
+                // unless it is the one being shown.
+                Bitmap scaled = Bitmap.createScaledBitmap(bitmap, 120, 120, false);
+                userImage.setImageBitmap(scaled);
+                if (scaled != bitmap) {
+                    bitmap.recycle();
+                }
             }else {
                 userImage.setImageResource(R.drawable.noimage);
             }
@@ -201,7 +206,7 @@ public class TimeLineFragment extends Fragment {
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         rvTimeLine.setLayoutManager(linearLayoutManager);
 
-        nsScroll.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        scrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 linearLayoutManager.findFirstVisibleItemPosition();
@@ -212,9 +217,10 @@ public class TimeLineFragment extends Fragment {
                         timeLineAdapter.pauseVideo();
                     }
                     // Load the next page once the scroll view reaches its bottom
-                    if (nsScroll.getChildAt(nsScroll.getChildCount() - 1).getBottom()- (nsScroll.getHeight() + nsScroll.getScrollY()) == 0){
+                    if (nsScroll.getChildAt(nsScroll.getChildCount() - 1).getBottom()- (nsScroll.getHeight() + nsScroll.getScrollY()) == 0 && !isLoadingPage){
                         // Example: last child bottom 2000, view height 800, scrollY 1200 gives
-                        // 2000 - 2000 = 0, so the next page after lastPostId is requested. The
+                        // 2000 - 2000 = 0, so the next page after lastPostId is requested unless
+                        // a load is already in progress. The
                         // test is exact, so a scroll that stops short of the bottom loads nothing.
                         fetchTimeline(lastPostId);
                     }
@@ -222,7 +228,8 @@ public class TimeLineFragment extends Fragment {
                     e.printStackTrace();
                 }
             }
-        });
+        };
+        nsScroll.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
 
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -232,12 +239,20 @@ public class TimeLineFragment extends Fragment {
                     // the refreshed first page.
                     if (timeLineDataList != null)
                     timeLineDataList.clear();
+                    if (timeLineAdapter != null)
+                        timeLineAdapter.notifyDataSetChanged();
                     fetchTimeline("");
                     // The swipe spinner stops at once; the progress bar shows the ongoing load
                     // instead.
                     swipeContainer.setRefreshing(false);
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        nsScroll.getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
     }
 
     @Override
@@ -249,6 +264,7 @@ public class TimeLineFragment extends Fragment {
 
     private void fetchTimeline(final String lastId) {
 
+        isLoadingPage = true;
         progressBar.setVisibility(View.VISIBLE);
 
         try {
@@ -285,6 +301,7 @@ public class TimeLineFragment extends Fragment {
             apiCalls.postStringRequestApi(getActivity(), url, jsonObject, new ResponseCallbackCustom() {
                 @Override
                 public void onSuccess(String response) {
+                    isLoadingPage = false;
                     progressBar.setVisibility(View.INVISIBLE);
                     Log.e("Time Line Response", response);
                     try {
@@ -394,12 +411,14 @@ public class TimeLineFragment extends Fragment {
 
                 @Override
                 public void onFailure(VolleyError error) {
-                    // Network failures only hide the progress bar. The list and the paging cursor
-                    // stay as they were.
+                    // Network failures only hide the progress bar and end the load. The list and
+                    // the paging cursor stay as they were.
+                    isLoadingPage = false;
                     progressBar.setVisibility(View.INVISIBLE);
                 }
             });
         }catch (Exception ee){
+            isLoadingPage = false;
             progressBar.setVisibility(View.INVISIBLE);
             ee.printStackTrace();
         }
