@@ -61,6 +61,7 @@ public class TodoCompletedFragment extends Fragment {
     private ProgressBar progressBar;
     private GilroyTextViewMedium tvError, tvNoResults;
     private GilroyEdittextSemiBold etSearch;
+    private TextWatcher searchWatcher;
     private ApiCalls apiCalls;
     private StudentTodoModel todoModel;
     public boolean noResults = false;
@@ -290,7 +291,10 @@ public class TodoCompletedFragment extends Fragment {
                                             } else {
                                                 todoAdapter.notifyDataSetChanged();
                                             }
-                                            etSearch.addTextChangedListener(new TextWatcher() {
+                                            if (searchWatcher != null) {
+                                                etSearch.removeTextChangedListener(searchWatcher);
+                                            }
+                                            searchWatcher = new TextWatcher() {
                                                 @Override
                                                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -318,7 +322,8 @@ public class TodoCompletedFragment extends Fragment {
                                                 public void afterTextChanged(Editable s) {
 
                                                 }
-                                            });
+                                            };
+                                            etSearch.addTextChangedListener(searchWatcher);
                                         } else {
                                             tvError.setVisibility(View.VISIBLE);
                                         }
@@ -369,7 +374,7 @@ public class TodoCompletedFragment extends Fragment {
                                 }
                             });
                         } catch (Exception ex) {
-                            e.printStackTrace();
+                            ex.printStackTrace();
                         }
                     }
                 }
@@ -377,8 +382,11 @@ public class TodoCompletedFragment extends Fragment {
                 @Override
                 public void onFailure(VolleyError error) {
                     // A network failure releases isLoading, so a later scroll can request again.
-                    // The page counter keeps its advanced value.
+                    // The page counter steps back so the failed page is requested again.
                     isLoading = false;
+                    if (nextPageCount > 1) {
+                        TodoCompletedFragment.this.nextPageCount = nextPageCount - 1;
+                    }
                     Utils.hideLoader();
                     tvError.setVisibility(View.VISIBLE);
                     tvError.setText(R.string.something_went_wrong);
