@@ -68,6 +68,7 @@ public class TodoPendingFragment extends Fragment {
     private ApiCalls apiCalls;
     SwipeRefreshLayout swiperefresh;
     private GilroyEdittextSemiBold etSearch;
+    private TextWatcher searchWatcher;
 
     public TodoPendingFragment() {
         // Required empty public constructor
@@ -197,7 +198,7 @@ public class TodoPendingFragment extends Fragment {
         }
     }
 
-    private void fetchTodo(int count) {
+    private void fetchTodo(final int count) {
         // isLoading keeps the scroll listener from requesting another page until a response clears
         // it.
         isLoading = true;
@@ -242,8 +243,11 @@ public class TodoPendingFragment extends Fragment {
                         if (todoModel != null) {
                             if (todoModel.getResult() != null) {
                                 if (todoModel.getResult().size() > 0) {
-                                    // Both lists are cleared before the new page is copied in.
-                                    fullTodoList.clear();
+                                    // The full list is cleared only for page 1; the pending list is
+                                    // rebuilt from it.
+                                    if (count == 1) {
+                                        fullTodoList.clear();
+                                    }
                                     pendingTodoList.clear();
                                     fullTodoList.addAll(todoModel.getResult());
                                     if (fullTodoList.size() > 0) {
@@ -274,7 +278,10 @@ public class TodoPendingFragment extends Fragment {
                                                 todoAdapter.notifyDataSetChanged();
                                             }
 
-                                            etSearch.addTextChangedListener(new TextWatcher() {
+                                            if (searchWatcher != null) {
+                                                etSearch.removeTextChangedListener(searchWatcher);
+                                            }
+                                            searchWatcher = new TextWatcher() {
                                                 @Override
                                                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -305,10 +312,14 @@ public class TodoPendingFragment extends Fragment {
                                                 public void afterTextChanged(Editable editable) {
 
                                                 }
-                                            });
+                                            };
+                                            etSearch.addTextChangedListener(searchWatcher);
 
                                         } else {
                                             tvError.setVisibility(View.VISIBLE);
+                                            if (todoAdapter != null) {
+                                                todoAdapter.notifyDataSetChanged();
+                                            }
                                         }
 
                                     } else {
@@ -333,6 +344,9 @@ public class TodoPendingFragment extends Fragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (todoAdapter != null) {
+                            todoAdapter.notifyDataSetChanged();
+                        }
                         tvError.setVisibility(View.VISIBLE);
                         tvError.setText(R.string.something_went_wrong);
                         isLoading = false;
@@ -366,7 +380,12 @@ public class TodoPendingFragment extends Fragment {
 
                 @Override
                 public void onFailure(VolleyError e) {
+                    progressBar.setVisibility(View.GONE);
+                    swiperefresh.setRefreshing(false);
                     isLoading = false;
+                    if (count > 1 && count == nextPageCount) {
+                        nextPageCount--;
+                    }
                     Utils.hideLoader();
                     tvError.setVisibility(View.VISIBLE);
                     tvError.setText(R.string.something_went_wrong);
