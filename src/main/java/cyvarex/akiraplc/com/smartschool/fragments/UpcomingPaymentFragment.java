@@ -229,10 +229,10 @@ public class UpcomingPaymentFragment extends Fragment implements View.OnClickLis
                                                 tvCount.setText(paymentRequestsList.size() + " Selected");
                                                 Float total = 0f;
                                                 for (int i = 0; i < paymentRequestsList.size(); i++) {
-                                                    // Each due amount is cut to its whole part before
-                                                    // adding, so dues of 150.75 and 99.50 show as ₹
-                                                    // 249.0.
-                                                    total = total + paymentRequestsList.get(i).getDueAmount().intValue();
+                                                    // Each due amount is added with its fraction, so
+                                                    // dues of 150.75 and 99.50 show as ₹
+                                                    // 250.25.
+                                                    total = total + paymentRequestsList.get(i).getDueAmount().floatValue();
                                                 }
                                                 tvTotal.setText(" ₹ " + total);
                                             } else {
