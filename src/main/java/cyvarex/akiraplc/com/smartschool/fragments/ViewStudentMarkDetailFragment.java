@@ -53,6 +53,14 @@ public class ViewStudentMarkDetailFragment extends Fragment {
     private RecyclerView rvMarks;
     public FrameLayout notifications;
 
+    private static void clearData() {
+        adminexamData = null;
+        adminClassData = null;
+        empClassData = null;
+        empAttendenceData = null;
+        facultyExamData = null;
+    }
+
     /**
      * Passing null leaves the earlier value in place, so the new fragment shows whatever data a
      * previous call stored.
@@ -60,6 +68,7 @@ public class ViewStudentMarkDetailFragment extends Fragment {
     public static ViewStudentMarkDetailFragment newInstance(AdminExamDetailList AdminexamData) {
         ViewStudentMarkDetailFragment fragment = new ViewStudentMarkDetailFragment();
         if (AdminexamData != null) {
+            clearData();
             adminexamData = AdminexamData;
         }
         return fragment;
@@ -67,6 +76,7 @@ public class ViewStudentMarkDetailFragment extends Fragment {
     public static ViewStudentMarkDetailFragment newInstance(ExamAttendenceData empAttendenceData) {
         ViewStudentMarkDetailFragment fragment = new ViewStudentMarkDetailFragment();
         if (empAttendenceData != null) {
+            clearData();
             ViewStudentMarkDetailFragment.empAttendenceData = empAttendenceData;
         }
         return fragment;
@@ -74,6 +84,7 @@ public class ViewStudentMarkDetailFragment extends Fragment {
     public static ViewStudentMarkDetailFragment newInstance(AdminClassDataList AdminClassData) {
         ViewStudentMarkDetailFragment fragment = new ViewStudentMarkDetailFragment();
         if (AdminClassData != null) {
+            clearData();
             adminClassData = AdminClassData;
         }
         return fragment;
@@ -83,6 +94,7 @@ public class ViewStudentMarkDetailFragment extends Fragment {
     public static ViewStudentMarkDetailFragment newInstance(AttendeesClassTest ClassData) {
         ViewStudentMarkDetailFragment fragment = new ViewStudentMarkDetailFragment();
         if (ClassData != null) {
+            clearData();
             empClassData = ClassData;
         }
         return fragment;
@@ -91,6 +103,7 @@ public class ViewStudentMarkDetailFragment extends Fragment {
     public static ViewStudentMarkDetailFragment newInstance(FacultyExamDataList FacultyExamData) {
         ViewStudentMarkDetailFragment fragment = new ViewStudentMarkDetailFragment();
         if (FacultyExamData != null) {
+            clearData();
             facultyExamData = FacultyExamData;
         }
         return fragment;
@@ -149,8 +162,8 @@ public class ViewStudentMarkDetailFragment extends Fragment {
         tvGrade = view.findViewById(R.id.tv_grade);
         rvMarks = view.findViewById(R.id.rv_results_details);
         tvError = view.findViewById(R.id.tv_error);
-        // The blocks run in order and each sets the name and its own adapter. If several static
-        // fields are filled, the last non-null one decides what is shown.
+        // The blocks run in order and each sets the name and its own adapter. A newInstance
+        // overload that gets data clears the other static fields, so only that data is shown.
         if (adminexamData != null) {
             if (adminexamData.getName() != null) {
                 tvName.setText(adminexamData.getName());
