@@ -81,6 +81,7 @@ public class RequestListFragment extends Fragment {
         // Inflate the layout for this fragment
         View v= inflater.inflate(R.layout.fragment_request_list, container, false);
         spnFilter = (Spinner) v.findViewById(R.id.filter);
+        filter.clear();
         filter.add("All");
         filter.add("Approved");
         filter.add("Pending");
