@@ -247,9 +247,11 @@ public class AttendanceMarkFragment extends Fragment implements View.OnClickList
                                             count = count + 1;
                                         }
                                     }
-                                    // absent is not derived from the list. It starts at 0 and
+                                    // absent starts as every line not flagged present, then
                                     // moves only through showPopUp and callNotAbsent.
                                     present = count;
+                                    absent = attendanceModel.getResult().getAttendanceLine().size() - count;
+                                    tvAbsent.setText("ABSENT " + absent);
                                     tvPresent.setText("PRESENT " + present);
                                     tvTotal.setText("Total " + attendanceModel.getResult().getAttendanceLine().size());
                                 }
@@ -288,7 +290,7 @@ public class AttendanceMarkFragment extends Fragment implements View.OnClickList
 
                                     @Override
                                     public void onTextChanged(CharSequence s, int start, int before, int count) {
-                                        attendanceMarkAdapter.getFilter().filter(s);
+                                        ((AttendanceMarkAdapter) rvAttendance.getAdapter()).getFilter().filter(s);
                                     }
 
                                     @Override
@@ -322,7 +324,7 @@ public class AttendanceMarkFragment extends Fragment implements View.OnClickList
                                 }
                             });
                         } catch (Exception ex) {
-                            e.printStackTrace();
+                            ex.printStackTrace();
                         }
                     }
                 }
