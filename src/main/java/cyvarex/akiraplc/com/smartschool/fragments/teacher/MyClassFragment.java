@@ -196,6 +196,7 @@ public class MyClassFragment extends Fragment implements View.OnClickListener {
             apiCalls.postStringRequestApi(getActivity(), url,object_data,new ResponseCallbackCustom(){
                 @Override
                 public void onSuccess(String response) {
+                    if (getActivity() == null) return;
                     spnAttendance.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
                     TeacherAttendanceModel1 teacherAttendanceModel;
@@ -308,6 +309,18 @@ public class MyClassFragment extends Fragment implements View.OnClickListener {
             }
             else {
                 tvDivisionError.setVisibility(View.GONE);
+                TeacherAttendanceData selected = attendanceData.get(attendancepsn);
+                attendanceId = selected.getId();
+                standardJArray = selected.getStandardId();
+                if (standardJArray != null && standardJArray.size() > 0) {
+                    standardId = Integer.parseInt(standardJArray.get(0).getAsString());
+                    Utils.setDefaults("attendance_standard_Id", String.valueOf(standardId), getActivity());
+                }
+                DivisionJArray = selected.getDivisionId();
+                if (DivisionJArray != null && DivisionJArray.size() > 0) {
+                    divisionId = Integer.parseInt(DivisionJArray.get(0).getAsString());
+                    Utils.setDefaults("attendance_division_Id", String.valueOf(divisionId), getActivity());
+                }
                 if(Utils.getDefaults("user_type",getActivity()).equalsIgnoreCase("security")){
                     startActivity(new Intent(getActivity(),PickUpActivity.class));
                 }else if(Utils.getDefaults("user_type",getActivity()).equalsIgnoreCase("teacher")) {
@@ -338,7 +351,8 @@ public class MyClassFragment extends Fragment implements View.OnClickListener {
     /**
      * Inner, not static, so drawing a row writes the fragment's attendanceId, standardId and
      * divisionId. It also persists attendance_standard_Id and attendance_division_Id, so the
-     * stored values follow the row drawn most recently.
+     * stored values follow the row drawn most recently until the search button stores the
+     * selected row's ids.
      */
     public class MyAdapter extends ArrayAdapter<TeacherAttendanceData> {
 
