@@ -68,7 +68,7 @@ public class TeacherAcademicFragment extends Fragment implements View.OnClickLis
 
     /**
      * These hold the id of the row each adapter rendered most recently, and are overwritten in
-     * getCustomView. The course and class listeners send whatever value is here when they fire.
+     * getCustomView. The course and class listeners set them from the selected row before sending.
      */
     Integer courseId=0,stdId=0;
     private List<ClassData> classDataList = new ArrayList<ClassData>();
@@ -162,11 +162,12 @@ public class TeacherAcademicFragment extends Fragment implements View.OnClickLis
             public void onItemSelected(final AdapterView<?> parent, final View view, final int position, long id) {
                 course = position;
                 if (!firstItem.equals(String.valueOf(spCourse.getSelectedItem()))) {
+                    courseId = courseDataList.get(position).getId();
+                    Utils.setDefaults("course_ids", String.valueOf(courseId), getActivity());
                     if(courseId!=null)
                     {
-                        // The list is cleared and reseeded before every fetch, because fetchClass
-                        // appends to it. Without this, repeated course picks would stack up old
-                        // classes.
+                        // The list is cleared and reseeded before every fetch, so a failed fetch
+                        // leaves only the placeholder.
                         classDataList.clear();
                         ClassData classData = new ClassData();
                         classData.setName("Select Class");
@@ -207,6 +208,7 @@ public class TeacherAcademicFragment extends Fragment implements View.OnClickLis
             public void onItemSelected(final AdapterView<?> parent, final View view, final int position, long id) {
 
                 if (!firstItem.equals(String.valueOf(spnClasses.getSelectedItem()))) {
+                    stdId = classDataList.get(position).getStandardId();
                     if(stdId!=null)
                     {
                         // This is the same clear-and-reseed rule as for classes: fetchDivision
@@ -257,6 +259,8 @@ public class TeacherAcademicFragment extends Fragment implements View.OnClickLis
                     } else if (position > 0) {
 
                                division=position;
+                               Utils.setDefaults("standard_id", String.valueOf(divisionDataList.get(position).getStandardId()), getActivity());
+                               Utils.setDefaults("division_id", String.valueOf(divisionDataList.get(position).getDivisionId()), getActivity());
 
                     }
 
@@ -352,12 +356,9 @@ public class TeacherAcademicFragment extends Fragment implements View.OnClickLis
 
 
                 // Spinners draw the selected view through getView and the drop-down rows through
-                // getDropDownView. Either one rewrites courseId, so the last drawn row decides it.
+                // getDropDownView. Either one rewrites courseId; the course listener sets it again
+                // from the selected row before fetching.
                 courseId= courseData.get(position).getId();
-
-                // The stored value follows the same rule: it holds the id of the last rendered
-                // row.
-                Utils.setDefaults("course_ids", String.valueOf(courseId), context);
 
 
             }
@@ -387,6 +388,9 @@ public class TeacherAcademicFragment extends Fragment implements View.OnClickLis
                 @Override
                 public void onSuccess(final String response) {
 
+                    if (getActivity() == null) {
+                        return;
+                    }
                     spnClasses.setVisibility(View.VISIBLE);
                     spnDivisions.setVisibility(View.VISIBLE);
                     spCourse.setVisibility(View.VISIBLE);
@@ -460,7 +464,9 @@ public class TeacherAcademicFragment extends Fragment implements View.OnClickLis
                 @Override
                 public void onFailure(final VolleyError volleyError) {
                     progressBar.setVisibility(View.GONE);
-
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), R.string.something_went_wrong, Toast.LENGTH_LONG).show();
+                    }
 
                 }
             });
@@ -472,8 +478,8 @@ public class TeacherAcademicFragment extends Fragment implements View.OnClickLis
         }
     }
     /**
-     * The request body is {"params":{"course_id":courseId}}. Results are appended to
-     * classDataList, which the caller must already have cleared and seeded.
+     * The request body is {"params":{"course_id":courseId}}. On success classDataList is cleared,
+     * reseeded with the placeholder and filled with the results.
      */
     private void fetchClass(Integer courseId) {
         progressBar.setVisibility(View.VISIBLE);
@@ -500,6 +506,10 @@ public class TeacherAcademicFragment extends Fragment implements View.OnClickLis
                         if (courseModel != null && courseModel.getResult() != null && courseModel.getResult().size() >0) {
 
 
+                            classDataList.clear();
+                            ClassData seedData = new ClassData();
+                            seedData.setName("Select Class");
+                            classDataList.add(seedData);
                             for (int i = 0; i < courseModel.getResult().size(); i++) {
                                 classDataList.add(courseModel.getResult().get(i));
                             }
@@ -551,6 +561,9 @@ public class TeacherAcademicFragment extends Fragment implements View.OnClickLis
                 @Override
                 public void onFailure(final VolleyError volleyError) {
                     progressBar.setVisibility(View.GONE);
+                    stdClass = 0;
+                    division = 0;
+                    spnClasses.setAdapter(new ClassAdapter(spnClasses.getContext(), R.layout.spinner_item_class, classDataList));
 
                 }
             });
@@ -589,8 +602,8 @@ public class TeacherAcademicFragment extends Fragment implements View.OnClickLis
                 if (classData.size() > 0 && classData.get(position) != null && classData.get(position).getName() != null) {
                     tvTitle.setText(classData.get(position).getName());
 
-                    // stdId is what the class listener passes to fetchDivision. As with courseId,
-                    // the last rendered class row decides it.
+                    // The class listener sets stdId again from the selected row before passing it
+                    // to fetchDivision.
                     stdId = (classData.get(position).getStandardId());
 
                 }
@@ -621,17 +634,14 @@ public class TeacherAcademicFragment extends Fragment implements View.OnClickLis
             return getCustomView(position, convertView, parent);
         }
 
-        // Rendering a row also stores that row's standard and division ids
+        // Rendering a row shows that row's name
         public View getCustomView(int position, View convertView, ViewGroup parent) {
             View view = getLayoutInflater().inflate(R.layout.spinner_item_class, parent, false);
             GilroyTextviewThin tvTitle = view.findViewById(R.id.tv_title);
             if (divisionData.size() > 0 && divisionData.get(position) != null && divisionData.get(position).getName() != null) {
                 tvTitle.setText(divisionData.get(position).getName());
-                // The standard and division ids are written to defaults each time a row is drawn.
-                // The stored pair therefore comes from the last rendered division row, including
-                // the placeholder.
-                Utils.setDefaults("standard_id", String.valueOf(divisionData.get(position).getStandardId()), context);
-                Utils.setDefaults("division_id", String.valueOf(divisionData.get(position).getDivisionId()), context);
+                // The standard and division ids are written to defaults by the division listener
+                // when a real division is selected.
 
             }
 
@@ -645,8 +655,8 @@ public class TeacherAcademicFragment extends Fragment implements View.OnClickLis
 
 
     /**
-     * The request body is {"params":{"standard_id":standard_id}}. It has the same append, enable
-     * and error-row rules as fetchClass.
+     * The request body is {"params":{"standard_id":standard_id}}. It has the same enable and
+     * error-row rules as fetchClass, and appends results to divisionDataList.
      */
     private void fetchDivision(Integer standard_id) {
         progressBar.setVisibility(View.VISIBLE);
