@@ -80,6 +80,8 @@ public class ToDoFragment extends Fragment {
     private FloatingActionMenu mFAM;
     private TodoModel todoModel;
     private TeacherToDoAdapter todoAdapter;
+    private boolean noMorePages = false;
+    private GilroyEdittextSemiBold watchedSearch;
 
     public ToDoFragment() {
         // Required empty public constructor
@@ -147,9 +149,10 @@ public class ToDoFragment extends Fragment {
                 int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                 Utils.hideKeyboard(getActivity());
                 // Load the next page once the last item is reached
-                if (totalItemCount > 1 && !isLoading && Utils.hasInternetAccess(getActivity())) {
+                if (totalItemCount > 1 && !isLoading && !noMorePages && Utils.hasInternetAccess(getActivity())) {
                     if (lastVisibleItem >= totalItemCount - 1) {
-                        // The page number is only incremented here. It is reset to 1 whenever the
+                        // The page number is incremented here and stepped back if the request
+                        // fails. It is reset to 1 whenever the
                         // list is rebuilt from scratch.
                         nextPageCount++;
                         Utils.hideKeyboard(getActivity());
@@ -181,9 +184,10 @@ public class ToDoFragment extends Fragment {
                 // stale rows.
                 if (todoAdapter!=null)
                 {
-                    todoAdapter = null;
                     fullTodoList.clear();
                     newTodoList.clear();
+                    todoAdapter.notifyDataSetChanged();
+                    todoAdapter = null;
                 }
                 // On resume call api again on page 1 so data gets updated//
                 nextPageCount = 1;
@@ -197,10 +201,11 @@ public class ToDoFragment extends Fragment {
     /**
      * Fetches one page of the teacher's homework, 10 items per page, for the stored academic year.
      * isLoading is true from the start of the request until a response or error. An empty page
-     * leaves it true.
+     * sets noMorePages so no further pages are requested.
      */
     private void fetchTodo(final int nextNo) {
         isLoading = true;
+        if (nextNo == 1) noMorePages = false;
         String msg = "";
         Utils.showLoader(getActivity(), msg);
         String ac_year = Utils.getDefaults("accdmic_yr", getActivity());
@@ -318,6 +323,8 @@ public class ToDoFragment extends Fragment {
 
                                         // The search filters the adapter's rows locally. Clearing
                                         // the text reloads from page 1 over the network.
+                                        if (watchedSearch != etSearch) {
+                                        watchedSearch = etSearch;
                                         etSearch.addTextChangedListener(new TextWatcher() {
                                             @Override
                                             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
@@ -349,9 +356,10 @@ public class ToDoFragment extends Fragment {
 
                                                             if (todoAdapter!=null)
                                                             {
-                                                                todoAdapter = null;
                                                                 fullTodoList.clear();
                                                                 newTodoList.clear();
+                                                                todoAdapter.notifyDataSetChanged();
+                                                                todoAdapter = null;
                                                             }
                                                             // Search cleared: reload from page 1
                                                             nextPageCount = 1;
@@ -376,6 +384,7 @@ public class ToDoFragment extends Fragment {
 
                                             }
                                         });
+                                        }
 
                                     }
 									else{
@@ -385,10 +394,10 @@ public class ToDoFragment extends Fragment {
                                 }
 // If next count results not found!
                                 else {
-                                    // An empty page means no more results. Leaving isLoading true
+                                    // An empty page means no more results. Setting noMorePages
                                     // stops the scroll listener from asking for further pages. The
                                     // error text appears only if nothing at all has been loaded.
-                                    isLoading = true;
+                                    noMorePages = true;
                                     if (fullTodoList.size() > 0) {
                                         tvError.setVisibility(View.GONE);
                                     } else {
@@ -439,6 +448,7 @@ public class ToDoFragment extends Fragment {
                 @Override
                 public void onFailure(VolleyError error) {
                     isLoading = false;
+                    if (nextNo > 1 && nextNo == nextPageCount) nextPageCount--;
                     Utils.hideLoader();
                     Log.e("Error", "" + error);
 
