@@ -120,6 +120,9 @@ public class ImageBrowse extends AppCompatActivity {
         switch (item.getItemId()) {
 
             case R.id.action_add:
+                if (this.thumbnailsselection == null) {
+                    return true;
+                }
                 int len = this.thumbnailsselection.length;
 
                 String selectImages = "";
