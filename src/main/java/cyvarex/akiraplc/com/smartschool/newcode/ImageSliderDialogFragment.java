@@ -241,7 +241,12 @@ public class ImageSliderDialogFragment extends DialogFragment {
      */
     public void shareImage() {
 
-        Uri bmpUri = Uri.parse(MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), myBitmapImage, "title", null));
+        String insertedPath = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), myBitmapImage, "title", null);
+        if (insertedPath == null) {
+            Log.e("Share status", "image could not be stored");
+            return;
+        }
+        Uri bmpUri = Uri.parse(insertedPath);
         Intent intent = new Intent();
         intent.setAction(android.content.Intent.ACTION_SEND);
         intent.putExtra(android.content.Intent.EXTRA_STREAM, bmpUri);
@@ -259,27 +264,37 @@ public class ImageSliderDialogFragment extends DialogFragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            myBitmapImage = null;
             Utils.showLoader(getContext(), "");
         }
 
         @Override
         protected String doInBackground(String... arg0) {
+            HttpURLConnection connection = null;
             try {
 
                 String NewPath = bitmapImageURL;
                 Log.e("NewPath", NewPath);
                 URL url = new URL(NewPath);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 // decodeStream yields null for data it cannot decode, so a reachable URL can still
                 // give no bitmap.
-                myBitmapImage = BitmapFactory.decodeStream(input);
+                try {
+                    myBitmapImage = BitmapFactory.decodeStream(input);
+                } finally {
+                    input.close();
+                }
 
             } catch (Exception e) {
                 Log.e("Exception", "" + e);
                 return null;
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return "";
         }
