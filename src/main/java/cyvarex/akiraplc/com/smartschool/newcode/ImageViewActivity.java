@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -85,7 +86,12 @@ public class ImageViewActivity extends AppCompatActivity {
      */
     public void shareImage() {
 
-        Uri bmpUri = Uri.parse(MediaStore.Images.Media.insertImage(this.getContentResolver(), myBitmapImage, "title", null));
+        String insertedPath = MediaStore.Images.Media.insertImage(this.getContentResolver(), myBitmapImage, "title", null);
+        if (insertedPath == null) {
+            Log.e("Share status", "image could not be stored");
+            return;
+        }
+        Uri bmpUri = Uri.parse(insertedPath);
         Intent intent = new Intent();
         intent.setAction(android.content.Intent.ACTION_SEND);
         intent.putExtra(android.content.Intent.EXTRA_STREAM, bmpUri);
@@ -108,20 +114,32 @@ public class ImageViewActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... arg0) {
+            HttpURLConnection connection = null;
+            InputStream input = null;
             try {
 
                 String NewPath = imageURL;
                 Log.e("NewPath", NewPath);
                 URL url = new URL(NewPath);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
-                InputStream input = connection.getInputStream();
+                input = connection.getInputStream();
                 myBitmapImage = BitmapFactory.decodeStream(input);
 
             } catch (Exception e) {
                 Log.e("Exception", "" + e);
                 return null;
+            } finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return "";
         }
