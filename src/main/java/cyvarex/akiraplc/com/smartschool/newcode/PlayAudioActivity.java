@@ -30,19 +30,34 @@ public class PlayAudioActivity extends AppCompatActivity {
 
 
         tvPlay=(TextView)findViewById(R.id.tv_play);
-        // Play starts hidden because playback begins right away in onCreate.
+        // Play starts hidden because playback begins as soon as the source is prepared.
         tvPlay.setVisibility(View.GONE);
         tvPause=(TextView)findViewById(R.id.tv_pause);
+        tvPause.setVisibility(View.GONE);
         icClose=(ImageView)findViewById(R.id.iv_close);
 
         mp=new MediaPlayer();
 
-        // prepare() is synchronous, so onCreate waits here until the source is ready. Any failure
-        // is only logged, and the Pause button stays visible.
+        // The source is prepared in the background; Pause is shown once playback starts. On any
+        // failure both buttons stay hidden.
         try {
             mp.setDataSource(url);
-            mp.prepare();
-            mp.start();
+            mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mediaPlayer) {
+                    tvPause.setVisibility(View.VISIBLE);
+                    mediaPlayer.start();
+                }
+            });
+            mp.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                    tvPlay.setVisibility(View.GONE);
+                    tvPause.setVisibility(View.GONE);
+                    return true;
+                }
+            });
+            mp.prepareAsync();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -93,6 +108,6 @@ public class PlayAudioActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mp.stop();
+        mp.release();
     }
 }
