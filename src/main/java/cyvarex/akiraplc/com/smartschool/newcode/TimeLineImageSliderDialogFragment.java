@@ -188,20 +188,33 @@ public class TimeLineImageSliderDialogFragment extends DialogFragment {
 
         @Override
         protected String doInBackground(String... strings) {
+            HttpURLConnection connection = null;
+            InputStream input = null;
+            myBitmapImage = null;
             try {
                 String newPath = bitmapImageURL;
                 Log.e("NewPath", newPath);
                 URL url = new URL(newPath);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
-                InputStream input = connection.getInputStream();
+                input = connection.getInputStream();
                 // decodeStream returns null for data it cannot decode. That is why onPostExecute
                 // checks the bitmap rather than the result string.
                 myBitmapImage = BitmapFactory.decodeStream(input);
             } catch (Exception e) {
                 Log.e("Exception", "" + e);
                 return null;
+            } finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return "";
         }
@@ -219,9 +232,14 @@ public class TimeLineImageSliderDialogFragment extends DialogFragment {
         }
     }
     public  void shareImage(){
-        // insertImage saves the bitmap to the device gallery and returns a content URI string.
-        // Each share adds another gallery entry titled "title".
-        Uri bmpUri = Uri.parse(android.provider.MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), myBitmapImage, "title", null));
+        // insertImage saves the bitmap to the device gallery and returns a content URI string,
+        // or null when it cannot. Each share adds another gallery entry titled "title".
+        String insertedPath = android.provider.MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), myBitmapImage, "title", null);
+        if (insertedPath == null) {
+            Log.e("Share status", "image could not be stored");
+            return;
+        }
+        Uri bmpUri = Uri.parse(insertedPath);
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
