@@ -61,6 +61,7 @@ public class AnsKeyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // case kept. "notes.final.PDF" gives ".PDF", which gets the generic icon. The
                     // URL must be non-null and contain a dot.
                     String fileType = list.get(position).getUrl().substring(list.get(position).getUrl().lastIndexOf("."));
+                    Glide.with(con).clear(viewHolder1.iv_photo);
                     // These are exact string matches, so ".doc" and ".docx" never collide and the
                     // order of checks does not matter.
                     if (fileType.equals(".pdf")) {
