@@ -1,6 +1,7 @@
 package cyvarex.akiraplc.com.smartschool.newcode.adpter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -79,7 +80,9 @@ public class AssignementMarkSheetListAdapter extends RecyclerView.Adapter<Recycl
             }
 
             // Only "Pending", "completed" and "resubmission" (any case) set the text and colour. A
-            // null or other status leaves whatever a recycled row last showed.
+            // null or other status shows no status text, in the default colour.
+            viewHolders.tvStatus.setText("");
+            viewHolders.tvStatus.setTextColor(viewHolders.defaultStatusColors);
             if (student.getStatus() != null) {
                 Log.e("Status", student.getStatus());
 
@@ -161,12 +164,14 @@ public class AssignementMarkSheetListAdapter extends RecyclerView.Adapter<Recycl
         LinearLayout llStudents;
         GilroyTextViewBold tvStatus;
         GilroyTextViewMedium tvRollNo;
+        ColorStateList defaultStatusColors;
 
         public ViewHolder(View v) {
             super(v);
             tvName = (GilroyTextviewThin) v.findViewById(R.id.tv_name);
             studentImage = (ImageView) v.findViewById(R.id.iv_student_image);
             tvStatus = (GilroyTextViewBold) v.findViewById(R.id.tv_status);
+            defaultStatusColors = tvStatus.getTextColors();
             tvMark = (GilroyTextViewBold) v.findViewById(R.id.tv_mark);
             tvRollNo = (GilroyTextViewMedium) v.findViewById(R.id.tv_rollno);
             tvIcon = (GilroySemiBoldTextView) v.findViewById(R.id.tv_icon);
