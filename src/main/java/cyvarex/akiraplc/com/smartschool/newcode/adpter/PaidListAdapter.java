@@ -87,13 +87,15 @@ public class PaidListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // shown.
             if (list.get(position).getDescription() != null) {
                 holder.tvHeader.setVisibility(View.VISIBLE);
-                holder.tvHeader.setText(monthName + " - " + list.get(position).getDescription());
+                holder.tvHeader.setText((monthName != null ? monthName + " - " : "") + list.get(position).getDescription());
             } else {
                 holder.tvHeader.setVisibility(View.GONE);
             }
 
             if (list.get(position).getInvoiceNumber() != null) {
                 holder.tvInvoice.setText(list.get(position).getInvoiceNumber());
+            } else {
+                holder.tvInvoice.setText("");
             }
 
             // getPaidDate() is formatted without a null check, from dd/MM/yy to dd MMM yyyy, e.g.
@@ -107,6 +109,8 @@ public class PaidListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // The amount is shown as received, prefixed with the rupee sign and not
                 // reformatted.
                 holder.tvAmount.setText("₹" + list.get(position).getPaidAmount());
+            } else {
+                holder.tvAmount.setText("");
             }
 
             // getChecked() picks the border. Both branches set a background, because a recycled
