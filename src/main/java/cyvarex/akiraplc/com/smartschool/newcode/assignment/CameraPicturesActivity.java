@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
@@ -43,8 +44,25 @@ public abstract class CameraPicturesActivity extends AppCompatActivity {
 
     private static final int REQUEST_PERMISSION_CAMERA_CODE = 21;
     private static final int PICK_CAMERA_IMAGE = 101;
+    private static final String STATE_PHOTO_FILE = "camera_pictures_photo_file";
 
     private File photoFile;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString(STATE_PHOTO_FILE) != null) {
+            photoFile = new File(savedInstanceState.getString(STATE_PHOTO_FILE));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString(STATE_PHOTO_FILE, photoFile.getAbsolutePath());
+        }
+    }
 
     /**
      * How the files of the pictures taken here begin ("answer_", "assignment_").
@@ -157,7 +175,7 @@ public abstract class CameraPicturesActivity extends AppCompatActivity {
                         onSuccess.run();
                     } else {
                         tvError.setVisibility(View.VISIBLE);
-                        tvError.setText(R.string.something_went_wrong);
+                        tvError.setText(new JSONObject(result).getJSONObject("error").getString("message"));
                     }
                 } catch (Exception e) {
                     // An error answer carries its reason in error.message.
