@@ -64,6 +64,8 @@ public class AddMarkActivity extends TeacherSubmitAssignmentMarkActivity {
                     try {
                         if (new JSONObject(result).getString("result").equalsIgnoreCase("success")) {
                             finish();
+                        } else {
+                            Toast.makeText(AddMarkActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         Toast.makeText(AddMarkActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
