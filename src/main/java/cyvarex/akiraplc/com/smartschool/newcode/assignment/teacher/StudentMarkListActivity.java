@@ -9,11 +9,14 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
+
+import java.util.List;
 
 import cyvarex.akiraplc.com.smartschool.R;
 import cyvarex.akiraplc.com.smartschool.interfaces.ResponseCallbackCustom;
@@ -98,7 +101,8 @@ public class StudentMarkListActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(VolleyError error) {
-
+                    progress.setVisibility(View.GONE);
+                    Toast.makeText(StudentMarkListActivity.this, "Unable to load score sheet", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {
@@ -107,14 +111,15 @@ public class StudentMarkListActivity extends AppCompatActivity {
     }
 
     private void setStudentList() {
-        assignementMarkSheetListAdapter = new AssignementMarkSheetListAdapter(assignmentScoresheetModel.getResult(), StudentMarkListActivity.this, new AssignementMarkSheetListAdapter.ItemClickAdapterListener() {
+        final List<AssignmentScoresheetData> shownList = assignmentScoresheetModel.getResult();
+        assignementMarkSheetListAdapter = new AssignementMarkSheetListAdapter(shownList, StudentMarkListActivity.this, new AssignementMarkSheetListAdapter.ItemClickAdapterListener() {
             @Override
             public void itemClick(View view, int position) {
                 // Only rows whose status is "completed", in any letter case, open mark entry;
                 // other rows ignore taps.
-                if(assignmentScoresheetModel.getResult().get(position).getStatus().equalsIgnoreCase("completed"))
+                if(shownList.get(position).getStatus().equalsIgnoreCase("completed"))
                 {
-                    AssignmentScoresheetData assignmentScoresheetData = assignmentScoresheetModel.getResult().get(position);
+                    AssignmentScoresheetData assignmentScoresheetData = shownList.get(position);
                     Intent i = new Intent(StudentMarkListActivity.this,AddMarkActivity.class);
                     i.putExtra("assignment_score_sheet_data",assignmentScoresheetData);
                     // Forwards the assignment under the same "assignment_data" key this screen
