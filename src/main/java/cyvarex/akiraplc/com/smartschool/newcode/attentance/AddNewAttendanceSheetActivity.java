@@ -183,8 +183,9 @@ public class AddNewAttendanceSheetActivity extends AppCompatActivity implements 
         selectedDate = Utils.formatDate(actualDate, "E MMM dd HH:mm:ss Z yyyy", "dd/MM/yyyy");
         actualDate = Utils.formatDate(actualDate, "E MMM dd HH:mm:ss Z yyyy", "dd MMMM yyyy");
         tvDate.setText(actualDate);
-        // The loader is hidden in getList's onSuccess. The first load from onCreate never shows
-        // it, but hideLoader still runs there.
+        response = false;
+        // The loader is hidden in getList's onSuccess or onFailure. The first load from onCreate
+        // never shows it, but hideLoader still runs there.
         Utils.showLoader(AddNewAttendanceSheetActivity.this, "Loading");
         getList(selectedDate);
     }
@@ -215,8 +216,8 @@ public class AddNewAttendanceSheetActivity extends AppCompatActivity implements 
                         NewSheetResponse response = new NewSheetResponse();
                         response = gson.fromJson(result, NewSheetResponse.class);
                         // A missing result or data object throws here and is caught below.
-                        // setValues then does not run, so the previous sheet, selectors and
-                        // response flag stay as they were.
+                        // setValues then does not run, so the previous sheet and selectors stay,
+                        // and after a new date the response flag stays cleared.
                         subjects = response.getResult().getSubjects();
                         periodList = response.getResult().getData().getPeriodList();
                         attendanceLineList = response.getResult().getData().getAttendance_line();
@@ -231,7 +232,9 @@ public class AddNewAttendanceSheetActivity extends AppCompatActivity implements 
 
                 @Override
                 public void onFailure(VolleyError error) {
-
+                    Utils.hideLoader();
+                    progress.setVisibility(View.GONE);
+                    Toast.makeText(AddNewAttendanceSheetActivity.this, "Unable to load attendance sheet", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {
@@ -242,7 +245,7 @@ public class AddNewAttendanceSheetActivity extends AppCompatActivity implements 
 
     private void setValues() {
         // Marks that a sheet has loaded. The done menu only submits once this is true, and it
-        // stays true for later reloads.
+        // is cleared when a new date is picked until that date's sheet loads.
         response = true;
         if (subjects == null || subjects.size() == 0) {
             llSubject.setVisibility(View.GONE);
@@ -380,11 +383,13 @@ public class AddNewAttendanceSheetActivity extends AppCompatActivity implements 
 
                 @Override
                 public void onFailure(VolleyError error) {
-
+                    Utils.hideLoader();
+                    Toast.makeText(AddNewAttendanceSheetActivity.this, "Unable to submit attendance", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {
-
+            Log.e("Error", "" + e);
+            Utils.hideLoader();
         }
     }
 
