@@ -11,6 +11,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -114,7 +115,9 @@ public class AttendanceRegisterDetailsActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(VolleyError error) {
-
+                    Log.e("Error", "" + error);
+                    progress.setVisibility(View.GONE);
+                    Toast.makeText(AttendanceRegisterDetailsActivity.this, "Could not load register details", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {
