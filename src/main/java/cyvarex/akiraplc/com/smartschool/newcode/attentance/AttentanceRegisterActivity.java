@@ -9,6 +9,7 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -95,7 +96,9 @@ public class AttentanceRegisterActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(VolleyError error) {
-
+                    Log.e("Error", "" + error);
+                    progress.setVisibility(View.GONE);
+                    Toast.makeText(AttentanceRegisterActivity.this, "Unable to load registers", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {
@@ -104,7 +107,8 @@ public class AttentanceRegisterActivity extends AppCompatActivity {
     }
 
     private void setList() {
-        attendanceRegisterListAdapter = new AttendanceRegisterListAdapter(list, this, new AttendanceRegisterListAdapter.ItemClickAdapterListener() {
+        final List<AttendanceRegisterData> shownList = list;
+        attendanceRegisterListAdapter = new AttendanceRegisterListAdapter(shownList, this, new AttendanceRegisterListAdapter.ItemClickAdapterListener() {
             @Override
             public void itemClick(View v, int position) {
                 // "user_type" is compared ignoring case. Security users open the pick-up screen
@@ -117,7 +121,7 @@ public class AttentanceRegisterActivity extends AppCompatActivity {
                     Intent intent = new Intent(AttentanceRegisterActivity.this, AttendanceRegisterDetailsActivity.class);
                     // The register is passed as a Serializable under "data", the key
                     // AttendanceRegisterDetailsActivity reads.
-                    intent.putExtra("data", list.get(position));
+                    intent.putExtra("data", shownList.get(position));
                     startActivity(intent);
                 } else if (Utils.getDefaults("user_type", AttentanceRegisterActivity.this).equalsIgnoreCase("admin")) {
 
