@@ -189,7 +189,9 @@ public class HomeWorkEditActivity extends HomeWorkFormActivity implements View.O
         entity.addTextBody("teacher_id", Utils.getDefaults("user_id", this));
         entity.addTextBody("name", etTitle.getText().toString().trim(), text);
         entity.addTextBody("description", etDescription.getText().toString().trim(), text);
-        entity.addTextBody("due_date", dueDate);
+        if (dueDate != null) {
+            entity.addTextBody("due_date", dueDate);
+        }
         entity.addTextBody("removed_attachment_ids", new JSONArray(removedIds).toString());
     }
 
