@@ -52,7 +52,7 @@ public class MyLocationService extends Service implements LocationListener {
                 stopSelf();
             }
         }
-        return START_STICKY;
+        return START_REDELIVER_INTENT;
     }
 
     private boolean isTripOver() {
