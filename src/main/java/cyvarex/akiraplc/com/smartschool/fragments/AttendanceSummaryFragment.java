@@ -22,6 +22,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -142,6 +143,7 @@ public class AttendanceSummaryFragment extends Fragment {
                                     String dateStart = Utils.formatDate(leaveList.getResult().get(i).getDateFrom(), "yyyy-MM-dd", "dd/MM/yyyy");
                                     String dateStop = Utils.formatDate(leaveList.getResult().get(i).getDateTo(), "yyyy-MM-dd", "dd/MM/yyyy");
                                     SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
+                                    format.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                                     try {
                                         Date d1 = format.parse(dateStart);
