@@ -257,7 +257,9 @@ public class CreateNewPostActivity extends AppCompatActivity {
         if (decodedByte != null) {
             Bitmap scaled = Bitmap.createScaledBitmap(decodedByte, 120, 120, false);
             userImage.setImageBitmap(scaled);
-            decodedByte.recycle();
+            if (scaled != decodedByte) {
+                decodedByte.recycle();
+            }
         } else {
             userImage.setImageResource(R.drawable.noimage);
 
