@@ -128,11 +128,12 @@ public class HomeWorkStudentMarkListActivity extends AppCompatActivity {
     }
 
     private void setStudentList() {
-        homeWorkMarkSheetListAdapter = new HomeWorkMarkSheetListAdapter(todoStatusModel.getResult(), HomeWorkStudentMarkListActivity.this, new HomeWorkMarkSheetListAdapter.ItemClickAdapterListener() {
+        final List<TodoStatusData> shownList = todoStatusModel.getResult();
+        homeWorkMarkSheetListAdapter = new HomeWorkMarkSheetListAdapter(shownList, HomeWorkStudentMarkListActivity.this, new HomeWorkMarkSheetListAdapter.ItemClickAdapterListener() {
             @Override
             public void itemClick(View v, int position) {
                 // Only a student who submitted has an answer to mark.
-                TodoStatusData data = todoStatusModel.getResult().get(position);
+                TodoStatusData data = shownList.get(position);
                 if (data.getStatus() != null && data.getStatus().equalsIgnoreCase("completed")) {
                     showMarkDialog(data);
                 }
