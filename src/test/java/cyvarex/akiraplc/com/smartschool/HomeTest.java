@@ -70,6 +70,7 @@ public class HomeTest {
         TestSchool.waitUntil("the profile", () -> text(home, R.id.tv_username).length() > 0);
         assertEquals("Aarav Nair", text(home, R.id.tv_username));
         assertEquals("DPS/2019/014", text(home, R.id.tv_admission));
+        assertEquals("2019", text(home, R.id.tv_joining_yr));
     }
 
     @Test
