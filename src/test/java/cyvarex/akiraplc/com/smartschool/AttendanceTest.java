@@ -153,6 +153,16 @@ public class AttendanceTest {
         assertFalse(Json.bool(kabir, "present"));
         assertEquals("Sick", Json.str(kabir, "remark"));
 
+        // Reopened, today's sheet counts Kabir absent; tapping him marks him present again.
+        chooseClass(home);
+        click(home, R.id.search);
+        waitUntil("the students", () -> adapterCount(home, R.id.rv_attendance) == 2);
+        assertEquals("ABSENT 1", text(home, R.id.absent));
+        assertEquals("PRESENT 1", text(home, R.id.present));
+        ((RecyclerView) layout(home).findViewById(R.id.rv_attendance)).getChildAt(1).performClick();
+        assertEquals("ABSENT 0", text(layout(home), R.id.absent));
+        assertEquals("PRESENT 2", text(home, R.id.present));
+
         RecyclerView sheets = layout(openRegister(home, 0)).findViewById(R.id.rv_list);
         assertEquals(LocalDate.now().toString(), text(sheets.getChildAt(0), R.id.tv_one));
         assertEquals("1", text(sheets.getChildAt(0), R.id.tv_four));
@@ -233,11 +243,16 @@ public class AttendanceTest {
     /** Logs in as a teacher or an admin, opens My Class from the drawer and picks Grade 5 A. */
     private static HomeActivity staffClass(String login, String password) {
         HomeActivity home = logInAndStart(HomeActivity.class, login, password);
+        chooseClass(home);
+        return home;
+    }
+
+    /** Opens My Class from the drawer and picks Grade 5 A. */
+    private static void chooseClass(HomeActivity home) {
         drawer(home, R.id.attendance);
         waitUntil("the registers", () -> ((Spinner) home.findViewById(R.id.classroom)).getAdapter() != null);
         ((Spinner) home.findViewById(R.id.classroom)).setSelection(1);
         layout(home);
-        return home;
     }
 
     /** Opens Attendance Registers from the drawer and the register at this row. */
