@@ -59,6 +59,7 @@ public class TimetableTest {
         assertEquals(7, periods.getAdapter().getItemCount());
         assertEquals("09:30 AM", ((TextView) periods.getChildAt(0).findViewById(R.id.time)).getText().toString());
         assertEquals("English", ((TextView) periods.getChildAt(0).findViewById(R.id.subject)).getText().toString());
+        assertEquals("02.30 PM", ((TextView) periods.getChildAt(5).findViewById(R.id.time)).getText().toString());
 
         TestSchool.click(home, R.id.rl_tomorrow);
         assertEquals(day(1), text(R.id.tv_date));
