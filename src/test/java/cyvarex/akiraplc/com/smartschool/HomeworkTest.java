@@ -193,6 +193,13 @@ public class HomeworkTest {
         TestSchool.waitUntil("the row gone", () -> rowWith(home, R.id.rv_todo, "Map of India") == null);
         assertNull(homework("Map of India"));
         assertTrue(school().where("homework_submissions", "home_work_id", 4).isEmpty());
+
+        // After a search, the one row left opens its own homework.
+        TestSchool.type(home, R.id.et_search, "tables");
+        TestSchool.waitUntil("the search", () -> ((RecyclerView) home.findViewById(R.id.rv_todo)).getAdapter().getItemCount() == 1);
+        rowWith(home, R.id.rv_todo, "Multiplication tables").findViewById(R.id.rl_view).performClick();
+        view = start(home, HomeWorkView.class);
+        assertEquals("Multiplication tables", ((TextView) view.findViewById(R.id.tv_subject)).getText().toString());
     }
 
     @Test
