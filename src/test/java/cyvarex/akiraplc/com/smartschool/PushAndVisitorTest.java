@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -81,9 +82,15 @@ public class PushAndVisitorTest {
 
         Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(HomeActivity.class.getName(), tapped.getComponent().getClassName());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, tapped).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, tapped).setup();
+        HomeActivity home = controller.get();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof TodoMainFragment);
         assertEquals("Homework", ((Toolbar) home.findViewById(R.id.toolbar)).getTitle().toString());
+
+        // Recreated (the phone turned), it keeps the one screen the message opened.
+        home = controller.recreate().get();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof TodoMainFragment);
+        assertEquals(1, home.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test
