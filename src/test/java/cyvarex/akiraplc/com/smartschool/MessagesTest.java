@@ -304,6 +304,7 @@ public class MessagesTest {
         Spinner spinner = activity.findViewById(id);
         waitUntil("the spinner's rows", () -> spinner.isEnabled() && spinner.getAdapter() != null
                 && spinner.getAdapter().getCount() > position);
+        TestSchool.waitForSteadyList(spinner);
         layout(activity);
         spinner.setSelection(position);
         layout(activity);
