@@ -40,7 +40,7 @@ import cyvarex.akiraplc.com.smartschool.activities.HomeActivity;
 import schoolserver.Json;
 import schoolserver.SchoolServer;
 
-/** Results for students; mark entry for teachers; marks for admins (issue 9). */
+/** Results for students; mark entry for teachers; marks for admins. */
 @RunWith(RobolectricTestRunner.class)
 public class AcademicTest {
     private SchoolServer server;

@@ -51,7 +51,7 @@ import schoolserver.Call;
 import schoolserver.Json;
 import schoolserver.SchoolServer;
 
-/** Issues 10 and 11: a student's attendance and leave (as the parent), the teacher's registers. */
+/** A student's attendance and leave (as the parent), the teacher's registers. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceTest {
 
