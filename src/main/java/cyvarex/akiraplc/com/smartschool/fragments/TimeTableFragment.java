@@ -148,9 +148,9 @@ public class TimeTableFragment extends Fragment implements View.OnClickListener 
 
         condainer = (FrameLayout) view.findViewById(R.id.condainer);
 
-        today = (View) view.findViewById(R.id.today);
-        tomorrow = (View) view.findViewById(R.id.tomorrow);
-        weekly = (View) view.findViewById(R.id.weekly);
+        today = view.findViewById(R.id.today);
+        tomorrow = view.findViewById(R.id.tomorrow);
+        weekly = view.findViewById(R.id.weekly);
 
         rlToday.setOnClickListener(this);
         rlTomorrow.setOnClickListener(this);

@@ -83,9 +83,9 @@ public class AdminTimetableMainFragment extends Fragment implements View.OnClick
 
         // These three views are the tab indicators; exactly one is made VISIBLE by the tab methods
         // below.
-        student = (View) v.findViewById(R.id.student);
-        teacher = (View) v.findViewById(R.id.teacher);
-        classroom = (View) v.findViewById(R.id.classroom);
+        student = v.findViewById(R.id.student);
+        teacher = v.findViewById(R.id.teacher);
+        classroom = v.findViewById(R.id.classroom);
 
 
 

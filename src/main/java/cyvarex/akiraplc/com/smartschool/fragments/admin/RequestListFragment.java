@@ -167,7 +167,7 @@ public class RequestListFragment extends Fragment {
         public View getCustomView(int position, View convertView, ViewGroup parent) {
             View row=getLayoutInflater().inflate(R.layout.spinner_item_class, parent, false);
             GilroyTextviewThin label=(GilroyTextviewThin)row.findViewById(R.id.tv_title);
-            View view = (View) row.findViewById(R.id.view);
+            View view = row.findViewById(R.id.view);
             // Reads from the fragment's filter list, the same list passed to super, so position
             // stays within its size.
             label.setText(filter.get(position));

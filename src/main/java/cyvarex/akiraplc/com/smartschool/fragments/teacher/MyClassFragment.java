@@ -383,7 +383,7 @@ public class MyClassFragment extends Fragment implements View.OnClickListener {
                     .inflate(R.layout.spinner_item_class, parent, false);
             GilroyTextviewThin main_text = (GilroyTextviewThin) mySpinner
                     .findViewById(R.id.tv_title);
-            View view = (View) mySpinner.findViewById(R.id.view);
+            View view = mySpinner.findViewById(R.id.view);
             // Only emptiness is checked; position must be within the list.
             if (attendanceData.size() > 0) {
                 if (attendanceData.get(position) != null) {

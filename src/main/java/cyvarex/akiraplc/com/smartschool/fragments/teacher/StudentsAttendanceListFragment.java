@@ -75,8 +75,8 @@ public class StudentsAttendanceListFragment extends Fragment implements View.OnC
         tvAttendance = (GilroyTextViewMedium) view.findViewById(R.id.tv_attendance);
         tvMessage = (GilroyTextViewMedium)view.findViewById(R.id.tv_tomorrow);
 
-        attendance = (View) view.findViewById(R.id.attendance);
-        message = (View) view.findViewById(R.id.message);
+        attendance = view.findViewById(R.id.attendance);
+        message = view.findViewById(R.id.message);
 
 
         rlAttendance.setOnClickListener(this);
