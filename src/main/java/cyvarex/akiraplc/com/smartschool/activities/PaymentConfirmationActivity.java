@@ -281,7 +281,7 @@ public class PaymentConfirmationActivity extends AppCompatActivity implements Vi
             JSONArray feesArray = new JSONArray();
             for (int i = 0; i < paymentResponseModel.getFeesLists().size(); i++) {
                 JSONObject jsonObject2 = new JSONObject();
-                FeesList feesList = (FeesList) paymentResponseModel.getFeesLists().get(i);
+                FeesList feesList = paymentResponseModel.getFeesLists().get(i);
                 jsonObject2.put("invoice_id", feesList.getInvoiceId());
                 jsonObject2.put("amount", feesList.getDueAmount());
                 feesArray.put(jsonObject2);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import java.util.List;
 
 import cyvarex.akiraplc.com.smartschool.R;
-import cyvarex.akiraplc.com.smartschool.model.assignment.AssignmentRejectNoteData;
 import cyvarex.akiraplc.com.smartschool.model.assignment.TeacherAssignmentData;
 import cyvarex.akiraplc.com.smartschool.utils.Utils;
 
@@ -92,7 +91,7 @@ public class TeachersAssignementListAdapter extends RecyclerView.Adapter<Recycle
                 // note view.
                 if (list.get(position).getRejectNoteList() != null && list.get(position).getRejectNoteList().size() != 0) {
                     viewHolder.tvRejectNote.setVisibility(View.VISIBLE);
-                    viewHolder.tvRejectNote.setText(((AssignmentRejectNoteData) list.get(position).getRejectNoteList().get(list.get(position).getRejectNoteList().size() - 1)).getNote());
+                    viewHolder.tvRejectNote.setText(list.get(position).getRejectNoteList().get(list.get(position).getRejectNoteList().size() - 1).getNote());
                 } else {
                     viewHolder.tvRejectNote.setVisibility(View.GONE);
                 }
