@@ -78,7 +78,7 @@ public class HomeTest {
         HomeActivity home = TestSchool.logInAndStart(HomeActivity.class, "teacher", "teacher123");
         assertEquals(1, server.school().sessions().size());
         TestSchool.clickMenu(home, R.id.logout);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSchool.waitUntil("the login screen", () -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertNull(Utils.getDefaults("is_logged", home));

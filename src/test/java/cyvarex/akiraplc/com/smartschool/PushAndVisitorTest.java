@@ -101,7 +101,7 @@ public class PushAndVisitorTest {
         VisitorActivity visitor = Robolectric.buildActivity(VisitorActivity.class, opened).setup().get();
 
         TestSchool.click(visitor, R.id.ok);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Please capture visitor image", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
@@ -115,7 +115,7 @@ public class PushAndVisitorTest {
         }
         shadowOf(visitor).receiveResult(camera, Activity.RESULT_OK, null);
         TestSchool.click(visitor, R.id.ok);
-        dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Successfully updated visitor informations", shadowOf(dialog).getMessage().toString());
         assertEquals("Teacher", ((Spinner) visitor.findViewById(R.id.whom)).getSelectedItem());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
