@@ -34,8 +34,7 @@ public class YouTubeFullScreenActivity extends AppCompatActivity {
                 initializedYouTubePlayer.addListener(new AbstractYouTubePlayerListener() {
                     @Override
                     public void onReady() {
-                        String videoId = videoUrl;
-                        initializedYouTubePlayer.loadVideo(videoId, 0);
+                        initializedYouTubePlayer.loadVideo(videoUrl, 0);
                     }
                 });
             }

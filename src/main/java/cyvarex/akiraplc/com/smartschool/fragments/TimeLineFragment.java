@@ -473,9 +473,8 @@ public class TimeLineFragment extends Fragment {
         // itemPosition, or no item plus a "keyDelete" flag, which removes that row.
         if (resultCode == Activity.RESULT_OK && requestCode == DETAILS_CONSTANT ) {
             TimeLineData timeLineData = (TimeLineData) data.getSerializableExtra("timeline_data");
-            TimeLineData finalTimeLineData = timeLineData;
-            if (finalTimeLineData != null) {
-                timeLineDataList.set(itemPosition, finalTimeLineData);
+            if (timeLineData != null) {
+                timeLineDataList.set(itemPosition, timeLineData);
                 if (timeLineDataList != null) {
                     timeLineAdapter.notifyDataSetChanged();
                 }
