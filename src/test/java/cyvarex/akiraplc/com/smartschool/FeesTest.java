@@ -37,19 +37,23 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Function;
 
 import cyvarex.akiraplc.com.smartschool.activities.HDFCPaymentGatewayActivity;
 import cyvarex.akiraplc.com.smartschool.activities.HomeActivity;
 import cyvarex.akiraplc.com.smartschool.activities.PaymentConfirmationActivity;
 import cyvarex.akiraplc.com.smartschool.activities.PaymentStatus;
+import cyvarex.akiraplc.com.smartschool.utils.Utils;
 import schoolserver.Json;
 import schoolserver.SchoolServer;
 
@@ -110,6 +114,12 @@ public class FeesTest {
         File pdf = new File(Environment.getExternalStorageDirectory(), "SmartSchool/June-Term1TuitionFee.pdf");
         String text = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getPath()), 1);
         assertTrue(text, text.contains("PAYMENT RECEIPT") && text.contains("Aarav Nair") && text.contains("Total 12000.0"));
+
+        // With write access held and read access taken back, Download asks for read access.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        TestSchool.click(home, R.id.bt_download);
+        asked = shadowOf(home).getLastRequestedPermission();
+        assertEquals(List.of(Manifest.permission.READ_EXTERNAL_STORAGE), List.of(asked.requestedPermissions));
     }
 
     @Test
@@ -176,6 +186,43 @@ public class FeesTest {
         assertNull(shadowOf(gateway).getNextStartedActivity());
         assertEquals(0, server.school().list("gateway_transactions").size());
         assertEquals(0, Json.dbl(server.school().byId("fees", 2), "paid"), 0);
+
+        // The gateway's answer page reaches the screen on the WebView's bridge thread.
+        Object answerPage = shadowOf((WebView) gateway.findViewById(R.id.webview)).getJavascriptInterface("HTMLOUT");
+        AtomicReference<Throwable> thrown = new AtomicReference<>();
+        Thread bridge = new Thread(() -> {
+            try {
+                Method processHtml = answerPage.getClass().getMethod("processHTML", String.class);
+                processHtml.setAccessible(true);
+                processHtml.invoke(answerPage,
+                        "<table><tr><td>Order Id</td><td>" + 42 + "</td><td>Tracking Id</td><td>T-9</td>"
+                                + "<td>Bank Ref</td><td>B-7</td></tr></table><p>Failure</p>");
+            } catch (Exception e) {
+                thrown.set(e.getCause() == null ? e : e.getCause());
+            }
+        });
+        bridge.start();
+        TestSchool.waitUntil("the bridge call", () -> !bridge.isAlive());
+        assertNull(thrown.get());
+        TestSchool.waitUntil("the transaction status", () -> shadowOf(gateway).peekNextStartedActivity() != null);
+        assertEquals("Transaction Declined!", shadowOf(gateway).getNextStartedActivity().getStringExtra("transStatus"));
+        assertEquals("Failed", Json.str(server.school().all("gateway_transactions").get(0), "status"));
+        assertEquals(0, Json.dbl(server.school().byId("fees", 2), "paid"), 0);
+    }
+
+    @Test
+    @Config(shadows = PostingWebView.class)
+    public void aKeyReplyWithAnErrorPostsNoOrder() {
+        server.school().data().getAsJsonObject("fee_office").getAsJsonObject("hdfc").addProperty("access_code", "ANOTHER");
+        PaymentConfirmationActivity confirm = confirmFirstDue();
+        Intent intent = new Intent(confirm, HDFCPaymentGatewayActivity.class)
+                .putExtra("amount", "12000.0")
+                .putExtra("due_confirm", confirm.getIntent().getSerializableExtra("due_confirm"));
+        HDFCPaymentGatewayActivity gateway = Robolectric.buildActivity(HDFCPaymentGatewayActivity.class, intent).setup().get();
+        TestSchool.waitUntil("the key reply", () -> Utils.progressDialog == null && !ShadowDialog.getLatestDialog().isShowing());
+
+        assertNull(((PostingWebView) Shadow.extract(gateway.findViewById(R.id.webview))).postedUrl);
+        assertEquals(0, server.school().list("gateway_transactions").size());
     }
 
     /** Ticks the first due fee (the pay bar shows only then) and opens the confirmation screen. */

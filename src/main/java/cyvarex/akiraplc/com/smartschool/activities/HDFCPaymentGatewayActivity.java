@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -164,6 +165,10 @@ public class HDFCPaymentGatewayActivity extends AppCompatActivity {
             super.onPostExecute(result);
 
             Utils.cancelLoading();
+            // A key reply that holds an error leaves nothing encrypted, so no order is posted.
+            if (encVal == null) {
+                return;
+            }
             final WebView webview = (WebView) findViewById(R.id.webview);
             webview.getSettings().setJavaScriptEnabled(true);
            class MyJavaScriptInterface {
@@ -185,9 +190,15 @@ public class HDFCPaymentGatewayActivity extends AppCompatActivity {
                     } else {
                         transStatus = "Status Not Known!";
                     }
-                    Handler handler = new Handler();
-                    // UPDATE TRANSACTION
-                    updateTransaction(transStatus, trackingId, orderId, paymentId);
+                    // This runs on the WebView's bridge thread: the update, with its loader, runs on the main thread.
+                    Handler handler = new Handler(Looper.getMainLooper());
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // UPDATE TRANSACTION
+                            updateTransaction(transStatus, trackingId, orderId, paymentId);
+                        }
+                    });
                 }
             }
             webview.addJavascriptInterface(new MyJavaScriptInterface(), "HTMLOUT");
