@@ -56,6 +56,15 @@ public class HomeTest {
     }
 
     @Test
+    public void eLearningModuleOffHidesOnlyELearning() {
+        server.school().settings().getAsJsonObject("student_modules").addProperty("st_elearning", "0");
+        HomeActivity home = TestSchool.logInAndStart(HomeActivity.class, "parent", "parent123");
+        TestSchool.waitUntil("the dashboard", () -> home.findViewById(R.id.container).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, home.findViewById(R.id.ll_e_lerning).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_home_work).getVisibility());
+    }
+
+    @Test
     public void teacherDashboardShowsTheTeachersAssignments() {
         HomeActivity home = TestSchool.logInAndStart(HomeActivity.class, "teacher", "teacher123");
         TestSchool.waitUntil("the dashboard", () -> home.findViewById(R.id.container).getVisibility() == View.VISIBLE);

@@ -476,10 +476,10 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                                 llHomeWork.setVisibility(View.GONE);
                                 ((HomeActivity) getActivity()).menu.findItem(R.id.todo).setVisible(false);
                             }
-                            if (stdntDashboardModel.getResult().getModules().getSt_todo().equalsIgnoreCase("1")) {
+                            if (stdntDashboardModel.getResult().getModules().getSt_elearning().equalsIgnoreCase("1")) {
                                 llELerning.setVisibility(View.VISIBLE);
                             } else {
-                                llHomeWork.setVisibility(View.GONE);
+                                llELerning.setVisibility(View.GONE);
                             }
 
                             if (stdntDashboardModel.getResult().getModules().getSt_tracking().equalsIgnoreCase("1")) {
