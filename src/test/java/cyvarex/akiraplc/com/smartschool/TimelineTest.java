@@ -226,6 +226,9 @@ public class TimelineTest {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment slider = (DialogFragment) details.getSupportFragmentManager().findFragmentByTag("slideshow");
         assertEquals("2 of 2", text(slider.getView(), R.id.lbl_count));
+        // Sharing stores the picture in the gallery, so it asks for write access.
+        slider.getView().findViewById(R.id.btn_share).performClick();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(details).getLastRequestedPermission().requestedPermissions[0]);
 
         details = openPost(1);
         layout(details);

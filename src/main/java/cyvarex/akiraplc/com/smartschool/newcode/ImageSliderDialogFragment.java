@@ -57,7 +57,7 @@ public class ImageSliderDialogFragment extends DialogFragment {
     ImageView btn_share;
     Bitmap myBitmapImage;
     private static final int REQUEST_CODE_PERMISSION = 1;
-    String mPermissionStorage = android.Manifest.permission.READ_EXTERNAL_STORAGE;
+    String mPermissionStorage = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
     private FirebaseAnalytics mFirebaseAnalytics;
     String bitmapImageURL;
 

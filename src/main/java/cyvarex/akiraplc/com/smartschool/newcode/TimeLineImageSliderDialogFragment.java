@@ -48,7 +48,7 @@ public class TimeLineImageSliderDialogFragment extends DialogFragment {
     ImageView imageViewPreview,btn_share;
     int sharePosition;
     private static final int REQUEST_CODE_PERMISSION = 1;
-    String mPermissionStorage = Manifest.permission.READ_EXTERNAL_STORAGE;
+    String mPermissionStorage = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
     public static TimeLineImageSliderDialogFragment newInstance() {
         return new TimeLineImageSliderDialogFragment();
