@@ -5,6 +5,7 @@ import static cyvarex.akiraplc.com.smartschool.TestSchool.type;
 import static cyvarex.akiraplc.com.smartschool.TestSchool.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -166,6 +167,19 @@ public class MessagesTest {
         List<String> diyas = titles(openMessages(parent));
         assertTrue(diyas.contains("Maths olympiad briefing"));
         assertTrue(!diyas.contains("Sports day"));
+    }
+
+    @Test
+    public void unpickingTheDivisionTurnsSearchOff() {
+        HomeActivity home = TestSchool.logInAndStart(HomeActivity.class, "teacher", "teacher123");
+        NewComposeMessageActivity compose = openFromMenu(home, R.id.fab_compose_message, NewComposeMessageActivity.class);
+        waitUntil("the school's one course", () -> text(compose, R.id.tv_course).equals("CBSE"));
+        pick(compose, R.id.tv_class, "Grade 5");
+        pick(compose, R.id.tv_division, "A");
+        assertTrue(compose.findViewById(R.id.search).isEnabled());
+        pick(compose, R.id.tv_division, "A"); // A comes ticked, and the tap unticks it
+        assertFalse(compose.findViewById(R.id.search).isEnabled());
+        assertEquals("", text(compose, R.id.tv_division));
     }
 
     @Test

@@ -434,7 +434,9 @@ public class NewComposeMessageActivity extends AppCompatActivity implements View
                     isMultipleDivisions = false;
                     btnSearch.setAlpha(1.0f);
                     btnSearch.setEnabled(true);
-                } else if (divisionNameList.size() < 0 && classNameList.size() < 0 && courseNameList.size() < 0) {
+                } else {
+                    tvDivision.setText("");
+                    isValid = false;
                     btnSearch.setAlpha(0.3f);
                     btnSearch.setEnabled(false);
                 }
