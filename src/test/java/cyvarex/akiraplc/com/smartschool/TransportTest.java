@@ -126,6 +126,25 @@ public class TransportTest {
     }
 
     @Test
+    public void editOfADropTheServerHasKeepsTheRowUnmarked() {
+        DriverHomeActivity home = driverOnRoute(ROUTE_QR);
+        click(home, R.id.cardDrop);
+        RecyclerView onBoard = studentList(home, DriverDropStudentListFragment.class);
+        row(home, onBoard, 0).findViewById(R.id.iv_check).performClick();
+        row(home, onBoard, 0).findViewById(1).performClick(); // the stop's submit button takes Aarav's id
+        TestSchool.waitUntil("the stop's tick", () -> row(home, onBoard, 0).findViewById(R.id.iv_done).getVisibility() == View.VISIBLE);
+        home.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(home, R.id.cardDrop);
+        RecyclerView again = studentList(home, DriverDropStudentListFragment.class);
+        assertEquals(View.VISIBLE, row(home, again, 0).findViewById(R.id.ll_check).getVisibility());
+
+        row(home, again, 0).findViewById(R.id.ll_edit).performClick();
+        again.getAdapter().notifyItemChanged(0); // bound again, as when it scrolls back into view
+        assertEquals(View.VISIBLE, row(home, again, 0).findViewById(R.id.ll_select).getVisibility());
+    }
+
+    @Test
     public void parentFollowsTheBusTheDriverRuns() {
         // the driver picks Aarav up, and the GPS gives the bus's position to the location service
         DriverHomeActivity driver = driverOnRoute(ROUTE_QR);

@@ -348,6 +348,9 @@ public class DriverDropStudentListAdapter extends RecyclerView.Adapter<DriverDro
                 data.setSelected(false);
                 data.setPresent(false);
                 data.setAbsent(false);
+                // The server's state of the row becomes unmarked too, so a rebind keeps the edit.
+                data.setPresent("a");
+                data.setDroppingTime("00:00");
                 if (button != null) {
                     button.setEnabled(false);
                 }
