@@ -16,6 +16,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -37,6 +38,10 @@ import java.util.List;
 
 import cyvarex.akiraplc.com.smartschool.activities.AcademicDetailsActivity;
 import cyvarex.akiraplc.com.smartschool.activities.HomeActivity;
+import cyvarex.akiraplc.com.smartschool.adapter.ResultsAdapter;
+import cyvarex.akiraplc.com.smartschool.enums.FragmentEnum;
+import cyvarex.akiraplc.com.smartschool.fragments.ViewStudentMarkDetailFragment;
+import cyvarex.akiraplc.com.smartschool.model.academic.ExamAttendenceData;
 import schoolserver.Json;
 import schoolserver.SchoolServer;
 
@@ -71,6 +76,10 @@ public class AcademicTest {
         Activity details = Robolectric.buildActivity(AcademicDetailsActivity.class,
                 new Intent(home, AcademicDetailsActivity.class).putExtra("key", "0")).setup().get();
         assertRows(details, R.id.rv_score, "English", "GRADE : A2", "84.0 %");
+        ResultsAdapter results = new ResultsAdapter(home);
+        ResultsAdapter.ViewHolder upcoming = results.createViewHolder(new FrameLayout(home), 0);
+        results.bindViewHolder(upcoming, 2);
+        assertEquals("UPCOMING", ((TextView) upcoming.itemView.findViewById(R.id.tv_status)).getText().toString());
     }
 
     @Test
@@ -144,6 +153,17 @@ public class AcademicTest {
         chooseGrade5A(admin);
         chooseTermAndSubject(admin, 2);
         assertRows(admin, R.id.rv_selected_student, "Aarav Nair", "DPS/2019/014", "Mark", "19.0", "Kabir Menon", "DPS/2019/021", "Mark", "16.0");
+
+        // One student's exam attendance row, on the student's marks screen.
+        ExamAttendenceData attended = new ExamAttendenceData();
+        attended.setName("Aarav Nair");
+        attended.setTotal(114);
+        ViewStudentMarkDetailFragment.newInstance(attended);
+        admin.showFragment(FragmentEnum.VIEW_MARK);
+        shadowOf(Looper.getMainLooper()).idle();
+        View marks = admin.getSupportFragmentManager().findFragmentById(R.id.frame_container).getView();
+        assertEquals("Aarav Nair", ((TextView) marks.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("114", ((TextView) marks.findViewById(R.id.tv_total_mark)).getText().toString());
     }
 
     // ---- driving the screens ----

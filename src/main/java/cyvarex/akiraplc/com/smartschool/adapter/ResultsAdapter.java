@@ -83,6 +83,7 @@ public class ResultsAdapter extends RecyclerView.Adapter<ResultsAdapter.ViewHold
 
             tvDay = (GilroyTextViewBold) view.findViewById(R.id.day);
             tvDate = (GilroyTextViewBold) view.findViewById(R.id.date);
+            tvResult = (GilroyTextViewBold) view.findViewById(R.id.tv_status);
             tvTopic = (GilroyTextViewMedium) view.findViewById(R.id.sylabus);
             tvData = (GilroyTextviewThin) view.findViewById(R.id.classifications);
 

@@ -208,6 +208,16 @@ public class ViewStudentMarkDetailFragment extends Fragment {
             rvMarks.setAdapter(markItemsAdapter);
         }
 
+        // Exam attendance data is one flat row: its name and total show, with no item list.
+        if (empAttendenceData != null) {
+            if (empAttendenceData.getName() != null) {
+                tvName.setText(empAttendenceData.getName());
+            }
+            if (empAttendenceData.getTotal() != null) {
+                tvTotalmark.setText(empAttendenceData.getTotal().toString());
+            }
+        }
+
         // Class-test data has no total here, so the total text is blanked to keep a value from an
         // earlier block from showing.
         if (adminClassData != null) {
