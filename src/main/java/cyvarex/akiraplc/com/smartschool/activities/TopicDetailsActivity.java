@@ -93,7 +93,7 @@ QuestionsFragment.OnFragmentInteractionListener{
         mediaController.setAnchorView(videoView);
         videoView.setMediaController(mediaController);
         // bundled raw video resource
-        String path = "android.resource://" + getPackageName() + "/2131820545";
+        String path = "android.resource://" + getPackageName() + "/" + R.raw.topic_video;
         videoView.setVideoURI(Uri.parse(path));
         // Playback starts from the 5000 ms (5 s) position once the play overlay is tapped.
         videoView.seekTo(5000);
