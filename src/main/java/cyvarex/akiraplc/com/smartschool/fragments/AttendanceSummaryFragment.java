@@ -134,6 +134,10 @@ public class AttendanceSummaryFragment extends Fragment {
                         if (leaveList != null) {
                             if (leaveList.getResult() != null) {
                                 tvNoLeaves.setVisibility(View.GONE);
+                                // Each fetch counts its leaves afresh.
+                                totalLeaves = 0;
+                                isSameDayList.clear();
+                                differenceDaysList.clear();
 
                                 for (int i = 0; i < leaveList.getResult().size(); i++) {
 
@@ -222,7 +226,7 @@ public class AttendanceSummaryFragment extends Fragment {
                         // a generic error.
                         progressBar.setVisibility(View.GONE);
                         tvNoLeaves.setVisibility(View.VISIBLE);
-                        tvNoLeaves.setText(getString(R.string.something_went_wrong));
+                        tvNoLeaves.setText(R.string.something_went_wrong);
                         e.printStackTrace();
                     }
                 }
@@ -231,13 +235,13 @@ public class AttendanceSummaryFragment extends Fragment {
                 public void onFailure(VolleyError error) {
                     progressBar.setVisibility(View.GONE);
                     tvNoLeaves.setVisibility(View.VISIBLE);
-                    tvNoLeaves.setText(getString(R.string.something_went_wrong));
+                    tvNoLeaves.setText(R.string.something_went_wrong);
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
             tvNoLeaves.setVisibility(View.VISIBLE);
-            tvNoLeaves.setText(getString(R.string.something_went_wrong));
+            tvNoLeaves.setText(R.string.something_went_wrong);
             progressBar.setVisibility(View.GONE);
         }
     }
