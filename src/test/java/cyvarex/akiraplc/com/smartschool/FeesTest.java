@@ -170,12 +170,7 @@ public class FeesTest {
     @Test
     @Config(shadows = PostingWebView.class)
     public void payingThroughTheCardGatewayEndsUnpaid() {
-        PaymentConfirmationActivity confirm = confirmFirstDue();
-        // the single-school builds go here from Confirm, with this intent
-        Intent intent = new Intent(confirm, HDFCPaymentGatewayActivity.class)
-                .putExtra("amount", "12000.0")
-                .putExtra("due_confirm", confirm.getIntent().getSerializableExtra("due_confirm"));
-        HDFCPaymentGatewayActivity gateway = Robolectric.buildActivity(HDFCPaymentGatewayActivity.class, intent).setup().get();
+        HDFCPaymentGatewayActivity gateway = openCardGateway();
         PostingWebView page = Shadow.extract(gateway.findViewById(R.id.webview));
         TestSchool.waitUntil("the gateway page", () -> page.postedUrl != null);
 
@@ -195,7 +190,7 @@ public class FeesTest {
                 Method processHtml = answerPage.getClass().getMethod("processHTML", String.class);
                 processHtml.setAccessible(true);
                 processHtml.invoke(answerPage,
-                        "<table><tr><td>Order Id</td><td>" + 42 + "</td><td>Tracking Id</td><td>T-9</td>"
+                        "<table><tr><td>Order Id</td><td>42</td><td>Tracking Id</td><td>T-9</td>"
                                 + "<td>Bank Ref</td><td>B-7</td></tr></table><p>Failure</p>");
             } catch (Exception e) {
                 thrown.set(e.getCause() == null ? e : e.getCause());
@@ -214,15 +209,20 @@ public class FeesTest {
     @Config(shadows = PostingWebView.class)
     public void aKeyReplyWithAnErrorPostsNoOrder() {
         server.school().data().getAsJsonObject("fee_office").getAsJsonObject("hdfc").addProperty("access_code", "ANOTHER");
-        PaymentConfirmationActivity confirm = confirmFirstDue();
-        Intent intent = new Intent(confirm, HDFCPaymentGatewayActivity.class)
-                .putExtra("amount", "12000.0")
-                .putExtra("due_confirm", confirm.getIntent().getSerializableExtra("due_confirm"));
-        HDFCPaymentGatewayActivity gateway = Robolectric.buildActivity(HDFCPaymentGatewayActivity.class, intent).setup().get();
+        HDFCPaymentGatewayActivity gateway = openCardGateway();
         TestSchool.waitUntil("the key reply", () -> Utils.progressDialog == null && !ShadowDialog.getLatestDialog().isShowing());
 
         assertNull(((PostingWebView) Shadow.extract(gateway.findViewById(R.id.webview))).postedUrl);
         assertEquals(0, server.school().list("gateway_transactions").size());
+    }
+
+    /** Confirms the first due fee and opens the card gateway as the single-school builds do from Confirm. */
+    private HDFCPaymentGatewayActivity openCardGateway() {
+        PaymentConfirmationActivity confirm = confirmFirstDue();
+        Intent intent = new Intent(confirm, HDFCPaymentGatewayActivity.class)
+                .putExtra("amount", "12000.0")
+                .putExtra("due_confirm", confirm.getIntent().getSerializableExtra("due_confirm"));
+        return Robolectric.buildActivity(HDFCPaymentGatewayActivity.class, intent).setup().get();
     }
 
     /** Ticks the first due fee (the pay bar shows only then) and opens the confirmation screen. */
