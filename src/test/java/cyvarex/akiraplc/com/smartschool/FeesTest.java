@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -214,6 +215,27 @@ public class FeesTest {
 
         assertNull(((PostingWebView) Shadow.extract(gateway.findViewById(R.id.webview))).postedUrl);
         assertEquals(0, server.school().list("gateway_transactions").size());
+    }
+
+    @Test
+    @Config(shadows = PostingWebView.class)
+    public void aStatusUpdateThatFailsIsToldBeforeTheStatusScreen() throws Exception {
+        HDFCPaymentGatewayActivity gateway = openCardGateway();
+        TestSchool.waitUntil("the gateway page", () -> ((PostingWebView) Shadow.extract(gateway.findViewById(R.id.webview))).postedUrl != null);
+        TestSchool.stopServer();
+
+        Object answerPage = shadowOf((WebView) gateway.findViewById(R.id.webview)).getJavascriptInterface("HTMLOUT");
+        Method processHtml = answerPage.getClass().getMethod("processHTML", String.class);
+        processHtml.setAccessible(true);
+        processHtml.invoke(answerPage, "<table><tr><td>Order Id</td><td>42</td><td>Tracking Id</td><td>T-9</td>"
+                + "<td>Bank Ref</td><td>B-7</td></tr></table><p>Failure</p>");
+        TestSchool.waitUntil("the failed update", () -> Utils.progressDialog == null && ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("The payment status could not be updated"));
+        assertNull(shadowOf(gateway).peekNextStartedActivity());
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("T-9", shadowOf(gateway).getNextStartedActivity().getStringExtra("tracking_id"));
     }
 
     /** Confirms the first due fee and opens the card gateway as the single-school builds do from Confirm. */

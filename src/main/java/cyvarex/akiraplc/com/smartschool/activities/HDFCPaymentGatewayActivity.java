@@ -129,6 +129,12 @@ public class HDFCPaymentGatewayActivity extends AppCompatActivity {
 
                     Utils.hideLoader();
 
+                    Utils.showDialogNotCancelable(HDFCPaymentGatewayActivity.this, "The payment status could not be updated. Please contact the school with your transaction details", new ConfirmationCallBck() {
+                        @Override
+                        public void OK() {
+                            onSuccess(null);
+                        }
+                    });
                 }
             };
             apiCalls.postStringRequestApi(this, "http://school-erp.example/api_v2/update_payment_status", jsonObject,
